@@ -1,0 +1,6 @@
+package com.android.common.webdav.WebSetting.datastructures;
+
+/**
+ * Carries no state; only its type distinguishes it.
+ */
+public final class MarkerRecord {}

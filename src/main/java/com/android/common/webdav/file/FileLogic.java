@@ -1,0 +1,408 @@
+package com.android.common.webdav.file;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.android.common.Util.App.ToastUtil;
+import com.android.common.Util.path.PathConverter;
+import com.android.common.webdav.ndk.Webdav;
+import com.android.common.webdav.search.FileAttribute;
+import com.android.common.webdav.search.FolderStats;
+import com.calvozo.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+
+public final class FileLogic extends FileProcess
+{
+  
+    FileAttribute webdavBridge;
+    private Webdav webdav;
+    /**
+     * Polled before each chunk in copyFileLocal; set it to false from another thread to cancel a
+     * local copy.
+     */
+    public boolean keepCopying;
+
+    // number of copy suffixes appended when the target directory already exists
+    private int copyCount;
+    private String copySuffix = "";
+
+    private boolean copyDirectory(String paramString1, String objectPath)
+    {
+        boolean bool = true;
+        int i =0;
+        Log.e("FileLogic", "originPaht is : [ " + paramString1 + " ] and the targetPath is : [ " + objectPath + " ]");
+        if ((paramString1 == null) || (objectPath == null))
+        {
+            bool = false;
+            return bool;
+        }
+        Log.e("WebDav", "pasteDir,originPath:[" + paramString1 + "] targetPath:[" + objectPath + "]");
+        String str1 = new File(paramString1).getName();
+        String str2 = new StringBuilder(String.valueOf(str1)).append(this.copySuffix).toString();
+        // A target inside the source would be copied into itself over and over, so it is refused
+        // with a toast.
+        if (objectPath.startsWith(paramString1))
+        {
+            ToastUtil.show(str1 + " : " + context.getResources().getString(R.string.fm_cannot_paste));
+            bool = false;
+            return bool;
+        }
+        // This is the only place where copyCount and copySuffix are reset. They are instance
+        // fields, so a suffix built for one clash carries into later calls until this reset.
+        if (str2.length() >= 256)
+        {
+            this.copyCount = 0;
+            this.copySuffix = "";
+            bool = false;
+            return bool;
+        }
+        File file1 = new File(paramString1);
+        File file2 = new File(objectPath + "/" + str2);
+        Log.e("FileLogic", "newFile name is : " + objectPath + "/" + str2);
+        // On a name clash, copyCount grows and copySuffix is rebuilt with that many fm_fuben
+        // words, each after a space, and the method calls itself again. With copyCount 2 the new
+        // name is the source name plus two suffixes. It stops when a free name is found or the
+        // name reaches 256 characters.
+        if (file2.exists())
+        {
+            this.copyCount = (1 + this.copyCount);
+            this.copySuffix = "";
+            for (int j = 1; j <= this.copyCount; j++)
+            {
+                this.copySuffix = (this.copySuffix + " " + context.getResources().getString(R.string.fm_fuben));
+            }
+            copyDirectory(paramString1, objectPath);
+            return bool;
+        }
+        if (file2.mkdirs())
+        {
+            File[] arrayOfFile = file1.listFiles();
+            int k = arrayOfFile.length;
+            for (; i < k; i++)
+            {
+                File file3 = arrayOfFile[i];
+                if (file3.isFile())
+                {
+                    pasteFile(file3.getPath(), file2.getPath());
+                }
+                else
+                {
+                    String str3 = file2.getPath();
+                    copyDirectory(file3.getPath(), str3);
+                }
+            }
+        }
+        return bool;
+
+    }
+
+    private boolean copyFileLocal(String paramString1, String paramString2)
+    {
+        boolean bool1 = false;
+        PathConverter logic = PathConverter.INSTANCE;
+        String str4 =  PathConverter.getFileName(paramString1);
+        String str1 = paramString2 + "/" + str4;
+        // The broadcast carries the name and size before copying starts, so listeners learn of the
+        // paste even if the copy then fails.
+        Intent localIntent = new Intent("action.clipboard.ispastefile");
+        localIntent.putExtra("pastefilename", str4);
+        FolderStats localWebdavFolderStats = this.webdavBridge.getFolderStats(paramString1);
+        localIntent.putExtra("pastefiletotalsize", "false");
+        localIntent.putExtra("pastefilesize", String.valueOf(localWebdavFolderStats.totalSize));
+        context.sendBroadcast(localIntent);
+        File srcFile = new File(paramString1);
+        String str2 = generateUniqueName(str1, R.string.fm_fuben);
+        Log.i("FileLo", "t_newPath:" + str2);
+        // A null from generateUniqueName means no free name was found; nothing is copied.
+        if (str2 == null)
+            return bool1;
+        File desFile = new File(str2);
+        if ((desFile.exists()) && (desFile.isDirectory()))
+            Log.e("FileLogic", "Destination '" + desFile + "' exists but is a directory");
+        FileInputStream in1 = null;
+        FileOutputStream out = null;
+        FileChannel in = null;
+        FileChannel out2 = null;
+        try
+        {
+            in1 = new FileInputStream(srcFile);
+            out = new FileOutputStream(desFile);
+            in = in1.getChannel();
+            out2 = out.getChannel();
+            // copy in chunks of 30 KB until done or cancelled
+            long capacity = 30720L;
+            long size = in.size();
+            long j = 0L;
+            while(true)
+            {
+                if ((j >= size) || (!keepCopying))
+                    break;
+                long count;
+                if (size - j > capacity)
+                    count = capacity;
+                else
+                    count = size - j;
+                // j is the write position in the destination; the source channel reads from its
+                // own position and advances by the same count, so the two stay in step.
+                j = j + out2.transferFrom(in, j, count);
+            }
+        }
+        catch (FileNotFoundException localFileNotFoundException)
+        {
+            localFileNotFoundException.printStackTrace();
+            ToastUtil.show(context.getResources().getString(R.string.fm_feifa) + localFileNotFoundException.getMessage());
+            return bool1;
+        }
+        catch (IOException localIOException3)
+        {
+            localIOException3.printStackTrace();
+            ToastUtil.show(context.getResources().getString(R.string.fm_feifa) + localIOException3.getMessage());
+            return bool1;
+        }
+        finally
+        {
+            if (out2 != null)
+                try
+                {
+                    out2.close();
+                }
+                catch (IOException localIOException1)
+                {
+                    localIOException1.printStackTrace();
+                    // A return inside finally overrides any earlier return, so a failed close
+                    // makes the method return false even after a full copy.
+                    return bool1;
+                }
+            try
+            {
+                if (out != null)
+                    out.close();
+                if (in != null)
+                    in.close();
+                if (in1 != null)
+                {
+                    in1.close();
+                }
+            }
+            catch (IOException localIOException2)
+            {
+                localIOException2.printStackTrace();
+                return bool1;
+            }
+        }
+        // A short copy is only logged; the timestamp is still copied and true is returned.
+        if (srcFile.length() != desFile.length())
+            Log.e("FileLogic", "Failed to copy full contents from '" + srcFile + "' to '" + desFile + "'");
+        desFile.setLastModified(srcFile.lastModified());
+        bool1 = true;
+        return bool1;
+    }
+
+    /**
+     * Deletes the directory and everything under it, depth first. It stops at the first file that
+     * cannot be deleted, but the results of nested directories are ignored and only the final
+     * delete of this directory decides the result.
+     */
+    private boolean containsFileName(String paramString)
+    {
+        boolean bool = false;
+        Log.i("FileLogic", "Delete file path is : " + paramString);
+        File localFile1 = new File(paramString);
+        if (!localFile1.canRead())
+        {
+            Log.e("FileLogic", context.getResources().getString(R.string.fm_pression_fail));
+            return bool;
+        }
+        File[] arrayOfFile = localFile1.listFiles();
+        int i = arrayOfFile.length;
+        for (int j = 0; j < i; j++)
+        {
+            File localFile2 = arrayOfFile[j];
+            if ((localFile2.exists()) && (localFile2.isFile()))
+            {
+                boolean flag = localFile2.delete();
+                if (!flag)
+                {
+                    Log.e("FileLogic", context.getResources().getString(R.string.fm_del_fail) + " : " + localFile2.getName());
+                    ToastUtil.show(context.getResources().getString(R.string.fm_del_fail) + " : " + localFile2.getName());
+                    return bool;
+                }
+                Log.i("FileLogic", context.getResources().getString(R.string.fm_delOK) + " : " + localFile2.getName());
+            }
+            else
+            {
+                containsFileName(localFile2.getPath());
+            }
+        }
+        if (localFile1.delete())
+        {
+            Log.i("FileLogic", context.getResources().getString(R.string.fm_delOK) + " : " + localFile1.getName());
+            bool = true;
+            return bool;
+        }
+        Log.e("FileLogic", context.getResources().getString(R.string.fm_del_fail) + " : " + localFile1.getName());
+        ToastUtil.show(context.getResources().getString(R.string.fm_del_fail) + " : " + localFile1.getName());
+        return bool;
+    }
+
+    @Override
+    public final boolean deleteFile(String paramString)
+    {
+        boolean bool = false;
+        if (paramString.contains("http://"))
+            bool = this.webdav.deleteFile(paramString);
+        else
+        {
+            Log.e("FileLogic", "FileLogic here to delete file????");
+            bool = new File(paramString).delete();
+        }
+        return bool;
+    }
+
+    @Override
+    public final boolean deleteDirectory(String paramString)
+    {
+        boolean bool = false;
+        if (paramString.contains("http://"))
+            bool = this.webdav.deleteDirectory(paramString);
+        else
+        {
+            Log.e("FileLogic", "FileLogic here to delete dir!!!");
+            bool = containsFileName(paramString);
+        }
+        return bool;
+    }
+
+    @Override
+    public final boolean downloadFile(String paramString1, String paramString2)
+    {
+        return this.webdav.downloadFile(paramString1, paramString2);
+    }
+
+    @Override
+    public final boolean uploadFile(String paramString1, String paramString2)
+    {
+        return this.webdav.uploadFile(paramString1, paramString2);
+    }
+
+    /**
+     * Creates a directory named paramString inside the current directory and reports the outcome
+     * with a toast.
+     */
+    @Override
+    public final boolean processFile(String paramString)
+    {
+        boolean bool = false;
+        String str = super.getCurrentDir();
+        File localFile = new File(str + File.separator + paramString);
+        try
+        {
+            if ((localFile.exists()) || (localFile.isDirectory()))
+            {
+                ToastUtil.show(context.getResources().getString(R.string.fm_exists));
+                return bool;
+            }
+            // Names with '/' or '\' are refused so a single directory is created directly under
+            // the current one, not a nested path.
+            if ((paramString.indexOf("/") != -1) || (paramString.indexOf("\\") != -1))
+            {
+                ToastUtil.show(context.getResources().getString(R.string.fm_feifa));
+                return bool;
+            }
+            if (localFile.mkdirs())
+            {
+                ToastUtil.show(context.getResources().getString(R.string.fm_createfile_ok));
+                bool = true;
+                return bool;
+            }
+            ToastUtil.show(context.getResources().getString(R.string.fm_createfile_fail));
+            return bool;
+        }
+        catch (Exception localException)
+        {
+            Log.i("FileLogic", "error : Create file is failed!!" + localException);
+        }
+        return bool;
+    }
+
+    @Override
+    public final boolean pasteDirectory(String paramString1, String paramString2)
+    {
+        boolean bool = true;
+        if ((paramString1 == null) || (paramString2 == null))
+            return !bool;
+        Log.e("WebDav", "cb_pasteDir,originPath:[" + paramString1 + "] targetPath:[" + paramString2 + "]");
+        // bit 1: source is remote, bit 2: target is remote
+        int i = 0;
+        if (paramString1.contains("http://"))
+            i = 0x1 | i;
+        if (paramString2.contains("http://"))
+            i |= 2;
+        Log.e("FileLogic", "FileLogic tag ,t_tag:[" + i + "]");
+        switch (i)
+        {
+            default:
+                break;
+            case 0:
+                copyDirectory(paramString1, paramString2);
+                break;
+            case 1:
+                this.webdav.copyDirectoryFromRemote(paramString1, paramString2);
+                break;
+            case 2:
+                this.webdav.copyDirectoryToRemote(paramString1, paramString2);
+        }
+
+        // true is returned for every non-null pair, whatever the copy did.
+        return bool;
+    }
+
+    @Override
+    public final boolean pasteFile(String paramString1, String paramString2)
+    {
+        boolean bool = true;
+        if ((paramString1 == null) || (paramString2 == null))
+            return	!bool;
+        String str1 = null;
+        PathConverter logic = PathConverter.INSTANCE;
+
+        int i = 0;
+        String str3 = PathConverter.getFileName(paramString1);
+        Log.e("WebDav", "cb_pasteFile,originPath:[" + paramString1 + "] targetPath:[" + paramString2 + "]");
+        // bit 1: source is remote, bit 2: target is remote
+        if (paramString1.contains("http://"))
+            i = 0x1 | i;
+        if (paramString2.contains("http://"))
+            i |= 2;
+        Log.e("FileLogic", "FileLogic tag ,t_tag:[" + i + "]");
+        switch (i)
+        {
+            default:
+                break;
+            case 0:
+                copyFileLocal(paramString1, paramString2);
+                break;
+            case 1:
+                this.webdav.copyFileFromRemote(paramString1, paramString2);
+                break;
+            case 2:
+                // A local file is uploaded with a put command to the target directory under the
+                // same file name, with both paths in double quotes.
+                str1 = "put \"" + paramString1 + "\" \"" + paramString2 + "/" + str3 + "\"";
+        }
+
+        if (str1 != null)
+        {
+            Log.e("Webdav", "Cmd:" + str1);
+            this.webdav.executeCommand(str1);
+        }
+        // As with pasteDirectory, only null arguments give false.
+        return bool;
+    }
+}

@@ -1,0 +1,14 @@
+package com.app.plugs.effect.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Only the XML-inflation constructor exists, so this view cannot be built from a Context alone.
+ */
+public class EffectImageView extends EffectView {
+
+	public EffectImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -1,0 +1,30 @@
+package com.calvozo.app.ScrollView.ScrollViewMulti;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Keeps two scroll views moving together.
+ */
+public class PadTestActivity extends Activity implements ScrollListener{
+	private ObservableScrollView leftScrollView = null;
+	private ObservableScrollView rightScrollView = null;
+	
+	/**
+	 * 同时滑动两个scrollView
+	 */
+	@Override
+	public final void onScrollChanged(ObservableScrollView oView, int x, int y) {
+		// Mirrors the offsets of whichever view moved onto the other one. A view that is neither
+		// of the two changes nothing.
+		if(oView == leftScrollView)
+			rightScrollView.scrollTo(x, y);
+		else if(oView == rightScrollView)
+			leftScrollView.scrollTo(x, y);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+}

@@ -1,0 +1,8 @@
+package com.pelrevex.stub;
+
+/**
+ * Has no members and, being final, cannot be extended.
+ */
+public final class EmptyStub 
+{
+}

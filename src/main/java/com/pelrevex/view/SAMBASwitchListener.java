@@ -1,0 +1,27 @@
+package com.pelrevex.view;
+
+import android.view.View;
+
+import xm.view.View.SwitchBox;
+
+/**
+ * Switching SAMBA on shows its status area and calls disableOtherService. Switching off only hides
+ * it.
+ */
+final class SAMBASwitchListener implements SwitchBox.OnSwitchChangeListener {
+    final SAMBAChildViewofFlipper flipper;
+
+    SAMBASwitchListener(SAMBAChildViewofFlipper flipper) {
+        this.flipper = flipper;
+    }
+
+    @Override
+    public final void onChanged(boolean result) {
+        if (result) {
+            flipper.statusContainer.setVisibility(View.VISIBLE);
+            flipper.disableOtherService();
+        } else {
+            flipper.statusContainer.setVisibility(View.GONE);
+        }
+    }
+}

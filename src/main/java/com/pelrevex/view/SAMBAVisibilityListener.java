@@ -1,0 +1,25 @@
+package com.pelrevex.view;
+
+import android.view.View;
+
+import xm.view.View.SwitchBox;
+
+/**
+ * Inverse mapping: switch on hides anonymousContainer, switch off shows it.
+ */
+final class SAMBAVisibilityListener implements SwitchBox.OnSwitchChangeListener {
+    final SAMBAChildViewofFlipper flipper;
+
+    SAMBAVisibilityListener(SAMBAChildViewofFlipper flipper) {
+        this.flipper = flipper;
+    }
+
+    @Override
+    public final void onChanged(boolean result) {
+        if (result) {
+            flipper.anonymousContainer.setVisibility(View.GONE);
+        } else {
+            flipper.anonymousContainer.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.weltalor.api_douban.App;
+
+/**
+ * Empty class with no members.
+ */
+public class AppPlaceholder {
+
+}

@@ -1,0 +1,46 @@
+package com.weltalor.api_douban.Media.playback;
+
+import android.content.Intent;
+
+import com.android.common.webdav.WebSetting.ParamManager;
+import com.android.common.webdav.WebSetting.SetParamTask.SetCallback;
+import com.android.common.webdav.WebSetting.datastructures.SysInfoConfig;
+
+/**
+ * Answers seekTo. On success it sets ready at once and sets a "PLAYING" placeholder if no state is
+ * known. It broadcasts UI init, and sends the restart action only while restartNeeded is set.
+ */
+final class VolumeCallback implements SetCallback {
+    final UsbPlayerEngine owner;
+
+    VolumeCallback(UsbPlayerEngine owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onResult(boolean result, ParamManager paramManager) {
+        if (result == true) {
+            owner.ready = true;
+            System.out.println("开始播放得到回访！！！");
+
+            if (owner.mGetUsbPlay == null) {
+                owner.mGetUsbPlay = new SysInfoConfig("", "", "", "PLAYING",
+                        "0", "0");
+            }
+
+            final Intent service;
+            service = new Intent();
+            service.setAction("action.musicservice.initdlnaui.dlna");
+            owner.context.sendBroadcast(service);
+
+            if (owner.restartNeeded) {
+                owner.restartNeeded = false;
+                System.out.println("记录3");
+                service.setAction("action.restart.upnp.service.dlna");
+                owner.context.sendBroadcast(service);
+            }
+
+        }
+        owner.seeking = false;
+    }
+}

@@ -1,0 +1,1081 @@
+package com.weltalor.api_douban.Service;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.os.RemoteException;
+import android.support.v4.app.NotificationCompat;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.weltalor.Const.Const;
+import com.weltalor.api_devicemanage.DeviceScanner;
+import com.weltalor.api_devicemanage.DlnaDevice;
+import com.weltalor.api_douban.Api.Playlist;
+import com.weltalor.api_douban.Api.PlaylistEntry;
+import com.weltalor.api_douban.App.JamendoApplication;
+import com.weltalor.api_douban.Image.AlbumArtLoader;
+import com.weltalor.api_douban.Media.PlayerCallback;
+import com.weltalor.api_douban.Media.PlayerEngine;
+import com.weltalor.local.Music.Bean.MusicBean;
+import com.weltalor.local.Music.Data.PlayListStore;
+import com.weltalor.upnp.UpnpServiceConnection;
+import com.android.weltalor_play.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.Future;
+
+import org.teleal.cling.model.meta.Device;
+
+public class PlayerService extends Service
+{
+    public static boolean notificationVisible = false;
+    
+    public String logTag = "weltalor-play"+":"+"PlayerService";
+    public Boolean running = true;
+
+    NotificationCompat.Builder notificationBuilder;
+    private Notification activeNotification = null;
+    Notification notification;
+    Notification legacyNotification;
+
+    PendingIntent contentIntent = null;
+    PlayerCallback engineHandle;
+
+    private int pendingSeek = 0;
+    private Future monitorFuture, progressFuture;
+
+    private PhoneStateListener phoneStateListener;
+    TelephonyManager telephonyManager;
+    WifiManager wifiManager;
+    WifiManager.WifiLock wifiLock;
+
+    private Handler mainHandler;
+    String noSupportMessage = "";
+
+    int currentPosition = 0;
+    int tickCount = 0;
+    boolean stopped = false;
+
+    public static int toMillis(int seconds)
+    {
+        return (seconds * 1000);
+    }
+
+    private ActionReceiver actionReceiver;
+
+    static void showPreemptionNotification(PlayerService service, String message)
+    {
+        PendingIntent preemptionIntent = PendingIntent.getBroadcast(service, 1,
+                new Intent("action.preemption.dlna"), PendingIntent.FLAG_UPDATE_CURRENT);
+        Bitmap largeIcon = ((BitmapDrawable) service.getResources().getDrawable(
+                R.drawable.notification_preemption_warning)).getBitmap();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service)
+                .setSmallIcon(R.drawable.notification_preemption_warning_small).setLargeIcon(largeIcon)
+                .setTicker(service.getResources().getString(R.string.dlna_preemption_warning_title))
+                .setContentTitle(service.getResources().getString(R.string.dlna_preemption_warning_title))
+                .setContentIntent(preemptionIntent).setContentText(message).setAutoCancel(true);
+        notificationManager.notify(1, builder.build());
+    }
+
+    static void notifySwitchMusic(PlayerService service)
+    {
+        if (JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist2().getSelectedEntry() != null)
+        {
+            service.sendBroadcast(new Intent("action.musicservice.music.switchmusic.dlna"));
+        }
+    }
+
+    static void updatePlayButton(PlayerService service, boolean playing)
+    {
+        if (Build.VERSION.SDK_INT != -1
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+        {
+            if (notificationManager != null && service.notificationBuilder != null
+                    && service.notification != null)
+            {
+                if (playing)
+                    service.notification.contentView.setImageViewResource(R.id.ib_play,
+                            R.drawable.sel_player_ctrlstp);
+                else
+                    service.notification.contentView.setImageViewResource(R.id.ib_play,
+                            R.drawable.sel_player_ctrlply);
+                notificationManager.notify(0, service.notification);
+            }
+        }
+        else
+        {
+            if (notificationManager != null && service.legacyNotification != null
+                    && service.legacyNotification.contentView != null)
+            {
+                if (playing)
+                    service.legacyNotification.contentView.setImageViewResource(R.id.ib_play,
+                            R.drawable.sel_player_ctrlstp);
+                else
+                    service.legacyNotification.contentView.setImageViewResource(R.id.ib_play,
+                            R.drawable.sel_player_ctrlply);
+                notificationManager.notify(0, service.legacyNotification);
+            }
+        }
+    }
+
+    static void showNotification(PlayerService service)
+    {
+        if (!service.notificationCancelled)
+        {
+            if (Build.VERSION.SDK_INT != -1
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+            {
+                if (service.notificationBuilder != null && service.notification != null)
+                {
+                    service.refreshNotification();
+                }
+                else
+                {
+                    final PlaylistEntry playlistEntry = JamendoApplication.getInstance()
+                            .getCurrentPlayerEngine().getPlaylist2().getSelectedEntry();
+                    if (playlistEntry != null)
+                    {
+                        MusicBean bean = playlistEntry.getMusic();
+                        final RemoteViews views = service.buildRemoteViews(bean);
+                        Bitmap bitmap = service.loadRoundedIcon(bean);
+                        if (bitmap != null)
+                            views.setImageViewBitmap(R.id.iv_icon, bitmap);
+
+                        final Intent startIntent = Intent
+                                .makeRestartActivityTask(new ComponentName(service,
+                                        JamendoApplication.getInstance().getPlayerActivityClass()));
+
+                        final Intent playerActivity = new Intent(service,
+                                JamendoApplication.getInstance().getHomeActivityClass());
+                        final Intent[] intents = new Intent[]
+                        { startIntent, playerActivity };
+                        intents[1].putExtra("Progress", "noprogress");
+
+                        final PendingIntent contentIntent = PendingIntent.getActivities(
+                                service, 0, intents, PendingIntent.FLAG_CANCEL_CURRENT);
+
+                        service.notificationBuilder = new NotificationCompat.Builder(service)
+                                .setContent(views)
+                                .setTicker(service.getString(R.string.app_weltalor_name) + " Media Player")
+                                .setSmallIcon(R.drawable.weltalor_icon).setContentIntent(contentIntent)
+                                .setOngoing(true).setPriority(NotificationCompat.PRIORITY_DEFAULT);
+
+                        service.notification = service.notificationBuilder.build();
+
+                        notificationManager.notify(0, service.notification);
+                    }
+                }
+            }
+            else
+            {
+                if (service.legacyNotification != null)
+                {
+                    service.refreshNotification();
+                }
+                else
+                {
+                    PlaylistEntry playlistEntry = JamendoApplication.getInstance()
+                            .getCurrentPlayerEngine().getPlaylist2().getSelectedEntry();
+                    if (playlistEntry != null)
+                    {
+                        MusicBean musicBean = playlistEntry.getMusic();
+                        service.legacyNotification = new Notification(R.drawable.weltalor_icon,
+                                service.getString(R.string.app_weltalor_name) + " Media Player",
+                                System.currentTimeMillis());
+                        service.legacyNotification.contentView = new RemoteViews(service.getPackageName(),
+                                R.layout.airplay_notification);
+                        service.legacyNotification.contentView.setViewVisibility(R.id.ib_play, View.GONE);
+                        service.legacyNotification.contentView.setViewVisibility(R.id.ib_next, View.GONE);
+                        service.legacyNotification.contentView.setViewVisibility(R.id.ib_exit, View.GONE);
+
+                        service.legacyNotification.contentView.setTextViewText(R.id.music_name,
+                                musicBean.getTitle());
+                        service.legacyNotification.contentView.setTextViewText(R.id.music_songer,
+                                musicBean.getSinger());
+                        Intent playerActivity = new Intent(service, JamendoApplication
+                                .getInstance().getHomeActivityClass());
+                        playerActivity.putExtra("getCallingActivity", "true");
+                        playerActivity.putExtra("Progress", "noprogress");
+                        service.contentIntent = PendingIntent.getActivity(service, 0,
+                                playerActivity, PendingIntent.FLAG_CANCEL_CURRENT);
+                        service.legacyNotification.contentIntent = service.contentIntent;
+                        service.legacyNotification.flags |= Notification.FLAG_ONGOING_EVENT;
+                        notificationManager.notify(0, service.legacyNotification);
+                    }
+                }
+            }
+        }
+    }
+
+    static void playNextSong(PlayerService service)
+    {
+        System.out.println("准备xiayiqu");
+        if (JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist2()
+                .getPlaybackMode() == Playlist.PlaylistPlaybackMode.REPEAT)
+        {
+            if (JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist2()
+                    .getResourceType() == Const.MediaServer_Resource.MediaServer_USB_DMS)
+            {
+                JamendoApplication.getInstance().getCurrentPlayerEngine().start();
+            }
+            else
+            {
+                JamendoApplication.getInstance().getCurrentPlayerEngine().setLooping(true);
+            }
+        }
+        else
+        {
+            Log.d(service.logTag, "Run Next");
+            JamendoApplication.getInstance().getCurrentPlayerEngine().next();
+        }
+        System.out.println("xiayiqu");
+        try
+        {
+            Thread.sleep(1000);
+        }
+        catch (Exception e)
+        {
+        }
+        service.startProgressTimer();
+    }
+
+    @SuppressLint({"NewApi", "StringFormatMatches"})
+    private final class ActionReceiver extends BroadcastReceiver
+    {
+        @Override
+        public final void onReceive(Context context, Intent intent)
+        {
+            if (intent.getAction().equals("com.weltalor.app.seekBar.dlna"))
+            {
+                int nSeekPosition = intent.getIntExtra("seekBarPosition", 0);
+                if (nSeekPosition >= 0)
+                {
+                    try
+                    {
+                        getEngine().setVolume(nSeekPosition);
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            else if (intent.getAction().equals("action.musicservice.airplay.shownotifiction.dlna"))
+            {
+                notificationVisible = true;
+                showNotification(PlayerService.this);
+            }
+            else if (intent.getAction().equals("action.musicservice.airplay.stopnotifiction.dlna"))
+            {
+                try
+                {
+                    if (false)
+                        throw new RemoteException();
+
+                    notificationVisible = false;
+                    cancelNotifications();
+                }
+
+                catch (RemoteException ex)
+                {
+                    ex.printStackTrace();
+                }
+            }
+            else if (intent.getAction().equals("android.intent.action.MEDIA_BUTTON"))
+            {
+                KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+                Log.i(logTag, "event.getKeyCode() = " + event.getKeyCode());
+            }
+
+            else if (intent.getAction().equals("action.dlna.musicservice.music.post"))
+            {
+                getEngine().setLooping(true);
+            }
+            else if (intent.getAction().equals("action.dlna.musicservice.music.notification.play"))
+            {
+                if (getEngine().isPrepared())
+                {
+                    System.out.println("暂停！！");
+                    getEngine().isMuted();
+                    updatePlayButton(PlayerService.this, false);
+                    Intent changeButton = new Intent("action.musicservice.changebutton.dlna");
+                    sendBroadcast(changeButton);
+                }
+                else
+                {
+                    System.out.println("播放！！");
+                    getEngine().play();
+                    updatePlayButton(PlayerService.this, true);
+                    Intent initDlnaUI = new Intent("action.musicservice.initdlnaui.dlna");
+                    sendBroadcast(initDlnaUI);
+                }
+            }
+            else if (intent.getAction().equals("action.dlna.musicservice.music.play"))
+            {
+
+                if (!getEngine().isPrepared())
+                {
+
+                    getEngine().play();
+                    updatePlayButton(PlayerService.this, true);
+                    Intent initDlnaUI = new Intent("action.musicservice.initdlnaui.dlna");
+                    sendBroadcast(initDlnaUI);
+                }
+            }
+            else if (intent.getAction().equals("action.dlna.musicservice.music.next"))
+            {
+                Log.d(logTag, "ACTION_MUSICSERVICE_MUSIC_NEXT Next");
+                if(getEngine().getPlaylist2().isDmsPlaylist())
+                {
+                    JamendoApplication.getInstance().getCommonUtil().sendCommand("next");
+                }
+                showNotification(PlayerService.this);
+            }
+            else if (intent.getAction().equals("action.dlna.musicservice.music.prev"))
+            {
+                if(getEngine().getPlaylist2().isDmsPlaylist())
+                {
+                    JamendoApplication.getInstance().getCommonUtil().sendCommand("prev");
+                }
+                showNotification(PlayerService.this);
+            }
+            else if (intent.getAction().equals("action.dlna.musicservice.music.pause"))
+            {
+                if (getEngine().isPrepared())
+                {
+                    getEngine().isMuted();
+                    updatePlayButton(PlayerService.this, false);
+                    Intent changeButton = new Intent("action.musicservice.changebutton.dlna");
+                    sendBroadcast(changeButton);
+                }
+            }
+            else if (intent.getAction().equals("action.dlna.upnp.devicescansetvice.changedevice"))
+            {
+                Log.d(logTag, "Recv:ACTION_DEVICESCANSERVICE_CHANGEDEVICE:"
+                        + Integer.toString(JamendoApplication.getInstance().getDeviceManager()
+                                .getRendererManager().getState()));
+                if (JamendoApplication.getInstance().getDeviceManager().getRendererManager().isDeviceChanged())
+                {
+                    if(getEngine().getPlaylist2().getResourceType() != Const.MediaServer_Resource.MediaServer_USB_DMS)
+                        switchPlayback(true, intent.getBooleanExtra("stopOldDevice", true));
+                    else if (JamendoApplication.getInstance().getDeviceManager().getRendererManager().getState() == 0)
+                    {
+                        JamendoApplication.getInstance().markReady();
+                    }
+                }
+
+            }
+            else if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED"))
+            {
+                Log.d(logTag, "android.provider.Telephony.SMS_RECEIVED");
+                phoneStateListener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "");
+                try
+                {
+                    Thread.sleep(1000);
+                }
+                catch (InterruptedException e)
+                {
+                    e.printStackTrace();
+                }
+                phoneStateListener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+            }
+            else if (intent.getAction().equals("action.dmsmediaserver.usb.known.dlna")
+                    || intent.getAction().equals("action.dmsmediaserver.usb.unknown.dlna"))
+            {
+                // USB media server notifications need no handling here
+            }
+            else if (intent.getAction().equals("action.dlna.not.connected"))
+            {
+                if (JamendoApplication.getInstance().getDeviceManager().getRendererManager().getState() > 0)
+                    JamendoApplication
+                            .getInstance()
+                            .getUpnpClient()
+                            .removeRemoteDevice(
+                                    (Device) JamendoApplication.getInstance()
+                                            .getDeviceManager().getRendererManager().getCurrentDevice().getDevice());
+
+            }
+            else if (intent.getAction().equals("action.update.notification.play.dlna"))
+            {
+                updatePlayButton(PlayerService.this, true);
+            }
+            else if (intent.getAction().equals("action.update.notification.pause.dlna"))
+            {
+                updatePlayButton(PlayerService.this, false);
+            }
+            else if (intent.getAction().equals("acion.musicservice.nosupportmimetype"))
+            {
+                String songName = intent.getStringExtra("songName");
+                String mimeType = intent.getStringExtra("mimeType");
+                if (mimeType != null && songName != null)
+                {
+                    noSupportMessage = String.format(getString(R.string.no_support_mimetype), songName,
+                            mimeType);
+                }
+                else
+                {
+                    noSupportMessage = getString(R.string.no_support_mimetype_none);
+                }
+
+                mainHandler = new Handler(Looper.getMainLooper());
+                mainHandler.post(new ShowToastRunnable(this));
+
+            }
+            else if (intent.getAction().equals("action.dlna.musicservice.music.exit"))
+            {
+                stopAndExit();
+            }
+
+            else if (intent.getAction().equals("action.preemption.dlna"))
+            {
+                /** 清除当前正在运行的notification **/
+                notificationManager.cancel(1);
+                if (JamendoApplication.getInstance().getDeviceManager() != null)
+                {
+                    if (JamendoApplication.getInstance().getDeviceManager().getRendererManager().getDevices()
+                            .size() > 1)
+                    {
+                        final DlnaDevice dlnaDevice = JamendoApplication.getInstance().getDeviceManager()
+                                .getRendererManager().getDevices().get(1);
+                        JamendoApplication.getInstance().getDeviceManager().getRendererManager()
+                                .selectDevice(dlnaDevice, true, true);
+                    }
+                }
+            }
+            else if (intent.getAction().equals("action.restart.upnp.service.dlna"))
+            {
+                System.out.println("重启设备！");
+                UpnpServiceConnection.getInstance().unbind(getApplicationContext());
+
+                String notRemoveString = intent.getStringExtra("notRemoveDevice");
+                if (notRemoveString == null || !notRemoveString.equals("true"))
+                {
+                    // remove all known renderers from the UPnP client
+                    for (final DlnaDevice device : JamendoApplication.getInstance().getDeviceManager()
+                            .getRendererManager().getDevices())
+                        JamendoApplication.getInstance().getUpnpClient().removeRemoteDevice(device.getDevice());
+                }
+                UpnpServiceConnection.getInstance().bind(getApplicationContext());
+            }
+        }
+    }
+
+    public final synchronized void switchPlayback(boolean wasDlna, boolean stopOldDevice)
+    {
+        pendingSeek = 0;
+        currentPosition = 0;
+        tickCount = 0;
+        boolean bHasInit = false;
+        int nCurrentPosition = 0;
+        Playlist mPlaylist;
+        if (wasDlna)
+        {
+            switching = true;
+            mPlaylist = getEngine().getPlaylist2();
+            if (JamendoApplication.getInstance().getPlayerDevice() != Const.MediaPlayer_Device.MediaPlayer_UsbDisk)
+            {
+                DlnaDevice mRendererDevice = JamendoApplication.getInstance().getDeviceManager()
+                        .getRendererManager().getCurrentDevice();
+                DlnaDevice mRendererDeviceOld = JamendoApplication.getInstance().getDeviceManager()
+                        .getRendererManager().getOldDevice();
+
+                Log.d(logTag, "old:" + mRendererDeviceOld.getIdentifier());
+                Log.d(logTag, "cur:" + mRendererDevice.getIdentifier());
+                JamendoApplication.getInstance().getDeviceManager().getRendererManager()
+                        .selectDevice(mRendererDeviceOld, false, false);
+                bHasInit = true;
+                nCurrentPosition = getEngine().getDuration();
+                if (stopOldDevice)
+                {
+                	System.out.println("有stop 掉！！！！！！！！！！");
+                	System.out.println("有stop 掉！！！！！！！！！！");
+                    getEngine().stop();
+                }
+                JamendoApplication.getInstance().getDeviceManager().getRendererManager()
+                        .selectDevice(mRendererDevice, false, false);
+                JamendoApplication.getInstance().getDeviceManager().getRendererManager().syncOldDevice();
+
+            }
+        }
+        else
+        {
+        	mPlaylist = getEngine().getPlaylist2();
+        	System.out.println("/此处的目的在于固定当前设备和旧设备是统一的，以防广播消息反馈不及时引发的设备切换openPlaylist"+mPlaylist.getPath());
+        	
+            if (JamendoApplication.getInstance().getDeviceManager() == null
+                    || JamendoApplication.getInstance().getDeviceManager().getRendererManager() == null)
+            {
+                return;
+            }
+            JamendoApplication.getInstance().getDeviceManager().getRendererManager().syncOldDevice();
+        }
+        if (JamendoApplication.getInstance().getPlayerDevice() != Const.MediaPlayer_Device.MediaPlayer_UsbDisk)
+        {
+            if (JamendoApplication.getInstance().getDeviceManager().getRendererManager().getCurrentDevice()
+                    .getType2().equals(DeviceScanner.localType))
+            {
+                JamendoApplication.getInstance().setPlayerDevice(Const.MediaPlayer_Device.MediaPlayer_Local);
+
+                if (nCurrentPosition < 1000)
+                    nCurrentPosition = nCurrentPosition * 1000;
+                Log.d(logTag, "switch local:" + Integer.toString(nCurrentPosition));
+            }
+            else
+            {
+                JamendoApplication.getInstance().setPlayerDevice(Const.MediaPlayer_Device.MediaPlayer_Dlna);
+                Log.d(logTag, "switch dlna:" + Integer.toString(nCurrentPosition));
+                nCurrentPosition /= 1000;
+            }
+        }
+    	System.out.println("重新设置playlist 因为播放的接口改变了！openPlaylist"+mPlaylist.getPath());
+    	System.out.println("\topenPlaylist//设置播放的列表！！" + mPlaylist.getPath());
+    	
+    	JamendoApplication.getInstance().openPlaylist(mPlaylist);
+    	
+        getEngine().setPlayerCallback(playerListener);
+        engineHandle = JamendoApplication.getInstance().getPlayerCallback();
+
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        phoneStateListener = new CallStateListener(this);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+        wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+        wifiLock = wifiManager.createWifiLock(logTag);
+        wifiLock.setReferenceCounted(false);
+
+        if (bHasInit)
+        {
+            sendBroadcast(new Intent("action.musicservice.startplayprogress.dlna"));
+            Log.d(logTag, "switch position:" + Integer.toString(nCurrentPosition));
+            Log.d(logTag, "switch position:" + Integer.toString(nCurrentPosition));
+            Log.d(logTag, "switch position:" + Integer.toString(nCurrentPosition));
+            getEngine().setLooping(true);
+            pendingSeek = nCurrentPosition;
+            currentPosition = nCurrentPosition;
+        }
+        switching = false;
+    }
+
+    public final void sendStopProgressBroadcast()
+    {
+        Intent mIntent = new Intent("action.musicservice.stotplayprogress.dlna");
+        sendBroadcast(mIntent);
+    }
+
+    public final void stopAndExit()
+    {
+        if (JamendoApplication.getInstance().getPlayerDevice() != Const.MediaPlayer_Device.MediaPlayer_UsbDisk)
+        {
+        	Playlist mPlaylist = getEngine().getPlaylist2();
+        	
+            if (mPlaylist != null)
+            {
+                PlayListStore.playListListBean.setPlaylist(mPlaylist);
+                PlayListStore.instance.save(this, PlayListStore.playListListBean);
+            }
+        }
+
+        JamendoApplication.getInstance().getCurrentPlayerEngine().release();
+        stopSelf();
+        JamendoApplication.getInstance().setPlayerDevice(Const.MediaPlayer_Device.MediaPlayer_Local);
+        Intent application_exit = new Intent("action.application.exit.dlna");
+        sendBroadcast(application_exit);
+    }
+
+    public final void cancelNotifications()
+    {
+        Log.e("stopForeground", "stopForeground");
+        notificationCancelled = true;
+        notificationManager.cancelAll();
+    }
+
+    /**
+     * Refreshes the current notification with the selected playlist entry.
+     */
+    final void refreshNotification()
+    {
+        final PlaylistEntry playlistEntry = getEngine().getPlaylist2().getSelectedEntry();
+        if (playlistEntry != null)
+        {
+            MusicBean bean = playlistEntry.getMusic();
+
+            if ((Build.VERSION.SDK_INT != -1)
+                    && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN))
+            {
+                activeNotification = notification;
+            }
+            else
+            {
+                activeNotification = legacyNotification;
+            }
+
+            if (!bean.equals(cache.bean))
+            {
+                activeNotification.contentView = buildRemoteViews(bean);
+
+                Bitmap bitmap = loadRoundedIcon(bean);
+
+                cache.bean = bean;
+
+                if (cache.icon != null)
+                {
+                    if (!cache.icon.isRecycled())
+                    {
+                        cache.icon.recycle();
+                        cache.icon = null;
+                    }
+                }
+                if (bitmap != null)
+                {
+                    cache.icon = (bitmap.copy(bitmap.getConfig(), true));
+                    bitmap.recycle();
+                }
+                else
+                {
+                    cache.icon = bitmap;
+                }
+            }
+            if (cache.icon == null)
+            {
+                activeNotification.contentView.setImageViewResource(R.id.iv_icon, R.drawable.weltalor_icon);
+            }
+            else
+            {
+                activeNotification.contentView.setImageViewBitmap(R.id.iv_icon, cache.icon);
+            }
+
+            activeNotification.contentView.setTextViewText(R.id.music_name, bean.getTitle());
+            activeNotification.contentView.setTextViewText(R.id.music_songer, bean.getSinger());
+            if (getEngine().isPrepared())
+                activeNotification.contentView.setImageViewResource(R.id.ib_play,
+                        R.drawable.sel_player_ctrlstp);
+            else
+                activeNotification.contentView.setImageViewResource(R.id.ib_play,
+                        R.drawable.sel_player_ctrlply);
+
+            notificationManager.notify(0, activeNotification);
+        }
+    }
+
+    final class NotificationCache
+    {
+        Bitmap icon = null;
+        MusicBean bean   = null;
+    }
+
+    private NotificationCache cache = new NotificationCache();
+
+    static NotificationManager notificationManager;
+    boolean notificationCancelled = false;
+
+    private Bitmap loadRoundedIcon(MusicBean bean)
+    {
+        Bitmap rawBitmap = null;
+        if (!bean.getId().equals("") || !bean.getAlbumID().equals(""))
+        {
+            try
+            {
+                JamendoApplication.getInstance().getSettings();
+                rawBitmap = AlbumArtLoader.loadAlbumArt(this, Long.parseLong(bean.getId()), Long.parseLong(bean.getAlbumID()));
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                rawBitmap = null;
+            }
+            if (rawBitmap != null)
+            {
+                final int width = rawBitmap.getWidth();
+                final int height = rawBitmap.getHeight();
+                final Bitmap roundBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+
+                Canvas canvas = new Canvas(roundBitmap);
+
+                Paint paint = new Paint();
+                Rect rect = new Rect(0, 0, width, height);
+                RectF rectF = new RectF(rect);
+
+                paint.setAntiAlias(true);
+                canvas.drawARGB(0, 0, 0, 0);
+                paint.setColor(0xff424242);
+                canvas.drawRoundRect(rectF, 20, 20, paint);
+
+                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                canvas.drawBitmap(rawBitmap, rect, rect, paint);
+
+                return roundBitmap;
+            }
+            else
+            {
+                return rawBitmap;
+            }
+        }
+        return rawBitmap;
+    }
+
+    final RemoteViews buildRemoteViews(MusicBean bean)
+    {
+        RemoteViews remoteView = new RemoteViews(getPackageName(), R.layout.airplay_notification);
+        remoteView.setTextViewText(R.id.music_name, bean.getTitle());
+        remoteView.setTextViewText(R.id.music_songer, bean.getSinger());
+        if (JamendoApplication.getInstance().getCurrentPlayerEngine().isPrepared())
+        {
+            remoteView.setImageViewResource(R.id.ib_play, R.drawable.sel_player_ctrlstp);
+        }
+        else
+        {
+            remoteView.setImageViewResource(R.id.ib_play, R.drawable.sel_player_ctrlply);
+        }
+        Intent playNotificationBtn = new Intent("action.dlna.musicservice.music.notification.play");
+        PendingIntent playIn = PendingIntent.getBroadcast(PlayerService.this, 0, playNotificationBtn,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteView.setOnClickPendingIntent(R.id.ib_play, playIn);
+        Intent nextNotificationBtn = new Intent("action.dlna.musicservice.music.next");
+        PendingIntent nextIn = PendingIntent.getBroadcast(PlayerService.this, 0, nextNotificationBtn,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteView.setOnClickPendingIntent(R.id.ib_next, nextIn);
+        Intent exitNotificationBtn = new Intent("action.dlna.musicservice.music.exit");
+        PendingIntent exitIn = PendingIntent.getBroadcast(PlayerService.this, 0, exitNotificationBtn,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteView.setOnClickPendingIntent(R.id.ib_exit, exitIn);
+        return remoteView;
+    }
+
+    boolean firstCheck = true;
+
+    public static PlayerEngine getEngine()
+    {
+        return JamendoApplication.getInstance().getCurrentPlayerEngine();
+    }
+
+    /**
+     * Waits for the first remote report and then posts playback once.
+     */
+    public final class PlaybackMonitor implements Runnable
+    {
+        @Override
+        public final void run()
+        {
+            while (running)
+            {
+                if (JamendoApplication.getInstance().getCommonUtil().getReportState() != 0 && firstCheck)
+                {
+                    firstCheck = false;
+                    if (JamendoApplication.getInstance().getCommonUtil().getRemotePosition() >= 0)
+                    {
+                        getEngine().setLooping(true);
+                    }
+                    else
+                    {
+                        getEngine().setLooping(false);
+                    }
+                    continue;
+                }
+
+                if (!firstCheck)
+                {
+                    try
+                    {
+                        Thread.sleep(500);
+                    }
+                    catch (InterruptedException e)
+                    {
+                        e.printStackTrace();
+                    }
+                    continue;
+                }
+
+                try
+                {
+                    Thread.sleep(100);
+                }
+                catch (InterruptedException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    boolean switching = false;
+
+    /**
+     * Once a second, applies a pending seek while playing and periodically
+     * requests a status update from the engine.
+     */
+    public final class ProgressUpdater implements Runnable
+    {
+        @Override
+        public final void run()
+        {
+            while (running)
+            {
+                try
+                {
+                    System.out.println("这里是类型:"+JamendoApplication.getInstance().getPlayerDevice());
+                    if (getEngine().isPrepared()
+                            && !(switching))
+                    {
+                        System.out.println("isPlaying");
+                        if (pendingSeek > 0)
+                        {
+                            System.out.println("nSeekPosition"+pendingSeek);
+                            getEngine().setVolume(pendingSeek);
+                            currentPosition = pendingSeek;
+                            pendingSeek = 0;
+                            sendStopProgressBroadcast();
+                            getEngine().isPlaying();
+                        }
+                        int nPassedTime = toMillis(currentPosition / 1000);
+
+                        if ((nPassedTime % toMillis(30) == 0)
+                                || (currentPosition < toMillis(maxRefreshSeconds)
+                                        && (currentPosition % 3) == 0))
+                        {
+                            sendStopProgressBroadcast();
+                            getEngine().isPlaying();
+                        }
+                    }
+
+                }
+                catch (IllegalStateException ex)
+                {
+                    Log.e(logTag, "IllegalStateException:" + ex.getMessage());
+                    ex.printStackTrace();
+
+                }
+                catch (Exception ex)
+                {
+                    Log.e(logTag, "Exception:" + ex.getMessage());
+                    ex.printStackTrace();
+
+                }
+
+                try
+                {
+                    Thread.sleep(1000);
+                }
+                catch (InterruptedException e)
+                {
+                    e.printStackTrace();
+                }
+
+            }
+
+        }
+    }
+
+    private PlayerCallback playerListener = new ServicePlayerCallback(this);
+
+    public int maxRefreshSeconds = 10;
+
+    @Override
+    public IBinder onBind(Intent intent)
+    {
+        return null;
+    }
+
+    @Override
+    public void onCreate()
+    {
+        Log.d(logTag, "Player Service onCreate");
+        switchPlayback(false, false);
+        actionReceiver = new ActionReceiver();
+        IntentFilter filter = new IntentFilter("com.weltalor.app.seekBar.dlna");
+        filter.addAction("action.musicservice.airplay.shownotifiction.dlna");
+        filter.addAction("action.musicservice.airplay.stopnotifiction.dlna");
+        filter.addAction("action.airplay_alistactivity.curplaylistchange.dlna");
+        filter.addAction("android.intent.action.MEDIA_BUTTON");
+
+        filter.addAction("action.dlna.musicservice.music.post");
+
+        filter.addAction("action.dlna.musicservice.music.notification.play");
+        filter.addAction("action.dlna.musicservice.music.play");
+        filter.addAction("action.dlna.musicservice.music.prev");
+        filter.addAction("action.dlna.musicservice.music.pause");
+        filter.addAction("action.dlna.musicservice.music.next");
+        filter.addAction("action.dlna.musicservice.music.forward");
+        filter.addAction("action.dlna.upnp.devicescansetvice.changedevice");
+        filter.addAction("android.provider.Telephony.SMS_RECEIVED");
+        filter.addAction("action.dmsmediaserver.usb.known.dlna");
+        filter.addAction("action.dmsmediaserver.usb.unknown.dlna");
+        filter.addAction("action.dlna.not.connected");
+        filter.addAction("action.update.notification.play.dlna");
+        filter.addAction("action.update.notification.pause.dlna");
+        filter.addAction("acion.musicservice.nosupportmimetype");
+        filter.addAction("action.dlna.musicservice.music.exit");
+        filter.addAction("action.preemption.dlna");
+        filter.addAction("action.restart.upnp.service.dlna");
+
+        registerReceiver(actionReceiver, filter);
+
+        running = true;
+
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        ProgressUpdater progressUpdaterRunnable = new ProgressUpdater();
+        progressFuture = JamendoApplication.getInstance().submitTask(progressUpdaterRunnable);
+        PlaybackMonitor playbackMonitorRunnable = new PlaybackMonitor();
+        monitorFuture = JamendoApplication.getInstance().submitTask(playbackMonitorRunnable);
+        
+        startProgressTimer();
+        if (wakeLock == null)
+        {
+
+            // keep devices cpu awake
+            final PowerManager manager = (PowerManager) getSystemService(POWER_SERVICE);
+            wakeLock = manager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getCanonicalName());
+            if (wakeLock != null)
+            {
+                Log.i(logTag, "call acquireWakeLock");
+                wakeLock.acquire();
+            }
+        }
+        notificationCancelled = false;
+    }
+
+    private Timer progressTimer = null;
+    private TimerTask progressTask = null;
+
+    final synchronized void startProgressTimer()  
+    {  
+        System.out.println("初始化获取进度！");
+    	cancelProgressTimer();  
+        progressTimer = new Timer();  
+        progressTask = new ProgressUpdateTask(this);  
+        progressTimer.schedule(progressTask,0,1000);  
+    }  
+    int lastSeek = -1;
+    int lastDuration = -1;
+    public final synchronized void cancelProgressTimer()  
+    {  
+        if (progressTask != null)  
+        {  
+        	progressTask.cancel();  
+        	progressTask = null;  
+        }  
+        if (progressTimer != null)  
+        {  
+        	progressTimer.cancel();  
+        	progressTimer = null;  
+        }  
+    }  
+    @Override
+    public void onDestroy()
+    {
+        Log.i(logTag, "Player Service onDestroy");
+        cancelProgressTimer();
+        running = false;
+        if (progressFuture != null)
+        {
+            progressFuture.cancel(true);
+            progressFuture = null;
+        }
+        if (monitorFuture != null)
+        {
+            monitorFuture.cancel(true);
+            monitorFuture = null;
+        }
+
+        try
+        {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            unregisterReceiver(actionReceiver);
+            if (wakeLock != null)
+            {
+                if (wakeLock.isHeld())
+                {
+                    Log.i(logTag, "call releaseWakeLock");
+                    wakeLock.release();
+                    wakeLock = null;
+                }
+            }
+
+            cancelNotifications();
+            JamendoApplication.getInstance().mediaServer.stopServer();
+        }
+        catch (Exception e)
+        {
+        }
+        super.onDestroy();
+    }
+
+    private PowerManager.WakeLock wakeLock = null;
+
+    @Override
+    public void onStart(Intent intent, int startId)
+    {
+        super.onStart(intent, startId);
+
+        switchPlayback(false, false);
+
+        if (intent != null)
+        {
+            final String action = intent.getAction();
+            Log.i(logTag, "Player Service onStart - " + action);
+            if (action != null)
+            {
+                if (action.equals("start"))
+                {
+                    JamendoApplication.getInstance().getCurrentPlayerEngine().start();
+                }
+                else if (action.equals("postlist"))
+                {
+                    Log.d(logTag,
+                            "onStart mPlayerEngine.post()"
+                                    + JamendoApplication.getInstance().getPlayerDevice());
+                    JamendoApplication.getInstance().getCurrentPlayerEngine().setLooping(true);
+
+                }
+                else if (action.equals("play"))
+                {
+                    JamendoApplication.getInstance().getCurrentPlayerEngine().play();
+                }
+                else if (action.equals("next"))
+                {
+                    Log.d(logTag, "ACTION_NEXT Next");
+                    JamendoApplication.getInstance().getCurrentPlayerEngine().next();
+                }
+                else if (action.equals("prev"))
+                {
+                    JamendoApplication.getInstance().getCurrentPlayerEngine().prev();
+                }
+            }
+        }
+    }
+
+
+    @SuppressLint("Override")
+    @Override
+    public void onTaskRemoved(Intent arg0)
+    {
+        stopAndExit();
+    }
+
+}

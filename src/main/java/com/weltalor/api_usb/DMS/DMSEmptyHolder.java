@@ -1,0 +1,7 @@
+package com.weltalor.api_usb.DMS;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class DMSEmptyHolder {
+}

@@ -1,0 +1,186 @@
+package com.weltalor.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.weltalor.api_douban.Api.Playlist;
+import com.weltalor.api_douban.Api.WSError;
+import com.weltalor.api_douban.App.JamendoApplication;
+import com.weltalor.api_douban.loader.AlbumArtLoader;
+import com.weltalor.app.adapter.PlaylistDetailAdapter;
+import com.weltalor.app.service.WeltalorService;
+import com.weltalor.app.util.ActivityStyler;
+import com.weltalor.local.Music.data.PlayListStore;
+
+import org.json.JSONException;
+
+/**
+ * Screen listing the DMS music playlist. It rebuilds the list when an
+ * "action.dmsmusic.update.list.dlna" broadcast arrives.
+ */
+public class Airplay_AMediaServerUnitActivity extends Airplay_PartyHeaderActivity implements View.OnClickListener,
+		AdapterView.OnItemClickListener {
+	private String logTag = "weltalor-play:" + "Airplay_AMediaServerActivity";
+	private ListView listView;
+	private DmsMusicUpdateReceiver updateReceiver;
+	private PlaylistDetailAdapter playlistAdapter;
+	private Playlist currentPlaylist, latestPlaylist;
+
+	/**
+	 * Parses the application's DMS music array into latestPlaylist, puts the entry count in the
+	 * title and stores the list in PlayListStore. On JSONException or WSError, latestPlaylist
+	 * keeps its previous value (null before the first success), and neither the title nor the
+	 * store is updated.
+	 */
+	private void loadPlaylist() {
+		try {
+			JamendoApplication.getInstance().getSettings();
+			latestPlaylist = AlbumArtLoader.parsePlaylist(JamendoApplication
+					.getInstance().getDmsMusicArray().toJson());
+			setTitleText(getResources().getString(R.string.airplaylist_usbdms) + "("
+					+ Integer.toString(latestPlaylist.getEntries().size()) + ")");
+			PlayListStore.playListListBean.setDmsList(latestPlaylist);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (WSError e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * When isCreate is true, a new adapter is built from the stored DMS list. When it is false,
+	 * only the selected track is updated and the list redrawn, so that path needs the adapter from
+	 * an earlier true call.
+	 */
+	private void refreshList(boolean isCreate) {
+		if (isCreate) {
+			playlistAdapter = new PlaylistDetailAdapter(this,
+					PlayListStore.playListListBean.getDmsList());
+			try {
+				playlistAdapter.setPlaylist(PlayListStore.playListListBean
+						.getDmsList().getSelectedTrack());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			listView.setAdapter(playlistAdapter);
+			listView.setOnItemClickListener(this);
+			playlistAdapter.notifyDataSetChanged();
+		} else {
+
+			try {
+				playlistAdapter.setPlaylist(PlayListStore.playListListBean
+						.getDmsList().getSelectedTrack());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			playlistAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == this.getBackButton()) { // 返回
+			onBackPressed();
+		} else if (v == this.getAddButton() || v == this.getEditButton()) {
+			// these header buttons have no action on this page
+		} else if (v == this.getNowPlayingButton()) {
+			openNowPlaying();
+		} else {
+			this.onDlnaTurnClick(v);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		ActivityStyler.applyStyle(this);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_playlistpage);
+		// Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
+		// the activity.
+		updateReceiver = new DmsMusicUpdateReceiver();
+		IntentFilter filter = new IntentFilter(
+				"action.dmsmusic.update.list.dlna");
+		filter.addAction("action.application.exit.dlna");
+		registerReceiver(updateReceiver, filter);
+		initHeader();
+		initPlayControls();
+		listView = (ListView) findViewById(R.id.lv_playlist);
+		loadPlaylist();
+		// The first parse seeds currentPlaylist. Later broadcasts replace it only with a longer
+		// list.
+		currentPlaylist = latestPlaylist;
+		hideAddButton();
+		hideEditButton();
+		refreshList(true);
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(updateReceiver);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		try {
+			JamendoApplication.getInstance().getSettings();
+			// Each click parses the DMS array again. The clicked position is not passed on, so the
+			// engine plays the selected index that the freshly parsed playlist carries.
+			currentPlaylist = AlbumArtLoader.parsePlaylist(JamendoApplication.getInstance()
+					.getDmsMusicArray().toJson());
+			Log.d("",
+					"getPlayerEngine().openPlaylist(playlist)"
+							+ currentPlaylist.getSelectedIndex());
+			JamendoApplication.getInstance().getCurrentPlayerEngine()
+					.openPlaylist(currentPlaylist);
+			PlayListStore.playListListBean.setDmsList(currentPlaylist);
+			// The list is stored in PlayListStore before the "postlist" service start is sent.
+			Intent intent = new Intent(this, WeltalorService.class);
+			intent.setAction("postlist");
+			startService(intent);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (WSError e) {
+			e.printStackTrace();
+		}
+	}
+
+	private final class DmsMusicUpdateReceiver extends BroadcastReceiver {
+		@Override
+		public final void onReceive(Context context, Intent intent) {
+			Log.i(logTag, "DMSMusicServiceBroadcastReceiver intent.getAction() = "
+					+ intent.getAction());
+			if (intent.getAction().equals(
+					"action.dmsmusic.update.list.dlna")) {
+				Log.d(logTag, "IntentActoin.ACTION_DMSMUSIC_UPDATE_LIST");
+				loadPlaylist();
+				// A broadcast switches lists only when the new one has more entries. With 5
+				// current entries, a 7-entry update switches and a 4-entry update keeps the 5.
+				if (latestPlaylist.getEntries().size() > currentPlaylist.getEntries().size()) {
+					currentPlaylist = latestPlaylist;
+				}
+				playlistAdapter.setPlaylist(currentPlaylist);
+				refreshList(false);
+			} else if (intent.getAction().equals(
+					"action.application.exit.dlna")) {
+				// no action needed on exit
+			}
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Refreshes the selected-track highlight each time the screen becomes visible. This relies
+		// on onCreate having built the adapter.
+		refreshList(false);
+	}
+}

@@ -1,0 +1,19 @@
+package com.weltalor.app;
+
+/**
+ * Runs loadData off the UI thread, then posts message 1 to the activity's handler.
+ */
+final class LoadThread extends Thread {
+    final Airplay_StationActivity activity;
+
+    LoadThread(Airplay_StationActivity airplay_StationActivity) {
+        this.activity = airplay_StationActivity;
+    }
+
+    @Override
+    public final void run() {
+        // The result is stored before message 1 is sent, so the handler can read it.
+        this.activity.loadResult = this.activity.loadData(this.activity.queryType, this.activity.queryKey);
+        this.activity.handler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,38 @@
+package com.weltalor.setting;
+
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+final class DialogCancelListener implements DialogInterface.OnCancelListener {
+	final FirmwareDownloadTask task;
+
+	DialogCancelListener(FirmwareDownloadTask firmwareDownloadTask) {
+		task = firmwareDownloadTask;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		// Only a running task is stopped. Closing its streams and connection unblocks I/O that
+		// cancel(true) alone may not interrupt.
+		if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
+			task.cancel(true);
+			if (task.inputStream != null) {
+				try {
+					task.inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (task.outputStream != null) {
+				try {
+					task.outputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			task.connection.disconnect();
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package com.weltalor.setting;
+
+import com.weltalor.app.R;
+import com.pelrevex.WebSetting.UploadTask;
+import com.pelrevex.WebSetting.WebSettingGateway;
+
+final class OneKeyCheckNetTypeCallback implements UploadTask.ResultListener
+{
+	final NewSettingOneKeyCheckActivity oneKeyCheckActivity;
+	
+	OneKeyCheckNetTypeCallback(NewSettingOneKeyCheckActivity newSettingOneKeyCheckActivity)
+	{
+		this.oneKeyCheckActivity = newSettingOneKeyCheckActivity;
+	}
+	
+	@Override
+	public final void onResult(boolean success, WebSettingGateway webResult)
+	{
+		if (success && webResult.getStatusFlag() != null && webResult.getStatusFlag().code.equals("true"))
+		{
+			// wired and 3G need no remote AP check
+			if (webResult.getWifiSettings().code.equals("0"))
+			{
+				NewSettingOneKeyCheckActivity.showStepResult(
+						this.oneKeyCheckActivity,
+						2,
+						this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_wlan_wired),
+						true);
+				
+				NewSettingOneKeyCheckActivity.proceedToMusicCheck(oneKeyCheckActivity);
+			}
+			else if (webResult.getWifiSettings().code.equals("2"))
+			{
+				NewSettingOneKeyCheckActivity.showStepResult(
+						this.oneKeyCheckActivity,
+						2,
+						this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_3G),
+						true);
+				
+				NewSettingOneKeyCheckActivity.proceedToMusicCheck(oneKeyCheckActivity);
+			}
+			else
+			{
+				NewSettingOneKeyCheckActivity.proceedToRemoteApCheck(this.oneKeyCheckActivity);
+			}
+		}
+		else
+		{
+			NewSettingOneKeyCheckActivity.proceedToRemoteApCheck(this.oneKeyCheckActivity);
+		}
+	}
+}

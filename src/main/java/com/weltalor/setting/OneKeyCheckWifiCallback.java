@@ -1,0 +1,75 @@
+package com.weltalor.setting;
+
+import com.weltalor.app.R;
+import com.pelrevex.WebSetting.UploadTask;
+import com.pelrevex.WebSetting.WebSettingGateway;
+
+final class OneKeyCheckWifiCallback implements UploadTask.ResultListener
+{
+	final NewSettingOneKeyCheckActivity oneKeyCheckActivity;
+	
+	OneKeyCheckWifiCallback(NewSettingOneKeyCheckActivity newSettingOneKeyCheckActivity)
+	{
+		this.oneKeyCheckActivity = newSettingOneKeyCheckActivity;
+	}
+	
+	@Override
+	public final void onResult(boolean success, WebSettingGateway webResult)
+	{
+		if (success)
+		{
+			if (webResult.getStatusFlag() != null && webResult.getStatusFlag().code.equals("true"))
+			{
+				String content = "";
+				try
+				{
+					int total = Integer.parseInt(webResult.getWifiCondition().total);
+					if (total <= 6)
+					{
+						content = this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_getwificondition_the_first_result);
+					}
+					else
+					{
+						content = this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_getwificondition_the_second_result);
+					}
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+
+				NewSettingOneKeyCheckActivity.showStepResult(
+						this.oneKeyCheckActivity,
+						1,
+						content,
+						true);
+			}
+			else
+			{
+				NewSettingOneKeyCheckActivity.showStepResult(
+						this.oneKeyCheckActivity,
+						1,
+						this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_the_second_result),
+						false);
+			}
+		}
+		else
+		{
+			NewSettingOneKeyCheckActivity.showStepResult(
+					this.oneKeyCheckActivity,
+					1,
+					this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_the_third_result),
+					false);
+		}
+
+		try
+		{
+			Thread.sleep(5 * 100);
+		}
+		catch (InterruptedException e)
+		{
+			e.printStackTrace();
+		}
+		NewSettingOneKeyCheckActivity.proceedToNetworkCheck(oneKeyCheckActivity);
+	}
+}
