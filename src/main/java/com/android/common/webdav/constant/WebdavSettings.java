@@ -1,6 +1,6 @@
 package com.android.common.webdav.constant;
 
-import com.calvozo.R;
+import com.android.weltalor_play.R;
 
 import com.android.common.Util.file.FileEntry;
 

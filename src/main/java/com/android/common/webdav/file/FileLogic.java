@@ -8,7 +8,7 @@ import com.android.common.Util.path.PathConverter;
 import com.android.common.webdav.ndk.Webdav;
 import com.android.common.webdav.search.FileAttribute;
 import com.android.common.webdav.search.FolderStats;
-import com.calvozo.R;
+import com.android.weltalor_play.R;
 
 import java.io.File;
 import java.io.FileInputStream;

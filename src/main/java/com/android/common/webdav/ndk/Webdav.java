@@ -15,7 +15,7 @@ import com.android.common.webdav.file.FileProcess;
 import com.android.common.webdav.search.FileAttribute;
 import com.android.common.webdav.search.FileStats;
 import com.android.common.webdav.search.ItemHolder;
-import com.calvozo.R;
+import com.android.weltalor_play.R;
 
 import java.io.File;
 import java.io.IOException;
