@@ -19,7 +19,7 @@ import com.pelrevex.WebSetting.datastructures.SAMBA;
 import com.pelrevex.view.DMSChildViewofFlipper;
 import com.pelrevex.view.FTPChildViewofFlipper;
 import com.pelrevex.view.SAMBAChildViewofFlipper;
-import xm.android.ui.display.DensityUtil;
+import xm.android.display.util.DensityUtil;
 import xm.android.util.Logger;
 
 /**

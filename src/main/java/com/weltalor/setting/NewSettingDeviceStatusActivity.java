@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import xm.android.ui.display.DensityUtil;
+import xm.android.display.util.DensityUtil;
 import xm.android.util.NetworkUtil;
 import xm.view.ListView.ListViewCorner;
 

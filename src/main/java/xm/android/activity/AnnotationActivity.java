@@ -38,7 +38,7 @@ public abstract class AnnotationActivity extends Activity {
         animationLayer = new AbsoluteLayout(this);
         animationLayer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         cycleAnimation = new CycleAnimation(this);
-        cycleAnimation.setDrawableId(arrowDrawableId);
+        cycleAnimation.setImageResId(arrowDrawableId);
         animationLayer.addView(cycleAnimation);
 
         overlayLayout.addView(animationLayer);

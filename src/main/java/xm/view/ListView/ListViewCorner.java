@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.example.sharelibrary.R;
 
-import xm.android.ui.util.DensityUtil;
+import xm.android.display.util.DensityUtil;
 
 @SuppressLint("Instantiatable")
 public class ListViewCorner extends ListView {
@@ -36,7 +36,7 @@ public class ListViewCorner extends ListView {
 	}
 
 	public final int getPaddingPx()	{
-		return DensityUtil.dpToPx(this.context, 2.0F);
+		return DensityUtil.dipToPx(this.context, 2.0F);
 	}
 
 	@Override

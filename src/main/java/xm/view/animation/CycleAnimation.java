@@ -3,6 +3,8 @@ package xm.view.animation;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -42,6 +44,16 @@ public class CycleAnimation extends RelativeLayout {
 		// layout space.
 		clearAnimation();
 		setVisibility(View.INVISIBLE);
+	}
+
+	/** Loops the image up and down without changing this view's visibility. */
+	public final void startCycle() {
+		Animation animation = new TranslateAnimation(0, 0, 0, getResources().getDisplayMetrics().density * 8);
+		animation.setDuration(cycleDuration);
+		animation.setRepeatCount(Animation.INFINITE);
+		animation.setRepeatMode(repeatMode);
+		startAnimation(animation);
+		this.cycling = true;
 	}
 
 	public final void setImageResId(int resId) {

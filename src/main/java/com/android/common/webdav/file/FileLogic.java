@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.android.common.Util.App.ToastUtil;
-import com.android.common.Util.path.PathConverter;
+import com.android.common.Util.file.PathConverter;
 import com.android.common.webdav.ndk.Webdav;
 import com.android.common.webdav.search.FileAttribute;
 import com.android.common.webdav.search.FolderStats;

@@ -13,7 +13,7 @@ import com.android.common.webdav.constant.WebdavSettings;
 import com.android.common.webdav.file.FileLogic;
 import com.android.common.webdav.file.FileProcess;
 import com.android.common.webdav.search.FileAttribute;
-import com.android.common.webdav.search.FileStats;
+import com.android.common.webdav.search.FolderStats;
 import com.android.common.webdav.search.ItemHolder;
 import com.android.weltalor_play.R;
 
@@ -240,7 +240,7 @@ public class Webdav extends FileProcess {
             b_t |= 1;
         if (targetPath.contains("http://")) 
             b_t |= 2;
-        FileStats fileStats = null;
+        FolderStats fileStats = null;
         fileStats = infoProvider.statPath(originPath);
         originPath = super.stripHttpHost(originPath);
         targetPath = super.stripHttpHost(targetPath);
@@ -281,7 +281,7 @@ public class Webdav extends FileProcess {
         return true;
     }
     
-    private void sendPasteBroadcast(String cmd,FileStats fileStats){
+    private void sendPasteBroadcast(String cmd,FolderStats fileStats){
         Intent intent = new Intent("action.clipboard.ispastefile");  
         intent.putExtra("pastefilename", cmd);  
         intent.putExtra("pastefiletotalsize", "false");
@@ -302,7 +302,7 @@ public class Webdav extends FileProcess {
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         }
-        FileStats fileStats = infoProvider.statPath(originPath);
+        FolderStats fileStats = infoProvider.statPath(originPath);
         originPath = super.stripHttpHost(originPath);
         targetPath = super.stripHttpHost(targetPath);
 
@@ -327,7 +327,7 @@ public class Webdav extends FileProcess {
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         }
-        FileStats fileStats = infoProvider.statPath(originPath);
+        FolderStats fileStats = infoProvider.statPath(originPath);
         originPath = super.stripHttpHost(originPath);
         targetPath = super.stripHttpHost(targetPath);
 
@@ -351,7 +351,7 @@ public class Webdav extends FileProcess {
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         }
-        FileStats fileStats = infoProvider.statPath(originPath);
+        FolderStats fileStats = infoProvider.statPath(originPath);
         originPath = super.stripHttpHost(originPath);
         targetPath = super.stripHttpHost(targetPath);
 

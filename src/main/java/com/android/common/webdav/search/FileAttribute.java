@@ -3,8 +3,8 @@ package com.android.common.webdav.search;
 import android.util.Log;
 
 import com.android.common.Util.App.ToastUtil;
-import com.android.common.Util.files.FileEntry;
-import com.android.common.Util.files.PathConverter;
+import com.android.common.Util.file.FileEntry;
+import com.android.common.Util.file.PathConverter;
 import com.android.common.webdav.file.Clipboard;
 import com.android.common.webdav.ndk.Webdav;
 

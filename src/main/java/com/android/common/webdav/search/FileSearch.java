@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.android.common.Util.files.FileEntry;
+import com.android.common.Util.file.FileEntry;
 import com.android.common.webdav.ndk.Webdav;
 
 import java.util.Iterator;
