@@ -136,7 +136,7 @@ public final class WebSettingGateway {
 				// A non-numeric length throws NumberFormatException, which this method does not
 				// catch. It reaches the caller's catch and yields false.
 				musicBean.setTime(Integer.parseInt(time));
-				playlistEntry.setMusicBean(musicBean);
+				playlistEntry.setMusic(musicBean);
 				playlistEntrys.add(playlistEntry);
 			}
 			playlist.setEntries(playlistEntrys);

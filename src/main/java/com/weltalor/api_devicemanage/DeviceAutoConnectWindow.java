@@ -28,7 +28,7 @@ import com.weltalor.api_wifimanage.wifi.WifiAdmin;
 import com.weltalor.api_wifimanage.wifi.WifiApSettings.AccessPoint;
 import com.weltalor.api_wifimanage.wifi.WifiApSettings.WifiApItem;
 import com.weltalor.api_wifimanage.wifi.WifiApSettings.WifiApListAdapter;
-import com.weltalor.local.Music.store.PlaylistStore;
+import com.weltalor.local.Music.data.PlayListStore;
 import com.android.weltalor_play.R;
 
 import java.util.ArrayList;
@@ -316,15 +316,15 @@ public final class DeviceAutoConnectWindow extends View implements AdapterView.O
 		private void switchToLocalPlaylist() {
 			// Save the current playlist as a local playlist
 			Playlist upnpLocalPlaylist = JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist();
-			int getupnpLocalPlaylistGapless = upnpLocalPlaylist.getIndex();
+			int getupnpLocalPlaylistGapless = upnpLocalPlaylist.getSelectedIndex();
 
 			Playlist plp = JamendoApplication.getInstance().resolvePlaylist(upnpLocalPlaylist);
 			plp.setMediaServerResource(Const.MediaServer_Resource.MediaServer_Local);
-			plp.setIndex(getupnpLocalPlaylistGapless);
+			plp.select(getupnpLocalPlaylistGapless);
 
 			JamendoApplication.getInstance().openPlaylist(plp);
-			PlaylistStore.playListListBean.setPlaylist(plp);
-			PlaylistStore.instance.save(this.context, PlaylistStore.playListListBean);
+			PlayListStore.playListListBean.setMusicListBeansPlaying(plp);
+			PlayListStore.instance.save(this.context, PlayListStore.playListListBean);
 		}
 
 		private void sendBroadcastAction(String action) {

@@ -15,7 +15,7 @@ import android.util.Log;
 import com.weltalor.Const.Const;
 import com.weltalor.api_douban.Api.Playlist;
 import com.weltalor.api_douban.App.JamendoApplication;
-import com.weltalor.local.Music.store.PlayListStore;
+import com.weltalor.local.Music.data.PlayListStore;
 
 public class DeviceUpnpScanService extends Service implements Runnable {
     Context appContext;
@@ -148,7 +148,7 @@ public class DeviceUpnpScanService extends Service implements Runnable {
                 initDeviceInfo();
             } else if (paramIntent.getAction().equals("action.get.playing.record.dlna")) {
                 PlayListStore.instance = new PlayListStore(appContext);
-                final Playlist recordPlaylist = PlayListStore.playListListBean.getRecordPlaylist();
+                final Playlist recordPlaylist = PlayListStore.playListListBean.getMusicListBeansPlaying();
 
                 if (recordPlaylist != null) {
                     // The record playlist is marked as local media before it is resolved and

@@ -30,7 +30,7 @@ final class AListRenameListener
 			bean.setName(str);
 			// keyId is parsed as the list position; a non-numeric keyId throws
 			// NumberFormatException.
-			PlayListStore.playListListBean.replace(bean, Integer.parseInt(this.activity.keyId));
+			PlayListStore.playListListBean.replacePlayListBean(bean, Integer.parseInt(this.activity.keyId));
 
 			activity.dismissDialog();
 			

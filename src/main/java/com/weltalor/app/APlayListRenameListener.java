@@ -28,7 +28,7 @@ final class APlayListRenameListener
 		if (!"".equalsIgnoreCase(str)){
 			bean.setName(str);
 			// longClickPosition must still point at this bean's slot when the button is pressed.
-			PlayListStore.playListListBean.replace(bean, activity.longClickPosition);
+			PlayListStore.playListListBean.replacePlayListBean(bean, activity.longClickPosition);
 			// Saved at once, so the new name outlasts the activity.
 			PlayListStore.instance.save(activity.context, PlayListStore.playListListBean);
 			activity.setIsEditMode(false);

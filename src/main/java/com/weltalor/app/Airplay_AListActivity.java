@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.weltalor.Const.Const;
-import com.weltalor.util.time.Clock;
+import com.weltalor.common.util.Clock;
 import com.weltalor.api_douban.Api.Playlist;
 import com.weltalor.api_douban.Api.PlaylistEntry;
 import com.weltalor.api_douban.App.JamendoApplication;
@@ -24,8 +24,8 @@ import com.weltalor.app.adapter.PlaylistAdapter;
 import com.weltalor.app.adapter.PlaylistBaseAdapter;
 import com.weltalor.app.util.ActivityStyler;
 import com.weltalor.local.Music.Bean.PlayListBean;
-import com.weltalor.local.Music.store.MusicQuery;
-import com.weltalor.local.Music.store.PlayListStore;
+import com.weltalor.local.Music.data.MusicQuery;
+import com.weltalor.local.Music.data.PlayListStore;
 import com.pelrevex.settings.SettingParameter;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 				
 				playlistEntries = MusicQuery.getAlbumSongs(this, keyId);
 				// Title: name + (number of songs)
-				setHeaderTitle(pl.getMusic().getAlbumName() + "(" + Integer.toString(playlistEntries.size()) + ")");
+				setHeaderTitle(pl.getMusic().getAlbum() + "(" + Integer.toString(playlistEntries.size()) + ")");
 				
 				hideAddButton();
 				
@@ -127,7 +127,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 				
 				playlistEntries = MusicQuery.getArtistSongs(this, keyId);
 				
-				setHeaderTitle(pl.getMusic().getArtistName() + "(" + Integer.toString(playlistEntries.size()) + ")");
+				setHeaderTitle(pl.getMusic().getSinger() + "(" + Integer.toString(playlistEntries.size()) + ")");
 				
 				hideAddButton();
 				
@@ -203,17 +203,17 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 		// list 2 and the third bean.
 		if (idType.equalsIgnoreCase("Playing")) {
 			
-			playlistEntries = PlayListStore.MusicPlaylistStore.getPlayingPlaylist().getEntries();
+			playlistEntries = PlayListStore.playListListBean.getMusicListBeansPlaying().getEntries();
 			
 			setHeaderTitle(getResources().getString(R.string.airplaylist_playlst) + "(" + Integer.toString(playlistEntries.size()) + ")");
 			
 		} else {
-			playlistEntries = PlayListStore.MusicPlaylistStore.getPlaylist(Integer.parseInt(keyId)).getEntries();
+			playlistEntries = PlayListStore.playListListBean.getPlaylistAt(Integer.parseInt(keyId)).getEntries();
 			
-			String listname = PlayListStore.MusicPlaylistStore.getPlayListBeans().get(Integer.parseInt(keyId)).getName();
+			String listname = PlayListStore.playListListBean.getPlayListBeans().get(Integer.parseInt(keyId)).getName();
 			// The count in the title is the bean's getMusicNum, not the size of the loaded
 			// entries.
-			setHeaderTitle(listname + "(" + Integer.toString(PlayListStore.MusicPlaylistStore.getPlayListBeans().get(Integer.parseInt(keyId)).getMusicNum()) + ")");
+			setHeaderTitle(listname + "(" + Integer.toString(PlayListStore.playListListBean.getPlayListBeans().get(Integer.parseInt(keyId)).getMusicNum()) + ")");
 		}
 	}
 	
@@ -225,10 +225,10 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 				// -1 means the position extra was absent, so nothing is deleted.
 				int i = intent.getIntExtra("position", -1);
 				if (i != -1) {
-					Playlist playlist = PlayListStore.MusicPlaylistStore.getPlaylist(Integer.parseInt(keyId));
+					Playlist playlist = PlayListStore.playListListBean.getPlaylistAt(Integer.parseInt(keyId));
 					// Delete one song from the list and save it
 					playlist.remove(i);
-					PlayListStore.MusicPlaylistStore.savePlaylist(playlist, Integer.parseInt(keyId));
+					PlayListStore.playListListBean.replacePlaylist(playlist, Integer.parseInt(keyId));
 					notifyPlaylistChanged();
 					loadSongs();
 					// Rebuilds the adapter with every entry selected.
@@ -255,7 +255,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 			// A failure while marking the playing entry is only logged, so the list is still
 			// attached.
 			try {
-				playlistAdapter.loadEntries(PlayListStore.MusicPlaylistStore.getPlayingPlaylist().getSelectedEntry());
+				playlistAdapter.loadEntries(PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -266,7 +266,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 			playlistAdapter.notifyDataSetChanged();
 		} else {
 			try {
-				playlistAdapter.loadEntries(PlayListStore.MusicPlaylistStore.getPlayingPlaylist().getSelectedEntry());
+				playlistAdapter.loadEntries(PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -337,8 +337,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 				}
 			} else if (idType.equalsIgnoreCase("Playing")) {
 				Log.i(logTag, "Clear Playing");
-				PlayListStore.MusicPlaylistStore.clearPlaying();
-				PlayListStore.MusicPlaylistStore.setPlayingPlaylist((Playlist) null);
+				PlayListStore.playListListBean.resetPlayingIndex();
+				PlayListStore.playListListBean.setMusicListBeansPlaying((Playlist) null);
 				notifyPlaylistChanged();
 				loadSongs();
 				refreshAdapter(true, selectAll);
@@ -364,9 +364,9 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 			renameDialog = onCreateDialog(1);
 			renameDialog.show();
 		} else if (v == clearButton) {
-			Playlist playlist = PlayListStore.MusicPlaylistStore.getPlaylist(Integer.parseInt(keyId));
+			Playlist playlist = PlayListStore.playListListBean.getPlaylistAt(Integer.parseInt(keyId));
 			playlist.clear();
-			PlayListStore.MusicPlaylistStore.savePlaylist(playlist, Integer.parseInt(keyId));
+			PlayListStore.playListListBean.replacePlaylist(playlist, Integer.parseInt(keyId));
 			notifyPlaylistChanged();
 			loadSongs();
 			refreshAdapter(true, selectAll);
@@ -385,7 +385,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 			final EditText et = new EditText(this);
 		
 			// keyId is again the index into getPlayListBeans.
-			final PlayListBean	listbean = PlayListStore.MusicPlaylistStore.getPlayListBeans().get(Integer.parseInt(keyId));
+			final PlayListBean	listbean = PlayListStore.playListListBean.getPlayListBeans().get(Integer.parseInt(keyId));
 			et.setText(listbean.getName());
 		
 			AlertDialog.Builder  builder = new AlertDialog.Builder(this);
@@ -425,7 +425,7 @@ public final class PlaylistOpener implements Runnable {
 			currentPlaylist.addEntries(playlistEntries);
 			currentPlaylist = JamendoApplication.getInstance().resolvePlaylist(currentPlaylist);
 			
-			Log.e(logTag,"CreateMediaServer:"+ Clock.now() );
+			Log.e(logTag,"CreateMediaServer:"+ Clock.getTime() );
 			currentPlaylist.setMediaServerResource(Const.MediaServer_Resource.MediaServer_Local);
 			
 			// getLoopMode indexes PlaylistPlaybackMode.values(), so it must stay within the enum's

@@ -14,7 +14,7 @@ import com.weltalor.api_devicemanage.DlnaDevice;
 import com.weltalor.api_douban.App.JamendoApplication;
 import com.weltalor.app.adapter.DeviceListAdapter;
 import com.weltalor.app.util.ActivityStyler;
-import com.weltalor.local.Music.store.PlayListStore;
+import com.weltalor.local.Music.data.PlayListStore;
 
 import java.util.ArrayList;
 
@@ -104,7 +104,7 @@ public class Airplay_AMediaServerActivity extends Airplay_PartyHeaderActivity
 	private void updateDeviceAdapter(boolean firstRefresh) {
 		if (firstRefresh) {
 			// Each first refresh resets the play list store before the servers are listed.
-			PlayListStore.MusicPlaylistStore.reset();
+			PlayListStore.playListListBean.resetPlayingIndex();
 
 			deviceAdapter = new DeviceListAdapter(this);
 			// 从DeviceManager中获取设备列表

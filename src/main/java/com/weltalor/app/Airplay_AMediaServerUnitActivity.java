@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.weltalor.api_douban.Api.Playlist;
 import com.weltalor.api_douban.Api.WSError;
 import com.weltalor.api_douban.App.JamendoApplication;
-import com.weltalor.api_douban.loader.AlbumArtLoader;
+import com.weltalor.api_douban.art.AlbumArtLoader;
 import com.weltalor.app.adapter.PlaylistDetailAdapter;
 import com.weltalor.app.service.WeltalorService;
 import com.weltalor.app.util.ActivityStyler;
@@ -46,7 +46,7 @@ public class Airplay_AMediaServerUnitActivity extends Airplay_PartyHeaderActivit
 					.getInstance().getDmsMusicArray().toJson());
 			setTitleText(getResources().getString(R.string.airplaylist_usbdms) + "("
 					+ Integer.toString(latestPlaylist.getEntries().size()) + ")");
-			PlayListStore.playListListBean.setDmsList(latestPlaylist);
+			PlayListStore.playListListBean.setDmsPlaylist(latestPlaylist);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (WSError e) {
@@ -62,10 +62,10 @@ public class Airplay_AMediaServerUnitActivity extends Airplay_PartyHeaderActivit
 	private void refreshList(boolean isCreate) {
 		if (isCreate) {
 			playlistAdapter = new PlaylistDetailAdapter(this,
-					PlayListStore.playListListBean.getDmsList());
+					PlayListStore.playListListBean.getDmsPlaylist());
 			try {
 				playlistAdapter.setPlaylist(PlayListStore.playListListBean
-						.getDmsList().getSelectedTrack());
+						.getDmsPlaylist().getSelectedEntry());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -76,7 +76,7 @@ public class Airplay_AMediaServerUnitActivity extends Airplay_PartyHeaderActivit
 
 			try {
 				playlistAdapter.setPlaylist(PlayListStore.playListListBean
-						.getDmsList().getSelectedTrack());
+						.getDmsPlaylist().getSelectedEntry());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -141,7 +141,7 @@ public class Airplay_AMediaServerUnitActivity extends Airplay_PartyHeaderActivit
 							+ currentPlaylist.getSelectedIndex());
 			JamendoApplication.getInstance().getCurrentPlayerEngine()
 					.openPlaylist(currentPlaylist);
-			PlayListStore.playListListBean.setDmsList(currentPlaylist);
+			PlayListStore.playListListBean.setDmsPlaylist(currentPlaylist);
 			// The list is stored in PlayListStore before the "postlist" service start is sent.
 			Intent intent = new Intent(this, WeltalorService.class);
 			intent.setAction("postlist");

@@ -57,8 +57,8 @@ public class Airplay_APlayListActivity extends Airplay_MusicPlayControlActivity 
 	void createPlaylist(String name) {
 		PlayListBean bean = new PlayListBean();
 		bean.setName(name);
-		bean.setSongCount(0);
-		PlayListStore.playListListBean.addPlayList(bean);
+		bean.setMusicNum(0);
+		PlayListStore.playListListBean.addPlayListBean(bean);
 		refreshPlaylists(false, false);
 		refreshHeader();
 	}
@@ -72,7 +72,7 @@ public class Airplay_APlayListActivity extends Airplay_MusicPlayControlActivity 
      * receives it. The false path just redraws with the existing mode.
      */
     private void refreshPlaylists(boolean isCreate, boolean enableCheckBox) {
-        playlists = PlayListStore.playListListBean.getPlayLists();
+        playlists = PlayListStore.playListListBean.getPlayListBeans();
         if (isCreate) {
             playlistAdapter = new PlaylistIndexAdapter(this, playlists, enableCheckBox);
             listView.setAdapter(playlistAdapter);
@@ -82,9 +82,9 @@ public class Airplay_APlayListActivity extends Airplay_MusicPlayControlActivity 
             playlistAdapter.notifyDataSetChanged();
         }
         setTitleText(getResources().getString(R.string.airplaylist_playlst) + "("
-                + Integer.toString(PlayListStore.playListListBean.getPlayLists().size()) + ")");
+                + Integer.toString(PlayListStore.playListListBean.getPlayListBeans().size()) + ")");
         // Reallocating here clears any selection, including after a deletion.
-        selected = new boolean[PlayListStore.playListListBean.getPlayLists().size()];
+        selected = new boolean[PlayListStore.playListListBean.getPlayListBeans().size()];
     }
 
 	void removeSelectedPlaylists() {
@@ -94,7 +94,7 @@ public class Airplay_APlayListActivity extends Airplay_MusicPlayControlActivity 
 			if (selected[index]) {
 				// Example: with selected {true, false, true}, index 0 is removed first. The
 				// original index 2 has then moved to 1, so 2 - 1 = 1 is removed.
-				PlayListStore.playListListBean.removePlayList(index - removed);
+				PlayListStore.playListListBean.removeItem(index - removed);
 				removed++;
 			}
 		}
@@ -142,7 +142,7 @@ public class Airplay_APlayListActivity extends Airplay_MusicPlayControlActivity 
 			dialog.show();
 		} else if (v == getEditButton()) {
 			// With no playlists, edit mode is refused and a toast is shown instead.
-			if (PlayListStore.playListListBean.getPlayLists().size() == 0) {
+			if (PlayListStore.playListListBean.getPlayListBeans().size() == 0) {
 				ActivityStyler.showToast(this, getResources().getString(R.string.aplaylistdeleted));
 			} else {
 				editBar.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class Airplay_APlayListActivity extends Airplay_MusicPlayControlActivity 
 			dialog = delbuilder.create();
 			return dialog;
 		case 3:
-			PlayListBean playlist = (PlayListBean) PlayListStore.playListListBean.getPlayLists().get(longClickPosition);
+			PlayListBean playlist = (PlayListBean) PlayListStore.playListListBean.getPlayListBeans().get(longClickPosition);
 
 			editText.setText(playlist.getName());
 			AlertDialog.Builder renBuilder = new AlertDialog.Builder(this);

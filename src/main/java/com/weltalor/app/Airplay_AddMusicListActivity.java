@@ -140,9 +140,9 @@ public class Airplay_AddMusicListActivity extends Airplay_PartyHeaderActivity im
 			// "Playing" in any letter case selects the playing list. Any other key must parse as
 			// an index into the saved playlists, or Integer.parseInt throws NumberFormatException.
 			if (musicKeyId.equalsIgnoreCase("Playing")) {
-				playlist = PlayListStore.playListListBean.getPlayingList();
+				playlist = PlayListStore.playListListBean.getMusicListBeansPlaying();
 			} else {
-				playlist = PlayListStore.playListListBean.getPlaylist(Integer.parseInt(musicKeyId));
+				playlist = PlayListStore.playListListBean.getPlaylistAt(Integer.parseInt(musicKeyId));
 			}
 			for (int i = 0; i < entries.size(); i++) {
 				if (checked[i] == false) {
@@ -159,7 +159,7 @@ public class Airplay_AddMusicListActivity extends Airplay_PartyHeaderActivity im
 					break;
 				case albumAdapterType:
 					ArrayList<PlaylistEntry> albumSongList = MusicQuery.getAlbumSongs(this, entries.get(i).getMusic()
-							.getAlbumId());
+							.getAlbumID());
 					for (int j = 0; j < albumSongList.size(); j++) {
 						if (!playlist.getEntries().contains(albumSongList.get(j))) {
 							playlist.addEntry(albumSongList.get(j));
@@ -168,7 +168,7 @@ public class Airplay_AddMusicListActivity extends Airplay_PartyHeaderActivity im
 					break;
 				case artistAdapterType:
 					ArrayList<PlaylistEntry> artistSongsList = MusicQuery.getArtistSongs(this, entries.get(i)
-							.getMusic().getArtistId());
+							.getMusic().getSingerID());
 					for (int j = 0; j < artistSongsList.size(); j++) {
 						if (!playlist.getEntries().contains(artistSongsList.get(j))) {
 							playlist.addEntry(artistSongsList.get(j));
@@ -184,9 +184,9 @@ public class Airplay_AddMusicListActivity extends Airplay_PartyHeaderActivity im
 			// The playing list is written back without a result. A saved playlist is written back
 			// at its index with result 1. In both cases the whole store is then saved.
 			if (musicKeyId.equalsIgnoreCase("Playing")) {
-				PlayListStore.playListListBean.setPlayingList(playlist);// 为playinglist的情况
+				PlayListStore.playListListBean.setMusicListBeansPlaying(playlist);// 为playinglist的情况
 			} else {
-				PlayListStore.playListListBean.setPlaylist(playlist, Integer.parseInt(musicKeyId));
+				PlayListStore.playListListBean.replacePlaylist(playlist, Integer.parseInt(musicKeyId));
 				setResult(1, intent);
 			}
 			PlayListStore.instance.save(this, PlayListStore.playListListBean);
@@ -225,7 +225,7 @@ public class Airplay_AddMusicListActivity extends Airplay_PartyHeaderActivity im
 				str = String.format(getResources().getString(R.string.aplaylistadd_header), "Playing");
 			} else {
 				str = String.format(getResources().getString(R.string.aplaylistadd_header),
-						((PlayListBean) PlayListStore.playListListBean.getPlayLists().get(Integer.parseInt(musicKeyId)))
+						((PlayListBean) PlayListStore.playListListBean.getPlayListBeans().get(Integer.parseInt(musicKeyId)))
 								.getName());
 			}
 			captionView.setText(str);

@@ -37,12 +37,12 @@ public class Airplay_AlbumsActivity extends Airplay_PartyHeaderActivity implemen
 		if (isCreate) {
 			albumAdapter = new PlaylistAlbumAdapter(this, albums, false);
 			// 如果当前列表中存在该专辑，将该专辑置为选中状态
-			albumAdapter.setHighlight(PlayListStore.playListListBean.getPlayingList().getSelectedTrack()); // 高亮id
+			albumAdapter.setHighlight(PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry()); // 高亮id
 			listView.setAdapter(albumAdapter);
 			listView.setOnItemClickListener(this);
 		} else {
 			// 如果当前列表中存在该专辑，将该专辑置为选中状态
-			albumAdapter.setHighlight(PlayListStore.playListListBean.getPlayingList().getSelectedTrack()); // 高亮id
+			albumAdapter.setHighlight(PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry()); // 高亮id
 			albumAdapter.notifyDataSetChanged();
 		}
 	}
@@ -97,7 +97,7 @@ public class Airplay_AlbumsActivity extends Airplay_PartyHeaderActivity implemen
 		Bundle bundle = new Bundle();
 
 		// Passes the album id as the key, along with the whole entry serialized under "MusicBean".
-		bundle.putString("GetMusic_KeyID", albums.get(position).getMusic().getAlbumId());
+		bundle.putString("GetMusic_KeyID", albums.get(position).getMusic().getAlbumID());
 		bundle.putString("GetMusic_IDType", "Album_ID");
 		bundle.putSerializable("MusicBean", albums.get(position));
 		intent.putExtras(bundle);

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import com.weltalor.api_douban.Api.PlaylistEntry;
 import com.weltalor.app.adapter.PlaylistSelectAdapter;
 import com.weltalor.app.util.ActivityInit;
-import com.weltalor.local.Music.store.MusicQuery;
-import com.weltalor.local.Music.store.PlayListStore;
+import com.weltalor.local.Music.data.MusicQuery;
+import com.weltalor.local.Music.data.PlayListStore;
 
 import java.util.ArrayList;
 
@@ -49,11 +49,11 @@ public class Airplay_ArtistsActivity extends Airplay_PartyHeaderActivity impleme
     	// true.
     	if (createReplace){
     		adapter = new PlaylistSelectAdapter(this, playlistEntries, false);
-    		adapter.setSelectedEntry(PlayListStore.playListListBean.getPlaylist().getSelectedEntry());
+    		adapter.setSelectedEntry(PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry());
     		listView.setAdapter(adapter);
     		listView.setOnItemClickListener(this);
     	}else{
-    		adapter.setSelectedEntry(PlayListStore.playListListBean.getPlaylist().getSelectedEntry());
+    		adapter.setSelectedEntry(PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry());
     		adapter.notifyDataSetChanged();
     	}
     }
@@ -123,7 +123,7 @@ public class Airplay_ArtistsActivity extends Airplay_PartyHeaderActivity impleme
     	Bundle bundle = new Bundle();
     	// position indexes playlistEntries directly, the same list the adapter was built on.
     	// "Artist_ID" tells the next screen to read the key as an artist id.
-    	bundle.putString("GetMusic_KeyID", this.playlistEntries.get(position).getMusic().getArtistId());
+    	bundle.putString("GetMusic_KeyID", this.playlistEntries.get(position).getMusic().getSingerID());
     	bundle.putString("GetMusic_IDType", "Artist_ID");
     	bundle.putSerializable("MusicBean", this.playlistEntries.get(position));
     	intent.putExtras(bundle);

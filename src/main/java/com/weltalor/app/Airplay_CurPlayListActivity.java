@@ -19,7 +19,7 @@ import com.weltalor.api_douban.App.JamendoApplication;
 import com.weltalor.app.adapter.PlaylistAdapter2;
 import com.weltalor.app.common.MusicStore;
 import com.weltalor.app.util.ActivityInit;
-import com.weltalor.local.Music.store.PlayListStore;
+import com.weltalor.local.Music.data.PlayListStore;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class Airplay_CurPlayListActivity extends Airplay_MusicPlayControlActivit
     				if (Airplay_CurPlayListActivity.this.adapter.getLastRemovedPosition() >= 0){
     					Airplay_CurPlayListActivity.removeEntry(Airplay_CurPlayListActivity.this.adapter.getLastRemovedPosition());
     				}
-    				Airplay_CurPlayListActivity.playList = PlayListStore.playListListBean.getPlaylist().getEntries();
+    				Airplay_CurPlayListActivity.playList = PlayListStore.playListListBean.getMusicListBeansPlaying().getEntries();
     				Playlist mPlaylist = null;
     				playPlaylist(mPlaylist);
     				
@@ -129,7 +129,7 @@ public class Airplay_CurPlayListActivity extends Airplay_MusicPlayControlActivit
     private void refreshPlayList()
     {
 		Airplay_CurPlayListActivity.playList = PlayListStore.playListListBean
-			.getPlaylist().getEntries();
+			.getMusicListBeansPlaying().getEntries();
 		Log
 			.i(logTag, "listMusic.size() = "
 				+ Airplay_CurPlayListActivity.playList.size());
@@ -151,12 +151,12 @@ public class Airplay_CurPlayListActivity extends Airplay_MusicPlayControlActivit
     {
     	if (isRefresh){
     		adapter = new PlaylistAdapter2(this, Airplay_CurPlayListActivity.playList, playing);
-    		adapter.setCurrentEntry( PlayListStore.playListListBean.getPlaylist().getSelectedEntry() );
+    		adapter.setCurrentEntry( PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry() );
     		listView.setAdapter(adapter);
     		listView.setOnItemClickListener(this);
     		adapter.notifyDataSetChanged();
     	}else{
-    		adapter.setCurrentEntry( PlayListStore.playListListBean.getPlaylist().getSelectedEntry() );
+    		adapter.setCurrentEntry( PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry() );
     		adapter.notifyDataSetChanged();
     	}
 
@@ -323,7 +323,7 @@ public class Airplay_CurPlayListActivity extends Airplay_MusicPlayControlActivit
 		Airplay_CurPlayListActivity.this.playlist = new Playlist();
 		Airplay_CurPlayListActivity.this.playlist.setEntries(Airplay_CurPlayListActivity.playList);
 		Airplay_CurPlayListActivity.this.playlist = app.resolvePlaylist(this.playlist);
-		Airplay_CurPlayListActivity.this.playlist.setResource(Const.MediaServer_Resource.MediaServer_Local);
+		Airplay_CurPlayListActivity.this.playlist.setMediaServerResource(Const.MediaServer_Resource.MediaServer_Local);
 		Airplay_CurPlayListActivity.this.playlist.select(position);
 		this.preparePlaylist(Airplay_CurPlayListActivity.this.playlist);
 		

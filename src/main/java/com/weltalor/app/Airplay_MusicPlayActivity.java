@@ -29,13 +29,13 @@ import com.weltalor.Const.Const.MediaPlayer_Device;
 import com.weltalor.Const.Const.MediaServer_Resource;
 import com.weltalor.api_douban.Api.Playlist;
 import com.weltalor.api_douban.App.JamendoApplication;
-import com.weltalor.api_douban.artwork.AlbumArtLoader;
+import com.weltalor.api_douban.art.AlbumArtLoader;
 import com.weltalor.app.common.MusicStore;
 import com.weltalor.app.service.WeltalorService;
 import com.weltalor.app.util.ActivityStyler;
-import com.weltalor.common.time.Clock;
+import com.weltalor.common.util.Clock;
 import com.weltalor.local.Music.Bean.MusicBean;
-import com.weltalor.local.Music.store.PlayListStore;
+import com.weltalor.local.Music.data.PlayListStore;
 import com.android.weltalor.ui.dialog.WifiProgressDialog;
 import com.pelrevex.settings.SettingParameter;
 
@@ -182,7 +182,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 				JamendoApplication.getInstance().getSettings();
 				long id = Long.parseLong(paramMusicBean.getId());
 				long albumId = Long.parseLong(paramMusicBean.getAlbumID());
-				bitmap = AlbumArtLoader.loadArtwork(this, id, albumId);
+				bitmap = AlbumArtLoader.loadAlbumArt(this, id, albumId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -270,13 +270,13 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 		case CMD_PREVIOUS:
 			if ((JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist() != null)
 					&& JamendoApplication.getInstance()
-							.getCurrentPlayerEngine().getPlaylist().getSelectedTrack() != null
+							.getCurrentPlayerEngine().getPlaylist().getSelectedEntry() != null
 					&& (JamendoApplication.getInstance()
-							.getCurrentPlayerEngine().getPlaylist().selectPrev())) {
+							.getCurrentPlayerEngine().getPlaylist().selectPrevious())) {
 				// Runs only when a track was selected and selectPrev reported a move. Otherwise
 				// the info, command and progress stay unchanged.
 				MusicBean music = JamendoApplication.getInstance()
-						.getCurrentPlayerEngine().getPlaylist().getSelectedTrack().getMusic();
+						.getCurrentPlayerEngine().getPlaylist().getSelectedEntry().getMusic();
 				showMusicInfo(music);
 				JamendoApplication.getInstance().getCommonUtil().sendCommand("prev");
 				this.progressSeekBar.setProgress(0);
@@ -293,11 +293,11 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 				stopProgressUpdate();
 				break;
 			}
-			if (this.playlist.getSelectedTrack() == null) {
+			if (this.playlist.getSelectedEntry() == null) {
 				stopProgressUpdate();
 				break;
 			}
-			MusicBean music = this.playlist.getSelectedTrack().getMusic();
+			MusicBean music = this.playlist.getSelectedEntry().getMusic();
 			// The "MusicPlayStatus" extra is read once and then overwritten with "null". A later
 			// resume of the same intent therefore does not see the original value.
 			Intent playIntent = getIntent();
@@ -341,11 +341,11 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 		case CMD_NEXT:
 			if ((JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist() != null)
 					&& JamendoApplication.getInstance()
-							.getCurrentPlayerEngine().getPlaylist().getSelectedTrack() != null
+							.getCurrentPlayerEngine().getPlaylist().getSelectedEntry() != null
 					&& (JamendoApplication.getInstance()
 							.getCurrentPlayerEngine().getPlaylist().selectNext())) {
 				MusicBean music = JamendoApplication.getInstance()
-						.getCurrentPlayerEngine().getPlaylist().getSelectedTrack().getMusic();
+						.getCurrentPlayerEngine().getPlaylist().getSelectedEntry().getMusic();
 				showMusicInfo(music);
 				JamendoApplication.getInstance().getCommonUtil().sendCommand("next");
 				this.progressSeekBar.setProgress(0);
@@ -428,7 +428,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 			this.volumeSeekBar.setProgress(this.settingParameter.getAirPlayVolume());
 		} else if ((JamendoApplication.getInstance().getPlayerDevice() == MediaPlayer_Device.MediaPlayer_Dlna)
 				&& (JamendoApplication.getInstance().getCurrentPlayerEngine()
-						.getPlaylist().getResource() != MediaServer_Resource.MediaServer_Local)) {
+						.getPlaylist().getMediaServerResource() != MediaServer_Resource.MediaServer_Local)) {
 			this.volumeSeekBar.setMax(this.settingParameter.volumeMax);
 
 			int temp = JamendoApplication.getInstance().getCurrentPlayerEngine()
@@ -459,7 +459,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 						.getInstance()
 						.getCurrentPlayerEngine()
 						.getPlaylist()
-						.getResource() == MediaServer_Resource.MediaServer_Local) {
+						.getMediaServerResource() == MediaServer_Resource.MediaServer_Local) {
 					this.modeButton.setVisibility(View.VISIBLE);
 					setControlsEnabled(true);
 				} else {
@@ -471,7 +471,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 						.getInstance()
 						.getCurrentPlayerEngine()
 						.getPlaylist()
-						.getResource() == MediaServer_Resource.MediaServer_Local) {
+						.getMediaServerResource() == MediaServer_Resource.MediaServer_Local) {
 					this.modeButton.setVisibility(View.VISIBLE);
 					setControlsEnabled(true);
 				} else {
@@ -518,7 +518,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 			if (paramView == getPlaylistButton()) {
 				Intent localInten = new Intent(this, Airplay_CurPlayListActivity.class);
 				Bundle localBundle = new Bundle();
-				localBundle.putString("GetMusic_KeyID", Integer.toString(PlayListStore.playListListBean.getKeyId()));
+				localBundle.putString("GetMusic_KeyID", Integer.toString(PlayListStore.playListListBean.getMusicListBeansPlayingIndex()));
 				localBundle.putString("GetMusic_IDType", "Playing");
 				localInten.putExtras(localBundle);
 				startActivity(localInten);
@@ -533,7 +533,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 
 	protected void onCreate(Bundle paramBundle) {
 		Log.e(this.tag, "onCreate(Bundle savedInstanceState):"
-				+ Clock.currentTime());
+				+ Clock.getTime());
 		// This static reference is cleared in onDestroy. The receiver uses it to reattach the
 		// volume listener.
 		MusicStore.playActivity = this;
@@ -545,11 +545,11 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 		ActivityStyler.apply(this);
 		Log.e(this.tag,
 				"setContentView(R.layout.activity_airplaypage):"
-						+ Clock.currentTime());
+						+ Clock.getTime());
 		setContentView(R.layout.activity_airplaypage);
 		Log.e(this.tag,
 				"setContentView(R.layout.activity_airplaypage end):"
-						+ Clock.currentTime());
+						+ Clock.getTime());
 		this.context = this;
 		this.playlistHead = ((LinearLayout) findViewById(R.id.airplay_playlisthead));
 		this.playlistHead
@@ -606,7 +606,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 
 		this.completionReceiver = new Airplay_MusicPlayActivity.CompletionReceiver();
 
-		Log.e(this.tag, "InitBroadCast:" + Clock.currentTime());
+		Log.e(this.tag, "InitBroadCast:" + Clock.getTime());
 		Log.d(this.tag, "onInit InitBroadCast");
 		this.filter = new IntentFilter("com.weltalor.dlna.app.completion");
 		registerReceiver(this.completionReceiver, this.filter);
@@ -987,12 +987,12 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 					if (paramIntent.getAction().equals("action.musicservice.music.switchmusic.dlna")) {
 						// An empty playlist or no selected track leaves the display unchanged.
 						if ((getPlayerEngine().getPlaylist()
-								.getTracks().size() <= 0) || (getPlayerEngine().getPlaylist()
-										.getSelectedTrack() == null)) {
+								.getEntries().size() <= 0) || (getPlayerEngine().getPlaylist()
+										.getSelectedEntry() == null)) {
 							return;
 						}
 						MusicBean localMusicBean2 = getPlayerEngine().getPlaylist()
-								.getSelectedTrack().getMusic();
+								.getSelectedEntry().getMusic();
 						showMusicInfo(localMusicBean2);
 						isPaused = true;
 						nextButton.setImageResource(R.drawable.sel_mini_pause_button);
@@ -1052,13 +1052,13 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 						}
 					} else if (paramIntent.getAction().equals("action.music.change.dlna")) {
 						if ((getPlayerEngine().getPlaylist()
-								.getTracks().size() <= 0) || (getPlayerEngine().getPlaylist()
-										.getSelectedTrack() == null)) {
+								.getEntries().size() <= 0) || (getPlayerEngine().getPlaylist()
+										.getSelectedEntry() == null)) {
 							return;
 						}
 						System.out.println("music................");
 						MusicBean localMusicBean1 = getPlayerEngine().getPlaylist()
-								.getSelectedTrack().getMusic();
+								.getSelectedEntry().getMusic();
 						showMusicInfo(localMusicBean1);
 						isPaused = true;
 						nextButton.setImageResource(R.drawable.sel_mini_pause_button);

@@ -3,7 +3,7 @@ package com.weltalor.app;
 import com.weltalor.api_douban.Api.Playlist;
 import com.weltalor.api_douban.Api.PlaylistEntry;
 import com.weltalor.api_douban.App.JamendoApplication;
-import com.weltalor.local.Music.store.PlayListStore;
+import com.weltalor.local.Music.data.PlayListStore;
 
 public class Airplay_MusicPlayControlActivity extends Airplay_PartyHeaderActivity
 {
@@ -52,7 +52,7 @@ public class Airplay_MusicPlayControlActivity extends Airplay_PartyHeaderActivit
     {
     	if(mPlaylist!=null)
     	{
-    		PlayListStore.playListListBean.setPlaylist(mPlaylist);
+    		PlayListStore.playListListBean.setMusicListBeansPlaying(mPlaylist);
     		PlayListStore.instance.save(this, PlayListStore.playListListBean);
     	}
     }

@@ -59,7 +59,7 @@ public class Airplay_PartyTurnActivity extends Airplay_PartyProgressActivity
 				 // The current list id is passed as a string, and the "Playing" type marks it as
 				 // the playing list.
 				 bundle.putString("GetMusic_KeyID",
-				 Integer.toString(PlayListStore.MusicPlaylistStore.getCurrentListId()));
+				 Integer.toString(PlayListStore.playListListBean.getMusicListBeansPlayingIndex()));
 				 bundle.putString("GetMusic_IDType", "Playing");
 				
 				 intent.putExtras(bundle);
@@ -87,7 +87,7 @@ public class Airplay_PartyTurnActivity extends Airplay_PartyProgressActivity
 			 Bundle bundle = new Bundle();
 			 
 			 bundle.putString("GetMusic_KeyID",
-			 Integer.toString(PlayListStore.MusicPlaylistStore.getCurrentListId()));
+			 Integer.toString(PlayListStore.playListListBean.getMusicListBeansPlayingIndex()));
 			 bundle.putString("GetMusic_IDType", "Playing");
 			
 			 intent.putExtras(bundle);

@@ -14,7 +14,7 @@ import com.weltalor.app.adapter.StationAdapter;
 import com.weltalor.api_douban.Api.Playlist;
 import com.weltalor.api_douban.Api.WSError;
 import com.weltalor.api_douban.App.JamendoApplication;
-import com.weltalor.api_douban.loader.AlbumArtLoader;
+import com.weltalor.api_douban.art.AlbumArtLoader;
 import com.android.weltalor.ui.dialog.ProgressHelper;
 
 import org.json.JSONException;

@@ -63,7 +63,7 @@ public class Airplay_UsbDisk extends Airplay_MusicPlayControlActivity implements
 
                         entries = playlist.getEntries();
                         for(PlaylistEntry entry : entries){
-                        	System.out.println(entry.getItem().getDetail());
+                        	System.out.println(entry.getMusic().toString());
                         }
                         // A new adapter is built on each result, so the list always shows exactly
                         // the latest entries.
@@ -208,7 +208,7 @@ public class Airplay_UsbDisk extends Airplay_MusicPlayControlActivity implements
     public void onItemClick(AdapterView<?> parent, View convertView, int position, long arg3) {
     	
     	for(PlaylistEntry p : playlist.getEntries()){
-    		System.out.println(p.getItem().getName() );
+    		System.out.println(p.getMusic().getName() );
     	}
     	
         // The other engine is stopped only when a different device is active and its playlist has
@@ -226,7 +226,7 @@ public class Airplay_UsbDisk extends Airplay_MusicPlayControlActivity implements
         playlist.select(position);
         
         setCurrentPlaylist(playlist);
-        System.out.println(position +"这里是name"+JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist().getEntry(position).getItem().getName());
+        System.out.println(position +"这里是name"+JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist().getEntry(position).getMusic().getName());
         sendPlayCommand(this,"start");
 
         // 播放音乐

@@ -48,7 +48,7 @@ public final class PlaylistBuilder {
 
         for (int i = 0; i < source.getEntries().size(); ++i)
         {
-            MusicBean musicBean = ((PlaylistEntry) source.getEntries().get(i)).getMusicBean();
+            MusicBean musicBean = ((PlaylistEntry) source.getEntries().get(i)).getMusic();
             String musicId = "" + "audio-item-" + musicBean.getId();
 
             String mimeType = musicBean.getMimeType();
@@ -73,11 +73,11 @@ public final class PlaylistBuilder {
             audioContainer.setChildCount(1 + audioContainer.getChildCount().intValue());
 
             PlaylistEntry entry = new PlaylistEntry();
-            entry.setMusicBean(musicBean);
+            entry.setMusic(musicBean);
             entry.setUrl(musicUrl);
             playlist.addEntry(entry);
             // Set on every pass, so an empty source leaves the info unset.
-            playlist.setInfo(source.getInfo());
+            playlist.setTitle(source.getTitle());
 
             // The bean's own URL is the third argument, and getDuration returns it later.
             NodeRegistry.putNode(musicId, new MediaEntry(musicId, musicTrack, musicBean.getUrl()));

@@ -117,14 +117,14 @@ public class JamendoApplication extends Application{
 	public final PlayerEngine openPlaylist(Playlist playlist)
     {
 		PlayerEngine playerEngine = null;
-		if((deviceManager.getRendererManager()).getCurrentRenderer().getType().equals(DeviceScanner.localType) && !(playlist.getResourceType() == Const.MediaServer_Resource.MediaServer_USB_DMS)){
+		if((deviceManager.getRendererManager()).getCurrentRenderer().getType().equals(DeviceScanner.localType) && !(playlist.getMediaServerResource() == Const.MediaServer_Resource.MediaServer_USB_DMS)){
 
 			playerEngine = getLocalPlayerEngine();
 			playerDevice = Const.MediaPlayer_Device.MediaPlayer_Local;
 			System.out.println("mServiceLocalPlayerEngine.openPlaylist(playlist);"+playlist.getTitle());
 			((PlayerEngine)localPlayerEngine).openPlaylist(playlist);
 			playerEngine = localPlayerEngine;
-		}else if((deviceManager.getRendererManager()).getCurrentRenderer().getType().equals(DeviceScanner.rendererType) && !(playlist.getResourceType() == Const.MediaServer_Resource.MediaServer_USB_DMS)){
+		}else if((deviceManager.getRendererManager()).getCurrentRenderer().getType().equals(DeviceScanner.rendererType) && !(playlist.getMediaServerResource() == Const.MediaServer_Resource.MediaServer_USB_DMS)){
 
 			playerEngine = getDlnaPlayerEngine();
 			playerDevice = Const.MediaPlayer_Device.MediaPlayer_Dlna;
@@ -132,7 +132,7 @@ public class JamendoApplication extends Application{
 			((PlayerEngine)dlnaPlayerEngine).openPlaylist(playlist);
 			playerEngine = dlnaPlayerEngine;
 			
-		}else if((playlist.getResourceType() == Const.MediaServer_Resource.MediaServer_USB_DMS)){
+		}else if((playlist.getMediaServerResource() == Const.MediaServer_Resource.MediaServer_USB_DMS)){
 
 			playerEngine = getUsbPlayerEngine();
 			playerDevice = Const.MediaPlayer_Device.MediaPlayer_UsbDisk;

@@ -39,11 +39,11 @@ import com.weltalor.api_devicemanage.DlnaDevice;
 import com.weltalor.api_douban.Api.Playlist;
 import com.weltalor.api_douban.Api.PlaylistEntry;
 import com.weltalor.api_douban.App.JamendoApplication;
-import com.weltalor.api_douban.Image.AlbumArtLoader;
+import com.weltalor.api_douban.art.AlbumArtLoader;
 import com.weltalor.api_douban.Media.PlayerCallback;
 import com.weltalor.api_douban.Media.PlayerEngine;
 import com.weltalor.local.Music.Bean.MusicBean;
-import com.weltalor.local.Music.Data.PlayListStore;
+import com.weltalor.local.Music.data.PlayListStore;
 import com.weltalor.upnp.UpnpServiceConnection;
 import com.android.weltalor_play.R;
 
@@ -241,7 +241,7 @@ public class PlayerService extends Service
                 .getPlaybackMode() == Playlist.PlaylistPlaybackMode.REPEAT)
         {
             if (JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist2()
-                    .getResourceType() == Const.MediaServer_Resource.MediaServer_USB_DMS)
+                    .getMediaServerResource() == Const.MediaServer_Resource.MediaServer_USB_DMS)
             {
                 JamendoApplication.getInstance().getCurrentPlayerEngine().start();
             }
@@ -383,7 +383,7 @@ public class PlayerService extends Service
                                 .getRendererManager().getState()));
                 if (JamendoApplication.getInstance().getDeviceManager().getRendererManager().isDeviceChanged())
                 {
-                    if(getEngine().getPlaylist2().getResourceType() != Const.MediaServer_Resource.MediaServer_USB_DMS)
+                    if(getEngine().getPlaylist2().getMediaServerResource() != Const.MediaServer_Resource.MediaServer_USB_DMS)
                         switchPlayback(true, intent.getBooleanExtra("stopOldDevice", true));
                     else if (JamendoApplication.getInstance().getDeviceManager().getRendererManager().getState() == 0)
                     {
@@ -527,7 +527,7 @@ public class PlayerService extends Service
         else
         {
         	mPlaylist = getEngine().getPlaylist2();
-        	System.out.println("/此处的目的在于固定当前设备和旧设备是统一的，以防广播消息反馈不及时引发的设备切换openPlaylist"+mPlaylist.getPath());
+        	System.out.println("/此处的目的在于固定当前设备和旧设备是统一的，以防广播消息反馈不及时引发的设备切换openPlaylist"+mPlaylist.getTitle());
         	
             if (JamendoApplication.getInstance().getDeviceManager() == null
                     || JamendoApplication.getInstance().getDeviceManager().getRendererManager() == null)
@@ -554,8 +554,8 @@ public class PlayerService extends Service
                 nCurrentPosition /= 1000;
             }
         }
-    	System.out.println("重新设置playlist 因为播放的接口改变了！openPlaylist"+mPlaylist.getPath());
-    	System.out.println("\topenPlaylist//设置播放的列表！！" + mPlaylist.getPath());
+    	System.out.println("重新设置playlist 因为播放的接口改变了！openPlaylist"+mPlaylist.getTitle());
+    	System.out.println("\topenPlaylist//设置播放的列表！！" + mPlaylist.getTitle());
     	
     	JamendoApplication.getInstance().openPlaylist(mPlaylist);
     	
@@ -597,7 +597,7 @@ public class PlayerService extends Service
         	
             if (mPlaylist != null)
             {
-                PlayListStore.playListListBean.setPlaylist(mPlaylist);
+                PlayListStore.playListListBean.setMusicListBeansPlaying(mPlaylist);
                 PlayListStore.instance.save(this, PlayListStore.playListListBean);
             }
         }

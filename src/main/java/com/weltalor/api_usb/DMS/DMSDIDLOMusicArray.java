@@ -21,6 +21,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.teleal.cling.model.meta.Device;
 import org.teleal.cling.support.model.DIDLContent;
 import org.teleal.cling.support.model.DIDLObject;
@@ -254,6 +257,17 @@ public class DMSDIDLOMusicArray implements Serializable {
 		MusicBean[] musicdatas = new MusicBean[musics.size()];
 		musics.toArray(musicdatas);
 		return musicdatas;
+	}
+
+	/** The selected server's songs as the JSON array that AlbumArtLoader.parsePlaylist reads. */
+	public final String toJson() throws JSONException {
+		JSONArray songs = new JSONArray();
+		for (MusicBean bean : getDeviceMusics()) {
+			songs.put(new JSONObject().put("id", bean.getId()).put("title", bean.getTitle())
+					.put("singer", bean.getSinger()).put("album", bean.getAlbum()).put("url", bean.getUrl())
+					.put("mimeType", bean.getMimeType()).put("time", bean.getTime()));
+		}
+		return songs.toString();
 	}
 
 	/**

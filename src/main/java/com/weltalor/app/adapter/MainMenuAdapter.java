@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.weltalor.app.R;
 import com.weltalor.local.Music.data.MusicQuery;
-import com.weltalor.local.Music.data.PlaylistStore;
+import com.weltalor.local.Music.data.PlayListStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,11 +92,11 @@ public final class MainMenuAdapter extends BaseAdapter {
             case 0: {
 
                 // The store is created on first use, before its playlist bean is read.
-                if (PlaylistStore.instance == null) {
-                    PlaylistStore.instance = new PlaylistStore(mContext);
+                if (PlayListStore.instance == null) {
+                    PlayListStore.instance = new PlayListStore(mContext);
                 }
 
-                int size = PlaylistStore.playListListBean.getEntries().size();
+                int size = PlayListStore.playListListBean.getPlayListBeans().size();
                 item.put(numKey, true);
                 item.put("tvNum", size);
                 message = String.format(formatStr, size);

@@ -157,20 +157,20 @@ public final class PlaylistAdapter2 extends BaseAdapter {
 
         holder.subtitle = (MarqueeTextView) v
                 .findViewById(R.id.tv_music_item2);
-        holder.subtitle.setText(entry.getMusic().getArtist());
+        holder.subtitle.setText(entry.getMusic().getSinger());
 
         holder.durationView = (MarqueeTextView) v
                 .findViewById(R.id.tv_music_item3);
 
-        holder.durationView.setText(durationString((int) entry.getMusic().getDuration()));
+        holder.durationView.setText(durationString((int) entry.getMusic().getTime()));
 
         // Reset on every bind, because a recycled view may still show the icon from another row.
         holder.playingIcon.setVisibility(View.GONE);
 
         // Matched by URI rather than by identity, so every entry with the same URI as the current
         // one shows the icon. With no current entry, no row does.
-        if ((currentEntry != null) && (entry.getMusic().getUri().equals(
-                currentEntry.getMusic().getUri()))) {
+        if ((currentEntry != null) && (entry.getMusic().getUrl().equals(
+                currentEntry.getMusic().getUrl()))) {
             holder.playingIcon.setVisibility(View.VISIBLE);
         }
 

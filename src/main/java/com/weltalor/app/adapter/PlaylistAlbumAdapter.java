@@ -108,10 +108,10 @@ public final class PlaylistAlbumAdapter extends BaseAdapter {
 		holder.title = (MarqueeTextView)convertView.findViewById(R.id.tv_music_item1);
 		holder.title.setText(entry.getMusic().getAlbum());
 		holder.artist = (MarqueeTextView)convertView.findViewById(R.id.tv_music_item2);
-		holder.artist.setText(entry.getMusic().getArtist());
+		holder.artist.setText(entry.getMusic().getSinger());
 		holder.duration = (MarqueeTextView)convertView.findViewById(R.id.tv_music_item3);
 		
-		int songstotal = entry.getMusic().getSongCount();
+		int songstotal = Integer.parseInt(entry.getMusic().getNumberOfSongs());
 		// The song count plus a string resource suffix, shown in the duration slot.
 		String songstotal1 = (new StringBuilder(String.valueOf(songstotal))).append(context.getResources().getString(R.string.airplay_curlistsongs)).toString();
 		holder.duration.setText(songstotal1);
@@ -162,7 +162,7 @@ public final class PlaylistAlbumAdapter extends BaseAdapter {
 			Playlist playlist = new Playlist(); //创建新播放列表
 			PlaylistEntry entry = entries.get(this.position); //通过位置取得条目。
 			// Songs are queried by the album id of the tapped entry.
-			ArrayList<PlaylistEntry>   songs = MusicQuery.getAlbumSongs(context, entry.getMusic().getAlbumId());
+			ArrayList<PlaylistEntry>   songs = MusicQuery.getAlbumSongs(context, entry.getMusic().getAlbumID());
 			
 			
 			playlist.setEntries(songs); //将条目装入播放列表
@@ -174,7 +174,7 @@ public final class PlaylistAlbumAdapter extends BaseAdapter {
 			    Intent intent = new Intent(context, WeltalorService.class);
 			    intent.putExtra("play", "play");
 			    context.startService(intent);			    
-			    setSelected(PlayListStore.playListListBean.getCurrentPlaylist().getCurrentEntry());
+			    setSelected(PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry());
 			    notifyDataSetChanged();
 			    sendNotificationBroadcast();
 			}

@@ -153,13 +153,13 @@ public class PlaylistBaseAdapter extends BaseAdapter {
         holder.title = (MarqueeTextView) convertView.findViewById(R.id.tv_music_item1);
         holder.title.setText(entry.getMusic().getTitle());
         holder.artist = (MarqueeTextView) convertView.findViewById(R.id.tv_music_item2);
-        holder.artist.setText(entry.getMusic().getArtist());
+        holder.artist.setText(entry.getMusic().getSinger());
         holder.duration = (MarqueeTextView) convertView.findViewById(R.id.tv_music_item3);
         // A zero duration shows an empty cell.
-        if (entry.getMusic().getDuration() == 0) {
+        if (entry.getMusic().getTime() == 0) {
             holder.duration.setText("");
         } else {
-            long duration = entry.getMusic().getDuration();
+            long duration = entry.getMusic().getTime();
             // Values over 1000 are taken as milliseconds, others as seconds: 185000 gives 185 s,
             // shown 03:05; 3725000 gives 01:02:05; 900 stays 900 s, shown 15:00.
             if (duration > 1000) {

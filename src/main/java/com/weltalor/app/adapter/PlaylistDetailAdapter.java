@@ -113,12 +113,12 @@ public final class PlaylistDetailAdapter extends BaseAdapter {
         viewHolder.title = (MarqueeTextView) convertView.findViewById(R.id.tv_music_item1);
         viewHolder.title.setText(playlistEntry.getMusic().getName());
         viewHolder.artist = (MarqueeTextView) convertView.findViewById(R.id.tv_music_item2);
-        viewHolder.artist.setText(playlistEntry.getMusic().getArtist());
+        viewHolder.artist.setText(playlistEntry.getMusic().getSinger());
         viewHolder.duration = (MarqueeTextView) convertView.findViewById(R.id.tv_music_item3);
         // The int cast applies to the millisecond value before dividing: 3725000 ms gives 3725 s,
         // 62 min, 1 h, shown 01:02:05; 185000 ms shows 03:05. Values beyond Integer.MAX_VALUE ms
         // wrap.
-        int totalSeconds = (int) playlistEntry.getMusic().getDurationMs() / 1000;
+        int totalSeconds = (int) playlistEntry.getMusic().getTime() / 1000;
         int minutes = totalSeconds / 60;
         int hours = minutes / 60;
         viewHolder.duration.setText(hours == 0 ? String.format("%02d:%02d", new Object[]{Integer.valueOf(minutes % 60), Integer.valueOf(totalSeconds % 60)}) : String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes % 60), Integer.valueOf(totalSeconds % 60)}));

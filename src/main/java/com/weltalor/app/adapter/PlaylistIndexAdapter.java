@@ -137,15 +137,15 @@ public final class PlaylistIndexAdapter extends BaseAdapter {
             Playlist playlist = new Playlist();
             // The list is looked up by row position in PlayListStore, so beans and the store's
             // playlists must be in the same order.
-            ArrayList<PlaylistEntry> entries = PlayListStore.playListListBean.getPlaylist(this.position).getEntries();
+            ArrayList<PlaylistEntry> entries = PlayListStore.playListListBean.getPlaylistAt(this.position).getEntries();
             playlist.setEntries(entries);
             // An empty list does nothing: nothing is saved, no service starts and the selection
             // stays unchanged.
             if (entries.size() > 0) {
                 // The current playlist is set and saved before the service start, and the index is
                 // set to the first song.
-                playlist.setCurrentIndex(0);
-                PlayListStore.playListListBean.setCurrentPlaylist(playlist);
+                playlist.select(0);
+                PlayListStore.playListListBean.setMusicListBeansPlaying(playlist);
                 PlayListStore.instance.save(PlaylistIndexAdapter.this.context, PlayListStore.playListListBean);
                 Intent intent = new Intent(PlaylistIndexAdapter.this.context, WeltalorService.class);
                 intent.putExtra("play", "play");

@@ -16,7 +16,7 @@ import com.weltalor.app.Layout.MarqueeTextView;
 import com.weltalor.app.R;
 import com.weltalor.app.service.WeltalorService;
 import com.weltalor.local.Music.data.MusicQuery;
-import com.weltalor.local.Music.data.PlaylistStore;
+import com.weltalor.local.Music.data.PlayListStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,18 +122,18 @@ public final class PlaylistSelectAdapter extends BaseAdapter {
             // Builds a new playlist from every song by this row's artist, not just the row's own
             // entry.
             final ArrayList<PlaylistEntry> tempList = MusicQuery
-                    .getArtistSongs(context, entry.getMusic().getArtistId());
+                    .getArtistSongs(context, entry.getMusic().getSingerID());
             playlist.addEntries(tempList);
 
             // An artist with no songs leaves the stored playlist, the service and the selection
             // unchanged.
             if (tempList.size() > 0) {
-                PlaylistStore.playListListBean.setPlaylist(playlist);
+                PlayListStore.playListListBean.setMusicListBeansPlaying(playlist);
 
                 // Saved before the service is started, so the service is asked to play a playlist
                 // that has already been stored.
-                PlaylistStore.instance.save(PlaylistSelectAdapter.this.context,
-                        PlaylistStore.playListListBean);
+                PlayListStore.instance.save(PlaylistSelectAdapter.this.context,
+                        PlayListStore.playListListBean);
 
                 final Intent serviceIntent = new Intent(
                         PlaylistSelectAdapter.this.context, WeltalorService.class);
@@ -142,7 +142,7 @@ public final class PlaylistSelectAdapter extends BaseAdapter {
 
                 // The selection is read back from the stored playlist after the swap, then the
                 // list is redrawn to show it.
-                setSelectedEntry(PlaylistStore.playListListBean.getPlaylist()
+                setSelectedEntry(PlayListStore.playListListBean.getMusicListBeansPlaying()
                         .getSelectedEntry());
 
                 PlaylistSelectAdapter.this.notifyDataSetChanged();
@@ -185,15 +185,15 @@ public final class PlaylistSelectAdapter extends BaseAdapter {
 
 
         holder.title = (MarqueeTextView) v.findViewById(R.id.tv_music_item1);
-        holder.title.setText(entry.getMusic().getArtist());
+        holder.title.setText(entry.getMusic().getSinger());
 
         holder.albumCount = (MarqueeTextView) v
                 .findViewById(R.id.tv_music_item2);
-        holder.albumCount.setText(entry.getMusic().getAlbumCount() + context.getResources().getString(R.string.airplay_curlistalbums));
+        holder.albumCount.setText(entry.getMusic().getNumberOfAlbums() + context.getResources().getString(R.string.airplay_curlistalbums));
 
         holder.songCount = (MarqueeTextView) v
                 .findViewById(R.id.tv_music_item3);
-        holder.songCount.setText(entry.getMusic().getSongCount() + context.getResources().getString(R.string.airplay_curlistsongs));
+        holder.songCount.setText(entry.getMusic().getNumberOfSongs() + context.getResources().getString(R.string.airplay_curlistsongs));
 
         holder.listButton.setImageResource(R.drawable.sel_b02_icolst_artist);
         holder.playingIcon.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.weltalor.api_douban.image.AlbumArtLoader;
+import com.weltalor.api_douban.art.AlbumArtLoader;
 import com.weltalor.app.R;
 
 /**

@@ -160,12 +160,12 @@ public class DLNAPlayer extends DLNAPlayerBase {
     	 if(state.equals("PREPLAY")){
     		 // The playlist is moved before the broadcast so that receivers of the change intent
     		 // see the new track.
-    		 JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist2().moveToPrevious();
+    		 JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist2().selectPrevious();
     		 Intent intent = new Intent("action.music.change.dlna");
              context.sendBroadcast(intent);
     		 JamendoApplication.getInstance().getCommonUtil().sendAction("prev");
     	 }else if(state.equals("NEXTPLAY")){
-    		 JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist2().moveToNext();
+    		 JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist2().selectNext();
     		 Intent intent = new Intent("action.music.change.dlna");
              context.sendBroadcast(intent);
     		 JamendoApplication.getInstance().getCommonUtil().sendAction("next");

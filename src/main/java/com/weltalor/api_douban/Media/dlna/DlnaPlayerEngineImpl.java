@@ -313,7 +313,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 			PlaylistEntry pe;
 			while (supIt.hasNext()) {
 				pe = (PlaylistEntry) supIt.next();
-				if (supportedMimeTypes.contains(pe.getTrack().getMimeType())) {
+				if (supportedMimeTypes.contains(pe.getMusic().getMimeType())) {
 					hasSupport = true;
 					break;
 				}
@@ -356,10 +356,10 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 		mCurrentMediaPlayer = new EntryPlayer(context, upnpService);
 
 		if (playlist.getMediaServerResource() == Const.MediaServer_Resource.MediaServer_Local) {
-			uri = playlistEntry.getPath();
+			uri = playlistEntry.getUrl();
 			Log.e(logTag, "MediaServer_Local:" + uri);
 		} else if (playlist.getMediaServerResource() == Const.MediaServer_Resource.MediaServer_Douban) {
-			uri = playlistEntry.getTrack().getStreamUrl();
+			uri = playlistEntry.getMusic().getStreamUrl();
 			Log.e(logTag, "MediaServer_Douban:" + uri);
 		} else {
 			uri = null;
@@ -378,7 +378,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 			try {
 				Log.e(logTag, "buildone:" + uri);
 				System.out.println("这里是你想要的 路径也就是...airmusic或者是歌曲的路劲！" + uri);
-				mCurrentMediaPlayer.setAvTransportUri(uri, playlistEntry.getTrack()
+				mCurrentMediaPlayer.setAvTransportUri(uri, playlistEntry.getMusic()
 						.getMetadata());
 				mCurrentMediaPlayer.entry = playlistEntry;
 				mCurrentMediaPlayer
@@ -611,9 +611,9 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 			post = false;
 		} else {
 			if (supportedMimeTypes.size() > 0) {
-				String mimeType = playlist.getSelectedEntry().getTrack()
+				String mimeType = playlist.getSelectedEntry().getMusic()
 						.getMimeType();
-				String songName = playlist.getSelectedEntry().getTrack().getSongName();
+				String songName = playlist.getSelectedEntry().getMusic().getSongName();
 				// An entry whose MIME type is in the list, or empty, is pushed. Any other type is
 				// reported by broadcast and skipped in the direction of movingForward. The skip's
 				// own result is not returned, and this call returns false.
@@ -693,7 +693,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 						Log.i(logTag,
 								"Player [playing] "
 										+ getPlayer()
-												.entry.getTrack()
+												.entry.getMusic()
 												.getTitle());
 						this.getPlayer().play();
 					}
@@ -1027,7 +1027,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 				}
 				try {
 					Log.i(logTag, "Player [playing] 准备播放"
-							+ getPlayer().entry.getTrack().getTitle());
+							+ getPlayer().entry.getMusic().getTitle());
 					// Exceptions end in false, so the monitor counts them as a failed attempt and
 					// retries.
 					boolean res = getPlayer().play();
@@ -1075,8 +1075,8 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 				}
 				try {
 					if (playlistEntry != null) {
-						if (playlistEntry.getTrack().getDuration() <= 0L) {
-							playlistEntry.getTrack().setDuration(getPlayer().getDurationSeconds());
+						if (playlistEntry.getMusic().getDuration() <= 0L) {
+							playlistEntry.getMusic().setDuration(getPlayer().getDurationSeconds());
 						}
 						this.playlist
 								.updateEntry(

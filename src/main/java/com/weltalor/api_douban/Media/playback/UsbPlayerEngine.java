@@ -201,7 +201,7 @@ public final class UsbPlayerEngine implements PlayerEngine {
         if (playlist == null) {
             return false;
         }
-        playlist.setPlaylistPlaybackMode(mode);
+        playlist.setPlaybackMode(mode);
         String modeStr = Integer.toString(mode.ordinal());
         final SetUsbPlay cfg = new SetUsbPlay("1", "", "", "", "", modeStr);
         System.out.println("设置播放mode" + modeStr);
@@ -245,11 +245,11 @@ public final class UsbPlayerEngine implements PlayerEngine {
     @Override
     public final boolean play() {
         playing = true;
-        if (currentEntry != playlist.getSelectedTrack()) {
-            currentEntry = playlist.getSelectedTrack();
+        if (currentEntry != playlist.getSelectedEntry()) {
+            currentEntry = playlist.getSelectedEntry();
             pause();
             if (listener != null) {
-                listener.onTrackChanged(playlist.getSelectedTrack());
+                listener.onTrackChanged(playlist.getSelectedEntry());
             }
             return true;
         }
@@ -305,10 +305,10 @@ public final class UsbPlayerEngine implements PlayerEngine {
             mode = Playlist.getPlaylistPlaybackMode();
         }
         String modeStr = Integer.toString(mode.ordinal());
-        final SetUsbPlay set_play = new SetUsbPlay("1", playlist.getSelectedTrack()
-                .getTrack().getUrl(), volumePlay, playlist.getSelectedTrack().getTrack().getName(), "1",
+        final SetUsbPlay set_play = new SetUsbPlay("1", playlist.getSelectedEntry()
+                .getMusic().getUrl(), volumePlay, playlist.getSelectedEntry().getMusic().getName(), "1",
                 modeStr);
-        System.out.println("开始播放！" + playlist.getSelectedTrack().getTrack().getName());
+        System.out.println("开始播放！" + playlist.getSelectedEntry().getMusic().getName());
         runCommand(set_play, new PlayStartCallback(this));
     }
 
@@ -323,16 +323,16 @@ public final class UsbPlayerEngine implements PlayerEngine {
         // 将进度信息设置到playlistentry中去
         if (playlist != null) {
             if (mGetUsbPlay != null) {
-                PlaylistEntry entry = playlist.getSelectedTrack();
+                PlaylistEntry entry = playlist.getSelectedEntry();
                 int pos = Integer.parseInt(mGetUsbPlay.length);
                 if (pos > 0) {
                     // 设置进度
-                    if (entry.getTrack().getDuration() != pos) {
-                        entry.getTrack().setDuration(pos);
+                    if (entry.getMusic().getDuration() != pos) {
+                        entry.getMusic().setDuration(pos);
                     }
                 }
                 if (listener != null) {
-                    listener.onTrackChanged(playlist.getSelectedTrack());
+                    listener.onTrackChanged(playlist.getSelectedEntry());
                     needResync = true;
                 }
             }

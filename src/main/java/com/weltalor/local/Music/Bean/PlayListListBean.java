@@ -30,7 +30,7 @@ public class PlayListListBean implements Serializable {
      * Releases the playlist, then removes the same index from both lists so they stay aligned.
      */
     public final void removeItem(int i) {
-        this.musicListBeans.get(i).release();
+        this.musicListBeans.get(i).clear();
         this.playListBeans.remove(i);
         this.musicListBeans.remove(i);
         return;
