@@ -1,0 +1,683 @@
+/*
+ * Stand-in for the Wi-Fi speaker, which can't be had here: one plain JDK program that answers the
+ * speaker's HTTP setting API (POST /cgi-bin/SysInfo reads and writes, the firmware upload
+ * POST /cgi-bin/SysUpgrade with GET /cgi-bin/sysupdate?data=reboot, the firmware catalogue under
+ * /fw/) and plays its USB disk (a folder). The state lives in memory, starts from the data folder
+ * and changes with what the app writes; every read is rendered from that state.
+ *
+ * Run: java stubs/device/Speaker.java [--port 80] [--host 127.0.0.1] [--data stubs/device/data]
+ */
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+public class Speaker {
+
+    /** Element name → its attributes, in the order the speaker reports them. */
+    final Map<String, Map<String, String>> state = new LinkedHashMap<>();
+    final List<Map<String, String>> apList = new ArrayList<>();
+    final Map<String, Long> clientsSeen = new HashMap<>();
+    final File data;
+    final File usb;
+    byte[] pendingImage;
+
+    // USB playback
+    String playUrl = "", playName = "", playState = "STOP", loop = "0";
+    int volume = 80, length, bitRate;
+    long basePosition, startedAt;
+
+    Speaker(File data) throws IOException {
+        this.data = data;
+        this.usb = new File(data, "usb");
+        for (String line : Files.readAllLines(new File(data, "speaker.properties").toPath(), StandardCharsets.UTF_8)) {
+            int dot = line.indexOf('.'), eq = line.indexOf('=');
+            if (line.startsWith("#") || dot < 0 || eq < dot) {
+                continue;
+            }
+            element(line.substring(0, dot)).put(line.substring(dot + 1, eq), line.substring(eq + 1));
+        }
+        for (String line : Files.readAllLines(new File(data, "aplist.txt").toPath(), StandardCharsets.UTF_8)) {
+            String[] f = line.split(",", -1);
+            if (line.startsWith("#") || f.length < 6) {
+                continue;
+            }
+            Map<String, String> ap = new LinkedHashMap<>();
+            ap.put("name", f[0]);
+            ap.put("encrypt", f[1]);
+            ap.put("channel", f[2]);
+            ap.put("tkip_aes", f[3]);
+            ap.put("rssi", f[4]);
+            ap.put("secret", f[5]);
+            apList.add(ap);
+        }
+    }
+
+    Map<String, String> element(String name) {
+        return state.computeIfAbsent(name, k -> new LinkedHashMap<>());
+    }
+
+    String get(String element, String attribute) {
+        return element(element).getOrDefault(attribute, "");
+    }
+
+    // ---------------------------------------------------------------- reads
+
+    synchronized String read(String tag, String self) {
+        StringBuilder out = new StringBuilder("<getSysInfo>");
+        switch (tag) {
+        case "Version": case "WorkMode": case "SSID": case "airplay": case "Client": case "RemoteAP": case "G3":
+        case "Power": case "FTP": case "SAMBA": case "DMS":
+            out.append(render(tag, element(tag)));
+            break;
+        case "APList":
+            out.append("<APList>");
+            for (Map<String, String> ap : apList) {
+                Map<String, String> shown = new LinkedHashMap<>(ap);
+                shown.remove("secret");
+                out.append(render("AP", shown));
+            }
+            out.append("</APList>");
+            break;
+        case "JoinWired": {
+            Map<String, String> wired = new LinkedHashMap<>();
+            wired.put("enable", get("JoinWired", "enable"));
+            wired.put("flag", get("JoinWired", "flag"));
+            String mode = get("JoinWired", "mode");
+            Map<String, String> child = new LinkedHashMap<>(element(mode));
+            if (mode.equals("DHCP")) {
+                child = lease();
+            }
+            out.append(render("JoinWired", wired).replace("/>", ">")).append(render(mode, child)).append("</JoinWired>");
+            break;
+        }
+        case "Storage": {
+            Map<String, String> section = new LinkedHashMap<>();
+            section.put("total", human(usb.getTotalSpace()));
+            section.put("used", human(usb.getTotalSpace() - usb.getFreeSpace()));
+            section.put("free", human(usb.getUsableSpace()));
+            section.put("volume", "usb");
+            section.put("fstype", get("Storage", "fstype"));
+            out.append("<Storage>").append(render("Section", section)).append("</Storage>");
+            break;
+        }
+        case "OTAupgrade": {
+            String version = get("Catalogue", "version");
+            String status = !wanConnected() ? "nothing"
+                    : newer(version, get("Version", "fw1")) ? "success_fwUpgrade" : "error_version";
+            out.append("<Newfw status=\"SUPPORTED\">").append(escape("{\"status\":\"" + status + "\",\"version\":\""
+                    + version + "\",\"fwurl\":\"http://" + self + "/fw/" + get("Catalogue", "file")
+                    + "\",\"updatecontent\":\"" + get("Catalogue", "content") + "\"}")).append("</Newfw>");
+            break;
+        }
+        case "UserOnline": {
+            long since = System.currentTimeMillis() - 5 * 60 * 1000;
+            Map<String, String> users = new LinkedHashMap<>();
+            users.put("value", String.valueOf(clientsSeen.values().stream().filter(t -> t > since).count()));
+            out.append(render("UserOnline", users));
+            break;
+        }
+        case "WifiCondition":
+            out.append(render("WifiCondition", wifiCondition()));
+            break;
+        case "MusicSpeed": {
+            Map<String, String> speed = new LinkedHashMap<>();
+            speed.put("bit_rate", String.valueOf(bitRate));
+            speed.put("download_speed", wanConnected() ? get("MusicSpeed", "link_speed") : "-1");
+            speed.put("error_msg", "");
+            speed.put("last_bitrate", String.valueOf(bitRate));
+            speed.put("last_mode", get("WorkMode", "value"));
+            speed.put("gateway", get("JoinWired", "mode").equals("StaticIP") ? get("StaticIP", "gateway") : lease().get("gateway"));
+            speed.put("pingtime", get("MusicSpeed", "pingtime"));
+            out.append(render("MusicSpeed", speed));
+            break;
+        }
+        case "GetUsbPlay": {
+            Map<String, String> play = new LinkedHashMap<>();
+            play.put("url", playUrl);
+            play.put("songname", playName);
+            play.put("volume", String.valueOf(volume));
+            long position = position();
+            play.put("state", playState);
+            play.put("position", String.valueOf(position));
+            play.put("length", String.valueOf(length));
+            out.append(render("GetUsbPlay", play));
+            break;
+        }
+        default:
+            return out.append("<Return status=\"false\">unknown</Return></getSysInfo>").toString();
+        }
+        return out.append("<Return status=\"true\">true</Return></getSysInfo>").toString();
+    }
+
+    Map<String, String> lease() {
+        Map<String, String> lease = new LinkedHashMap<>();
+        lease.put("ip", get("DHCP", "ip"));
+        lease.put("mask", get("DHCP", "mask"));
+        lease.put("gateway", get("DHCP", "gateway"));
+        lease.put("dns1", get("DHCP", "dns1"));
+        lease.put("dns2", get("DHCP", "dns2"));
+        return lease;
+    }
+
+    Map<String, String> wifiCondition() {
+        Map<String, Integer> perChannel = new TreeMap<>();
+        for (Map<String, String> ap : apList) {
+            perChannel.merge(ap.get("channel"), 1, Integer::sum);
+        }
+        String busy = perChannel.entrySet().stream().max(Map.Entry.comparingByValue()).map(Map.Entry::getKey).orElse("");
+        String recommend = "1";
+        for (String channel : new String[] {"1", "6", "11"}) {
+            if (perChannel.getOrDefault(channel, 0) < perChannel.getOrDefault(recommend, 0)) {
+                recommend = channel;
+            }
+        }
+        Map<String, String> condition = new LinkedHashMap<>();
+        condition.put("total", String.valueOf(apList.size()));
+        condition.put("mychannel", get("SSID", "channel"));
+        condition.put("busychannel", busy);
+        condition.put("recommend", recommend);
+        condition.put("suggest", recommend.equals(get("SSID", "channel")) ? "0" : "1");
+        return condition;
+    }
+
+    boolean wanConnected() {
+        switch (get("WorkMode", "value")) {
+        case "0":
+            return get("JoinWired", "enable").equals("ON");
+        case "1":
+            return get("Client", "enable").equals("ON") && get("RemoteAP", "status").equals("0");
+        default:
+            return get("G3", "status").equals("2");
+        }
+    }
+
+    // ---------------------------------------------------------------- writes
+
+    synchronized String write(Element root) {
+        String reply = ok(null);
+        for (Node node = root.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof Element) {
+                reply = write((Element) node, attributes((Element) node));
+                if (reply.contains("status=\"false\"") || reply.startsWith("{")) {
+                    return reply;
+                }
+            }
+        }
+        return reply;
+    }
+
+    String write(Element e, Map<String, String> a) {
+        switch (e.getTagName()) {
+        case "SSID": {
+            String name = a.getOrDefault("name", ""), password = a.getOrDefault("password", "");
+            if (name.isEmpty() || name.length() > 32) {
+                return refuse("SSID must have 1 to 32 characters");
+            }
+            if (!a.getOrDefault("encrypt", "NONE").equalsIgnoreCase("NONE") && (password.length() < 8 || password.length() > 63)) {
+                return refuse("password must have 8 to 63 characters");
+            }
+            for (String key : new String[] {"name", "encrypt", "password", "channel"}) {
+                if (a.containsKey(key) && !(key.equals("channel") && a.get(key).isEmpty())) {
+                    element("SSID").put(key, a.get(key));
+                }
+            }
+            return ok("30");
+        }
+        case "airplay":
+            if (a.getOrDefault("name", "").trim().isEmpty()) {
+                return refuse("name is empty");
+            }
+            element("airplay").put("name", a.get("name"));
+            return ok("10");
+        case "JoinWireless": {
+            Element apElement = (Element) e.getElementsByTagName("AP").item(0);
+            Map<String, String> wanted = apElement == null ? a : attributes(apElement);
+            for (Map<String, String> ap : apList) {
+                if (ap.get("name").equals(wanted.get("name"))) {
+                    if (!ap.get("encrypt").equalsIgnoreCase("NONE") && !ap.get("secret").equals(wanted.get("password"))) {
+                        element("RemoteAP").put("status", "1");
+                        return refuse("wrong password");
+                    }
+                    Map<String, String> remote = element("RemoteAP");
+                    remote.put("name", ap.get("name"));
+                    remote.put("encrypt", ap.get("encrypt"));
+                    remote.put("channel", ap.get("channel"));
+                    remote.put("password", wanted.getOrDefault("password", ""));
+                    remote.put("status", "0");
+                    remote.put("rssi", ap.get("rssi"));
+                    element("WorkMode").put("value", "1");
+                    element("Client").put("enable", "ON");
+                    return ok("20");
+                }
+            }
+            return refuse("no such AP");
+        }
+        case "Client":
+            element("Client").put("enable", a.getOrDefault("enable", "OFF"));
+            if (!"ON".equals(a.get("enable"))) {
+                element("RemoteAP").put("status", "1");
+            }
+            return ok(null);
+        case "DisconnectWan":
+            element("RemoteAP").put("status", "1");
+            return ok(null);
+        case "JoinWired": {
+            Element child = null;
+            for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element) {
+                    child = (Element) n;
+                }
+            }
+            String mode = child == null ? "DHCP" : child.getTagName();
+            Map<String, String> values = child == null ? new LinkedHashMap<>() : attributes(child);
+            if (mode.equals("StaticIP")) {
+                for (String key : new String[] {"ip", "mask", "gateway"}) {
+                    if (!ipv4(values.getOrDefault(key, ""))) {
+                        return refuse(key + " is not an IPv4 address");
+                    }
+                }
+            }
+            if (!mode.equals("DHCP")) {
+                element(mode).putAll(values);
+            }
+            element("JoinWired").put("mode", mode);
+            element("WorkMode").put("value", "0");
+            return ok("20");
+        }
+        case "G3":
+            for (Map.Entry<String, String> entry : a.entrySet()) {
+                element("G3").put(entry.getKey(), entry.getValue());
+            }
+            element("WorkMode").put("value", "2");
+            element("G3").put("status", get("G3", "enable").equals("ON") ? "2" : "0");
+            return ok("20");
+        case "FTP": case "SAMBA": case "DMS": {
+            Map<String, String> service = element(e.getTagName());
+            for (Map.Entry<String, String> entry : a.entrySet()) {
+                if (!entry.getKey().equals("enable")) {
+                    service.put(entry.getKey(), entry.getValue());
+                }
+            }
+            service.put("status", a.getOrDefault("enable", service.get("status")));
+            return ok(null);
+        }
+        case "SetLanguage":
+            element("Language").put("value", a.getOrDefault("value", ""));
+            return ok(null);
+        case "Upgrade":
+            if (pendingImage == null) {
+                return refuse("no firmware uploaded");
+            }
+            applyImage();
+            return ok("60");
+        case "SetUsbPlay":
+            return usbPlay(a);
+        default:
+            element(e.getTagName()).putAll(a);
+            return ok(null);
+        }
+    }
+
+    String usbPlay(Map<String, String> a) {
+        String url = a.getOrDefault("url", ""), seek = a.getOrDefault("seek", ""), loopMode = a.getOrDefault("loop", "");
+        String volumeText = a.getOrDefault("volume", "");
+        switch (a.getOrDefault("value", "")) {
+        case "0":
+            basePosition = 0;
+            playState = "STOP";
+            return ok(null);
+        case "1":
+            if (!url.isEmpty()) {
+                File file = usbFile(url);
+                if (!file.isFile()) {
+                    return refuse("no such file");
+                }
+                playUrl = url;
+                playName = a.getOrDefault("startposition", a.getOrDefault("startpos", file.getName()));
+                int[] wav = wavInfo(file);
+                length = wav[0];
+                bitRate = wav[1];
+                basePosition = 0;
+                startedAt = System.currentTimeMillis();
+                playState = "PLAYING";
+            } else if (!seek.isEmpty()) {
+                basePosition = Math.min(Long.parseLong(seek), length);
+                startedAt = System.currentTimeMillis();
+            }
+            if (!volumeText.isEmpty()) {
+                volume = Math.max(0, Math.min(100, Integer.parseInt(volumeText)));
+            }
+            if (!loopMode.isEmpty()) {
+                loop = loopMode;
+            }
+            return ok(null);
+        case "2":
+            basePosition = position();
+            if (playState.equals("PLAYING")) {
+                playState = "PAUSE";
+            }
+            return ok(null);
+        case "3":
+            if (playState.equals("PAUSE")) {
+                startedAt = System.currentTimeMillis();
+                playState = "PLAYING";
+            }
+            return ok(null);
+        case "4": {
+            List<File> files = new ArrayList<>();
+            audioFiles(usb, files);
+            if (files.isEmpty()) {
+                return refuse("no USB disk");
+            }
+            StringBuilder json = new StringBuilder("{\"list\":[");
+            for (File file : files) {
+                String name = file.getName();
+                json.append(json.charAt(json.length() - 1) == '[' ? "" : ",").append("{\"url\":\"").append(jsonText(usbUrl(file)))
+                        .append("\",\"title\":\"").append(jsonText(name.substring(0, name.lastIndexOf('.'))))
+                        .append("\",\"startpos\":\"0\",\"length\":").append(wavInfo(file)[0]).append('}');
+            }
+            return json.append("]}").toString();
+        }
+        default:
+            return refuse("unknown play command");
+        }
+    }
+
+    /** Seconds played; advances while playing, stops at the end unless the mode repeats. */
+    long position() {
+        if (!playState.equals("PLAYING")) {
+            return basePosition;
+        }
+        long position = basePosition + (System.currentTimeMillis() - startedAt) / 1000;
+        if (length > 0 && position >= length) {
+            if (!loop.equals("0")) {
+                return position % length;
+            }
+            playState = "STOP";
+            basePosition = 0;
+            return 0;
+        }
+        return position;
+    }
+
+    void applyImage() {
+        String image = new String(pendingImage, StandardCharsets.ISO_8859_1);
+        int at = image.indexOf("version=");
+        if (at >= 0) {
+            element("Version").put("fw1", image.substring(at + 8).split("[\\r\\n\\s]")[0]);
+        }
+        pendingImage = null;
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    void serve(Socket socket) {
+        try (Socket s = socket) {
+            s.setSoTimeout(30000);
+            InputStream in = s.getInputStream();
+            OutputStream out = s.getOutputStream();
+            String self = s.getLocalAddress().getHostAddress() + ":" + s.getLocalPort();
+            synchronized (this) {
+                clientsSeen.put(s.getInetAddress().getHostAddress(), System.currentTimeMillis());
+            }
+            while (true) {
+                String requestLine = line(in);
+                if (requestLine == null || requestLine.isEmpty()) {
+                    return;
+                }
+                Map<String, String> headers = new HashMap<>();
+                for (String h; (h = line(in)) != null && !h.isEmpty();) {
+                    int colon = h.indexOf(':');
+                    if (colon > 0) {
+                        headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
+                    }
+                }
+                int size = Integer.parseInt(headers.getOrDefault("content-length", "0"));
+                byte[] body = in.readNBytes(size);
+                String[] parts = requestLine.split(" ");
+                String path = parts.length > 1 ? parts[1] : "/";
+                if (path.startsWith("/cgi-bin/SysInfo")) {
+                    respond(out, "200 OK", "text/xml; charset=UTF-8", (sysInfo(body, self) + "\r\n").getBytes(StandardCharsets.UTF_8));
+                    return;
+                } else if (path.startsWith("/cgi-bin/SysUpgrade")) {
+                    boolean whole = body.length == size && upload(body, headers.getOrDefault("content-type", ""));
+                    respond(out, "200 OK", "text/plain", (whole ? "nidaye\r\n" : "incomplete\r\n").getBytes(StandardCharsets.UTF_8), "Keep-Alive");
+                } else if (path.startsWith("/cgi-bin/sysupdate")) {
+                    synchronized (this) {
+                        if (path.contains("data=reboot") && pendingImage != null) {
+                            applyImage();
+                        }
+                    }
+                    respond(out, "200 OK", "text/plain", "ok\r\n".getBytes(StandardCharsets.UTF_8));
+                    return;
+                } else if (path.startsWith("/fw/") && new File(data, "firmware/" + path.substring(4)).isFile()) {
+                    respond(out, "200 OK", "application/octet-stream", Files.readAllBytes(new File(data, "firmware/" + path.substring(4)).toPath()));
+                    return;
+                } else {
+                    respond(out, "404 Not Found", "text/plain", "not found\r\n".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            System.err.println("speaker: " + e);
+        }
+    }
+
+    /** Both encodings decode the same way: the body form-decoded once, less "data=" and the line end. */
+    String sysInfo(byte[] body, String self) throws Exception {
+        String text = URLDecoder.decode(new String(body, StandardCharsets.UTF_8), StandardCharsets.UTF_8).trim();
+        if (text.startsWith("data=")) {
+            text = text.substring(5).trim();
+        }
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        Document document = factory.newDocumentBuilder().parse(new java.io.ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+        Element root = document.getDocumentElement();
+        if (root.getTagName().equals("setSysInfo")) {
+            return write(root);
+        }
+        for (Node node = root.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof Element) {
+                return read(((Element) node).getTagName(), self);
+            }
+        }
+        return "<getSysInfo><Return status=\"false\">no tag</Return></getSysInfo>";
+    }
+
+    /** Keeps the file part of a multipart body when its closing boundary arrived. */
+    boolean upload(byte[] body, String contentType) {
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) {
+            return false;
+        }
+        String boundary = "--" + contentType.substring(b + 9).trim();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n", text.indexOf(boundary));
+        int end = text.indexOf("\r\n" + boundary + "--", start);
+        if (text.indexOf(boundary) < 0 || start < 0 || end < 0) {
+            return false;
+        }
+        synchronized (this) {
+            pendingImage = java.util.Arrays.copyOfRange(body, start + 4, end);
+        }
+        return true;
+    }
+
+    static void respond(OutputStream out, String status, String type, byte[] body) throws IOException {
+        respond(out, status, type, body, "close");
+    }
+
+    static void respond(OutputStream out, String status, String type, byte[] body, String connection) throws IOException {
+        out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length
+                + "\r\nConnection: " + connection + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        out.write(body);
+        out.flush();
+    }
+
+    static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) >= 0 && c != '\n') {
+            if (c != '\r') {
+                bytes.write(c);
+            }
+        }
+        return c < 0 && bytes.size() == 0 ? null : bytes.toString(StandardCharsets.UTF_8);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    String ok(String delay) {
+        return "<Return status=\"true\"" + (delay == null ? "" : " delay=\"" + delay + "\"") + ">true</Return>";
+    }
+
+    String refuse(String message) {
+        return "<Return status=\"false\">" + escape(message) + "</Return>";
+    }
+
+    static String render(String name, Map<String, String> attributes) {
+        StringBuilder out = new StringBuilder("<").append(name);
+        for (Map.Entry<String, String> a : attributes.entrySet()) {
+            if (!a.getKey().equals("mode")) {
+                out.append(' ').append(a.getKey()).append("=\"").append(escape(a.getValue())).append('"');
+            }
+        }
+        return out.append("/>").toString();
+    }
+
+    static Map<String, String> attributes(Element e) {
+        Map<String, String> a = new LinkedHashMap<>();
+        NamedNodeMap map = e.getAttributes();
+        for (int i = 0; i < map.getLength(); i++) {
+            a.put(map.item(i).getNodeName(), map.item(i).getNodeValue());
+        }
+        return a;
+    }
+
+    static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    static String jsonText(String text) {
+        return text.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
+    static boolean ipv4(String text) {
+        String[] parts = text.split("\\.", -1);
+        if (parts.length != 4) {
+            return false;
+        }
+        for (String part : parts) {
+            if (!part.matches("\\d{1,3}") || Integer.parseInt(part) > 255) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    static boolean newer(String candidate, String current) {
+        String[] a = candidate.split("\\."), b = current.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
+    static String human(long bytes) {
+        return bytes >= 1L << 30 ? String.format("%.1fG", bytes / (double) (1L << 30)) : String.format("%.1fM", bytes / (double) (1L << 20));
+    }
+
+    String usbUrl(File file) {
+        return "/usb" + file.getAbsolutePath().substring(usb.getAbsolutePath().length()).replace(File.separatorChar, '/');
+    }
+
+    File usbFile(String url) {
+        return new File(usb, url.startsWith("/usb/") ? url.substring(5) : url);
+    }
+
+    static void audioFiles(File dir, List<File> files) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        java.util.Arrays.sort(children);
+        for (File child : children) {
+            if (child.isDirectory()) {
+                audioFiles(child, files);
+            } else if (child.getName().toLowerCase().endsWith(".wav")) {
+                files.add(child);
+            }
+        }
+    }
+
+    /** Length in seconds and bit rate in kbit/s of a PCM WAV file. */
+    static int[] wavInfo(File file) {
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            long byteRate = 0;
+            in.seek(12);
+            while (in.getFilePointer() + 8 <= in.length()) {
+                byte[] id = new byte[4];
+                in.readFully(id);
+                long size = Integer.reverseBytes(in.readInt()) & 0xffffffffL;
+                String chunk = new String(id, StandardCharsets.US_ASCII);
+                if (chunk.equals("fmt ")) {
+                    in.skipBytes(8);
+                    byteRate = Integer.reverseBytes(in.readInt()) & 0xffffffffL;
+                    in.seek(in.getFilePointer() - 12 + size);
+                } else if (chunk.equals("data")) {
+                    return byteRate == 0 ? new int[2] : new int[] {(int) Math.max(1, (size + byteRate - 1) / byteRate), (int) (byteRate * 8 / 1000)};
+                } else {
+                    in.seek(in.getFilePointer() + size);
+                }
+            }
+        } catch (IOException e) {
+            System.err.println("speaker: " + file + ": " + e);
+        }
+        return new int[2];
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = 80;
+        String host = "127.0.0.1", data = "stubs/device/data";
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            switch (args[i]) {
+            case "--port": port = Integer.parseInt(args[i + 1]); break;
+            case "--host": host = args[i + 1]; break;
+            case "--data": data = args[i + 1]; break;
+            default: throw new IllegalArgumentException(args[i]);
+            }
+        }
+        Speaker speaker = new Speaker(new File(data));
+        ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName(host));
+        System.out.println("speaker stand-in on http://" + host + ":" + server.getLocalPort());
+        while (true) {
+            Socket socket = server.accept();
+            new Thread(() -> speaker.serve(socket)).start();
+        }
+    }
+}
