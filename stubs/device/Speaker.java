@@ -461,6 +461,7 @@ public class Speaker {
                 String path = parts.length > 1 ? parts[1] : "/";
                 if (path.startsWith("/cgi-bin/SysInfo")) {
                     respond(out, "200 OK", "text/xml; charset=UTF-8", (sysInfo(body, self) + "\r\n").getBytes(StandardCharsets.UTF_8));
+                    drain(s);
                     return;
                 } else if (path.startsWith("/cgi-bin/SysUpgrade")) {
                     boolean whole = body.length == size && upload(body, headers.getOrDefault("content-type", ""));
@@ -483,6 +484,17 @@ public class Speaker {
             }
         } catch (Exception e) {
             System.err.println("speaker: " + e);
+        }
+    }
+
+    /** Reads what the client still sends (a line end past Content-Length) before closing, so the close doesn't reset the reply. */
+    static void drain(Socket s) {
+        try {
+            s.shutdownOutput();
+            s.setSoTimeout(500);
+            s.getInputStream().skip(4096);
+        } catch (IOException e) {
+            // closing anyway
         }
     }
 

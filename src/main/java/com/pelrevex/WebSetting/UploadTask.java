@@ -11,10 +11,10 @@ import com.jalsalio.MacChecker;
 public final class UploadTask extends AsyncTask {
 	private WebSettingGateway uploader = new WebSettingGateway();
 	private Context context;
-	private ResultListener listener;
+	private ProgressUploadTask.ResultCallback listener;
 	private int delayMs = 1000;
 	
-	public UploadTask(Context context,ResultListener listener) {
+	public UploadTask(Context context,ProgressUploadTask.ResultCallback listener) {
 		this.context = context;
 		this.listener = listener;
 	}
@@ -50,9 +50,5 @@ public final class UploadTask extends AsyncTask {
 	protected final void onProgressUpdate(Object... values) {
 		Integer[] progresses = (Integer[])values;
 		super.onProgressUpdate(progresses);
-	}
-
-	public interface ResultListener {
-		void onResult(boolean result, WebSettingGateway uploader);
 	}
 }

@@ -4,15 +4,15 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.pelrevex.WebSetting.datastructures.AddressPair;
-import com.pelrevex.WebSetting.datastructures.AirDevice;
-import com.pelrevex.WebSetting.datastructures.Client;
-import com.pelrevex.WebSetting.datastructures.DMS;
-import com.pelrevex.WebSetting.datastructures.DdnsIsp;
-import com.pelrevex.WebSetting.datastructures.DeviceEntry;
-import com.pelrevex.WebSetting.datastructures.DeviceEntry2;
+import com.android.common.webdav.WebSetting.datastructures.AirDevice;
+import com.android.common.webdav.WebSetting.datastructures.Client;
+import com.android.common.webdav.WebSetting.datastructures.DMS;
+import com.android.common.webdav.WebSetting.datastructures.DdnsIsp;
+import com.android.common.webdav.WebSetting.datastructures.StorageSection;
+import com.android.common.webdav.WebSetting.datastructures.WebDavSettings;
 import com.pelrevex.WebSetting.datastructures.EmptyRecordA;
 import com.pelrevex.WebSetting.datastructures.EmptyRecordB;
-import com.pelrevex.WebSetting.datastructures.FTP;
+import com.android.common.webdav.WebSetting.datastructures.FTP;
 import com.pelrevex.WebSetting.datastructures.Internet;
 import com.pelrevex.WebSetting.datastructures.JoinWired;
 import com.pelrevex.WebSetting.datastructures.LanSettings;
@@ -21,15 +21,15 @@ import com.pelrevex.WebSetting.datastructures.Newfw;
 import com.pelrevex.WebSetting.datastructures.OTAupgrade;
 import com.pelrevex.WebSetting.datastructures.RemoteAP;
 import com.pelrevex.WebSetting.datastructures.RouterState;
-import com.pelrevex.WebSetting.datastructures.SAMBA;
+import com.android.common.webdav.WebSetting.datastructures.SAMBA;
 import com.pelrevex.WebSetting.datastructures.ScanResultAP;
 import com.pelrevex.WebSetting.datastructures.ServiceInfo;
-import com.pelrevex.WebSetting.datastructures.SSIDParameter;
+import com.android.common.webdav.WebSetting.datastructures.SSIDParameter;
 import com.pelrevex.WebSetting.datastructures.SetLanguage;
 import com.pelrevex.WebSetting.datastructures.SetUsbPlay;
 import com.pelrevex.WebSetting.datastructures.StatusTriple;
 import com.pelrevex.WebSetting.datastructures.ThreeG;
-import com.pelrevex.WebSetting.datastructures.Upgrade;
+import com.android.common.webdav.WebSetting.datastructures.Upgrade;
 import com.pelrevex.WebSetting.datastructures.UserOnline;
 import com.pelrevex.WebSetting.datastructures.ValuePair;
 import com.pelrevex.WebSetting.datastructures.WifiCondition;
@@ -59,7 +59,7 @@ public final class WebParameterXml
      * A nested element of the same name would replace the item before it is added.
      */
     ScanResultAP apEntry = null;
-    DeviceEntry section = null;
+    StorageSection section = null;
     DdnsIsp ddnsIsp = null;
     
     public WebParameterXml(RouterState state)
@@ -384,10 +384,10 @@ public final class WebParameterXml
                 serializer.attribute("", "value", time.name);
                 serializer.attribute("", "zone", time.url);
                 serializer.endTag("", "Time");
-            } else if ((object instanceof DeviceEntry2)) {
+            } else if ((object instanceof WebDavSettings)) {
                 // Sends user, password, port, path and enable. The status read by parseWebDav is
                 // not sent.
-                DeviceEntry2 webDav = (DeviceEntry2) object;
+                WebDavSettings webDav = (WebDavSettings) object;
                 serializer.startTag("", "WebDAV");
                 serializer.attribute("", "user", webDav.user);
                 serializer.attribute("", "password", webDav.password);
@@ -525,7 +525,7 @@ public final class WebParameterXml
     /**
      * Fills one storage Section entry. It reaches config.scanItems only at the Section end tag.
      */
-    private static boolean parseSectionAttributes(DeviceEntry entry, XmlPullParser parser)
+    private static boolean parseSectionAttributes(StorageSection entry, XmlPullParser parser)
     {
         int index = 0;
         while(index < parser.getAttributeCount()) {
@@ -544,7 +544,7 @@ public final class WebParameterXml
                 entry.volume = parser.getAttributeValue(index);
             }
             else if(parser.getAttributeName(index).equals("fstype")) {
-                entry.fstype = parser.getAttributeValue(index);
+                entry.fsType = parser.getAttributeValue(index);
             }
             ++index;
         }
@@ -1221,7 +1221,7 @@ public final class WebParameterXml
                         this.config.scanItems = new ArrayList<>();
                     }
                     else if(parser.getName().equals("Section")) {
-                        this.section = new DeviceEntry();
+                        this.section = new StorageSection();
                         // Section and DDNS_ISP fill a detached object through a static helper. It
                         // joins config only at the matching end tag.
                         WebParameterXml.parseSectionAttributes(section, parser);
@@ -1248,7 +1248,7 @@ public final class WebParameterXml
                         WebParameterXml.parseDdnsIspAttributes(ddnsIsp, parser);
                     }
                     else if(parser.getName().equals("WebDAV")) {
-                        this.config.deviceEntry = new DeviceEntry2();
+                        this.config.deviceEntry = new WebDavSettings();
                         this.parseWebDav(parser);
                     }
                     else if(parser.getName().equals("Version")) {

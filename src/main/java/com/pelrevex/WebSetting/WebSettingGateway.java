@@ -8,11 +8,11 @@ import com.weltalor.api_douban.Api.PlaylistEntry;
 import com.weltalor.config.AppConfig;
 import com.weltalor.local.Music.Bean.MusicBean;
 import com.pelrevex.WebSetting.datastructures.AddressPair;
-import com.pelrevex.WebSetting.datastructures.AirDevice;
-import com.pelrevex.WebSetting.datastructures.Client;
-import com.pelrevex.WebSetting.datastructures.DMS;
-import com.pelrevex.WebSetting.datastructures.DeviceEntry;
-import com.pelrevex.WebSetting.datastructures.FTP;
+import com.android.common.webdav.WebSetting.datastructures.AirDevice;
+import com.android.common.webdav.WebSetting.datastructures.Client;
+import com.android.common.webdav.WebSetting.datastructures.DMS;
+import com.android.common.webdav.WebSetting.datastructures.StorageSection;
+import com.android.common.webdav.WebSetting.datastructures.FTP;
 import com.pelrevex.WebSetting.datastructures.JoinWired;
 import com.pelrevex.WebSetting.datastructures.LanSettings;
 import com.pelrevex.WebSetting.datastructures.MusicSpeed;
@@ -20,8 +20,8 @@ import com.pelrevex.WebSetting.datastructures.Newfw;
 import com.pelrevex.WebSetting.datastructures.OTAupgrade;
 import com.pelrevex.WebSetting.datastructures.RemoteAP;
 import com.pelrevex.WebSetting.datastructures.RouterState;
-import com.pelrevex.WebSetting.datastructures.SAMBA;
-import com.pelrevex.WebSetting.datastructures.SSIDParameter;
+import com.android.common.webdav.WebSetting.datastructures.SAMBA;
+import com.android.common.webdav.WebSetting.datastructures.SSIDParameter;
 import com.pelrevex.WebSetting.datastructures.ScanResultAP;
 import com.pelrevex.WebSetting.datastructures.StatusTriple;
 import com.pelrevex.WebSetting.datastructures.ThreeG;
@@ -538,12 +538,12 @@ public final class WebSettingGateway {
 	/**
 	 * 获取当前DeviceEntry信息列表
 	 * 
-	 * @return List<DeviceEntry>
+	 * @return List<StorageSection>
 	 */
 
-	public List<DeviceEntry> getDeviceEntries() {
+	public List<StorageSection> getDeviceEntries() {
 		RouterState settings = this.settings;
-		List<DeviceEntry> deviceEntries = settings.getScanItems();
+		List<StorageSection> deviceEntries = settings.getScanItems();
 
 		return deviceEntries;
 	}

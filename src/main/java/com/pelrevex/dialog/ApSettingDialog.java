@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.weltalor.app.R;
-import com.pelrevex.WebSetting.datastructures.SSIDParameter;
+import com.android.common.webdav.WebSetting.datastructures.SSIDParameter;
 
 /**
  * Dialog for changing WifiAp's SSID, Password and Security Type.

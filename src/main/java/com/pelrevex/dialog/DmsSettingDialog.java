@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.weltalor.app.R;
-import com.pelrevex.WebSetting.datastructures.AirDevice;
+import com.android.common.webdav.WebSetting.datastructures.AirDevice;
 
 /**
  * Renames an AirDevice. Save stays disabled until the name is non-empty and differs from

@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.weltalor.app.R;
-import com.pelrevex.WebSetting.datastructures.DMS;
+import com.android.common.webdav.WebSetting.datastructures.DMS;
 
 /**
  * Edits the DMS name. `result` holds the edited copy, and the listener can read it after Save is

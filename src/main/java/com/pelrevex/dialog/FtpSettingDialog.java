@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.weltalor.app.R;
-import com.pelrevex.WebSetting.datastructures.FTP;
+import com.android.common.webdav.WebSetting.datastructures.FTP;
 
 /**
  * Edits FTP access. `result` copies user, port and path from `ftp`, and always carries enable

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.weltalor.app.R;
-import com.pelrevex.WebSetting.datastructures.SAMBA;
+import com.android.common.webdav.WebSetting.datastructures.SAMBA;
 
 /**
  * Edits Samba access. `result` copies user, port and path from `samba`, and always carries enable

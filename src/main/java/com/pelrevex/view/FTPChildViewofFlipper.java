@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.weltalor.app.R;
-import com.pelrevex.WebSetting.datastructures.FTP;
+import com.android.common.webdav.WebSetting.datastructures.FTP;
 
 import xm.view.View.TextAndEditText;
 import xm.view.View.TextAndSwitchBox;

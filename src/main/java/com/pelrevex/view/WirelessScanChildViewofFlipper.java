@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import com.weltalor.app.R;
 import com.pelrevex.WebSetting.ProgressUploadTask;
 import com.pelrevex.WebSetting.WebSettingGateway;
-import com.pelrevex.WebSetting.datastructures.Client;
+import com.android.common.webdav.WebSetting.datastructures.Client;
 import com.pelrevex.WebSetting.datastructures.RemoteAP;
 import com.pelrevex.WebSetting.datastructures.ScanResultAP;
 
@@ -89,7 +89,7 @@ public class WirelessScanChildViewofFlipper extends LinearLayout implements Adap
                     // the first occurrence's slot; on equal signals the later one wins. A
                     // non-numeric signal throws NumberFormatException.
                     if (current.ssid.equals(list.get(other).ssid)) {
-                        if (Integer.parseInt(current.signal) > Integer.parseInt(list.get(other).signal)) {
+                        if (Integer.parseInt(current.signalLevel) > Integer.parseInt(list.get(other).signalLevel)) {
                             list.remove(other);
                             // other is not advanced because the removal shifted the next entry
                             // into this slot.
@@ -167,7 +167,7 @@ public class WirelessScanChildViewofFlipper extends LinearLayout implements Adap
         while (list.size() > 0) {
             ScanResultAP strongest = list.get(0);
             for (int index = 0; index < list.size(); index++) {
-                strongest = Integer.parseInt(strongest.signal) < Integer.parseInt(list.get(index).signal)
+                strongest = Integer.parseInt(strongest.signalLevel) < Integer.parseInt(list.get(index).signalLevel)
                         ? list.get(index) : strongest;
             }
             sorted.add(strongest);

@@ -1,6 +1,6 @@
 package com.pelrevex.view;
 
-import com.pelrevex.WebSetting.datastructures.Client;
+import com.android.common.webdav.WebSetting.datastructures.Client;
 
 import xm.view.View.SwitchBox;
 

@@ -58,7 +58,7 @@ public class Airplay_UsbDisk extends Airplay_MusicPlayControlActivity implements
             switch (connectId) {
                 case 4:
                     // 有功能正常返回的数据包,处理数据
-                    if(result.getStatusFlag() != null &&result.getStatusFlag().value.equals("true")){
+                    if(result.getStatusFlag() != null &&result.getStatusFlag().name.equals("true")){
                     	playlist = result.getPlaylist();
 
                         entries = playlist.getEntries();

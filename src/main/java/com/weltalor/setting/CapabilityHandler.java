@@ -3,7 +3,7 @@ package com.weltalor.setting;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pelrevex.WebSetting.datastructures.DeviceEntry;
+import com.android.common.webdav.WebSetting.datastructures.StorageSection;
 
 final class CapabilityHandler extends Handler {
 	final SettingCapabilityActivity activity;
@@ -22,10 +22,10 @@ final class CapabilityHandler extends Handler {
 					&& activity.webSettings.getDeviceEntries().size() != 0
 					&& activity.webSettings.getDeviceEntries().get(0) != null) {
 				activity.webTotalPreference
-						.setSummary(((DeviceEntry) activity.webSettings
+						.setSummary(((StorageSection) activity.webSettings
 								.getDeviceEntries().get(0)).total);
 				activity.webAvailablePreference
-						.setSummary(((DeviceEntry) activity.webSettings
+						.setSummary(((StorageSection) activity.webSettings
 								.getDeviceEntries().get(0)).available);
 			}
 			activity.progressDialog.dismiss();

@@ -1,6 +1,6 @@
 package com.weltalor.setting;
 
-import com.pelrevex.WebSetting.datastructures.Client;
+import com.android.common.webdav.WebSetting.datastructures.Client;
 import com.pelrevex.WebSetting.datastructures.RemoteAP;
 import com.pelrevex.view.WirelessScanChildViewofFlipper;
 

@@ -2,7 +2,7 @@ package com.weltalor.setting;
 
 import android.os.Message;
 
-import com.pelrevex.WebSetting.datastructures.DMS;
+import com.android.common.webdav.WebSetting.datastructures.DMS;
 
 /**
  * Pushes DMS settings while holding the activity busy; 102's arg1 is 0 on success and 1 on

@@ -20,22 +20,22 @@ final class FirmwareInfoHandler extends Handler {
 			// "1.2 & 3.4", either one alone, or "UNKNOWN". Null system settings leave the summary
 			// unchanged.
 			if (activity.webSetting.getSystemSettings() != null) {
-				if (activity.webSetting.getSystemSettings().mainVersion != null
-						&& activity.webSetting.getSystemSettings().subVersion != null) {
+				if (activity.webSetting.getSystemSettings().host != null
+						&& activity.webSetting.getSystemSettings().port != null) {
 					activity.aboutPref.setSummary(activity.getResources()
 							.getString(R.string.fromware)
-							+ activity.webSetting.getSystemSettings().mainVersion
+							+ activity.webSetting.getSystemSettings().host
 							+ " & "
-							+ activity.webSetting.getSystemSettings().subVersion);
-				} else if (activity.webSetting.getSystemSettings().mainVersion != null) {
+							+ activity.webSetting.getSystemSettings().port);
+				} else if (activity.webSetting.getSystemSettings().host != null) {
 					activity.aboutPref
 							.setSummary(activity.getResources().getString(
 									R.string.fromware)
-									+ activity.webSetting.getSystemSettings().mainVersion);
-				} else if (activity.webSetting.getSystemSettings().subVersion != null) {
+									+ activity.webSetting.getSystemSettings().host);
+				} else if (activity.webSetting.getSystemSettings().port != null) {
 					activity.aboutPref.setSummary(activity.getResources()
 							.getString(R.string.fromware)
-							+ activity.webSetting.getSystemSettings().subVersion);
+							+ activity.webSetting.getSystemSettings().port);
 				} else {
 					// both of them are null,set current firmware summary to "UNKNOWN".
 					activity.aboutPref.setSummary(activity.getResources()

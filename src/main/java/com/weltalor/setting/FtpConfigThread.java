@@ -2,7 +2,7 @@ package com.weltalor.setting;
 
 import android.os.Message;
 
-import com.pelrevex.WebSetting.datastructures.FTP;
+import com.android.common.webdav.WebSetting.datastructures.FTP;
 
 final class FtpConfigThread extends Thread {
 	final SettingServiceActivity activity;

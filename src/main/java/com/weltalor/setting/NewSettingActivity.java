@@ -27,17 +27,17 @@ import com.pelrevex.WebSetting.IndexedUploadTask;
 import com.pelrevex.WebSetting.ProgressUploadTask;
 import com.pelrevex.WebSetting.WebSettingGateway;
 import com.pelrevex.WebSetting.datastructures.AddressPair;
-import com.pelrevex.WebSetting.datastructures.AirDevice;
-import com.pelrevex.WebSetting.datastructures.Client;
-import com.pelrevex.WebSetting.datastructures.DisconnectWanRequest;
+import com.android.common.webdav.WebSetting.datastructures.AirDevice;
+import com.android.common.webdav.WebSetting.datastructures.Client;
+import com.pelrevex.WebSetting.datastructures.EmptyRecordA;
 import com.pelrevex.WebSetting.datastructures.JoinWired;
 import com.pelrevex.WebSetting.datastructures.LanSettings;
 import com.pelrevex.WebSetting.datastructures.OTAupgrade;
 import com.pelrevex.WebSetting.datastructures.RemoteAP;
-import com.pelrevex.WebSetting.datastructures.SSIDParameter;
+import com.android.common.webdav.WebSetting.datastructures.SSIDParameter;
 import com.pelrevex.WebSetting.datastructures.SetLanguage;
 import com.pelrevex.WebSetting.datastructures.ThreeG;
-import com.pelrevex.WebSetting.datastructures.Upgrade;
+import com.android.common.webdav.WebSetting.datastructures.Upgrade;
 import com.pelrevex.dialog.CountdownDialog;
 
 import java.util.ArrayList;
@@ -166,12 +166,12 @@ public class NewSettingActivity extends SettingBaseActivity implements DialogInt
 				String fromware = activity.getResources().getString(R.string.fromware);
 				// With both parts set, "1.2" and "3.4" give the firmware label followed by "1.2 &
 				// 3.4"; with neither, UNKNOWN.
-				if (activity.firmwareInfo.first != null && activity.firmwareInfo.second != null) {
-					firmwareString = fromware + activity.firmwareInfo.first + " & " + activity.firmwareInfo.second;
-				} else if (activity.firmwareInfo.first != null) {
-					firmwareString = fromware + activity.firmwareInfo.first;
-				} else if (activity.firmwareInfo.second != null) {
-					firmwareString = fromware + activity.firmwareInfo.second;
+				if (activity.firmwareInfo.host != null && activity.firmwareInfo.port != null) {
+					firmwareString = fromware + activity.firmwareInfo.host + " & " + activity.firmwareInfo.port;
+				} else if (activity.firmwareInfo.host != null) {
+					firmwareString = fromware + activity.firmwareInfo.host;
+				} else if (activity.firmwareInfo.port != null) {
+					firmwareString = fromware + activity.firmwareInfo.port;
 				} else {
 					firmwareString = fromware + "UNKNOWN";
 				}
@@ -212,10 +212,10 @@ public class NewSettingActivity extends SettingBaseActivity implements DialogInt
 	 * sent one, otherwise nextTime seconds.
 	 */
 	private void handleSetResult(WebSettingGateway gateway1, int nextTime) {
-		if (gateway1.getStatusFlag() != null && gateway1.getStatusFlag().value != null) {
+		if (gateway1.getStatusFlag() != null && gateway1.getStatusFlag().detail != null) {
 			// A status value from the device, parsed as whole seconds, replaces the fallback; "30"
 			// gives a 30-second countdown. The value must be a decimal integer for parseInt.
-			int time = Integer.parseInt(gateway1.getStatusFlag().value);
+			int time = Integer.parseInt(gateway1.getStatusFlag().detail);
 			this.showProgressDialog(time);
 		} else {
 			this.showProgressDialog(nextTime);
@@ -492,10 +492,10 @@ public class NewSettingActivity extends SettingBaseActivity implements DialogInt
 			// A failed upgrade request shows nothing. A reply whose success is not "true" shows
 			// the device's message, or a generic upgrade error if there is none.
 			if (result) {
-				if ((gateway.getStatusFlag() != null) && gateway.getStatusFlag().success.equals("true")) {
+				if ((gateway.getStatusFlag() != null) && gateway.getStatusFlag().name.equals("true")) {
 					this.handleSetResult(gateway, 10);
-				} else if ((gateway.getStatusFlag() != null) && (gateway.getStatusFlag().message != null)) {
-					Toast.makeText(context, gateway.getStatusFlag().message, Toast.LENGTH_LONG).show();
+				} else if ((gateway.getStatusFlag() != null) && (gateway.getStatusFlag().code != null)) {
+					Toast.makeText(context, gateway.getStatusFlag().code, Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(context, R.string.setting_upgrade_error_message, Toast.LENGTH_LONG).show();
 				}
@@ -635,7 +635,7 @@ public class NewSettingActivity extends SettingBaseActivity implements DialogInt
 					}
 					object = bundle.get("DisconnectWan");
 					if (object != null) {
-						DisconnectWanRequest disconnectWanRequest = new DisconnectWanRequest();
+						EmptyRecordA disconnectWanRequest = new EmptyRecordA();
 						// DisconnectWan is sent under request code 5 rather than 4, so its result
 						// goes to the case 5 branch of onResult with a 5-second fallback
 						// countdown.

@@ -12,8 +12,8 @@ import com.weltalor.app.R;
 import com.weltalor.setting.DeviceBaseHandler;
 import com.weltalor.setting.DeviceBaseTextWatcher;
 import com.pelrevex.WebSetting.WebSettingGateway;
-import com.pelrevex.WebSetting.WebSettingTask.ResultCallback;
-import com.pelrevex.WebSetting.datastructures.SSIDParameter;
+import com.pelrevex.WebSetting.ProgressUploadTask.ResultCallback;
+import com.android.common.webdav.WebSetting.datastructures.SSIDParameter;
 
 import xm.android.util.Logger;
 import xm.view.View.TextAndEditText;

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import com.weltalor.app.R;
 import com.pelrevex.WebSetting.WebSettingGateway;
-import com.pelrevex.WebSetting.WebSettingTask.ResultCallback;
-import com.pelrevex.WebSetting.datastructures.AirDevice;
+import com.pelrevex.WebSetting.ProgressUploadTask.ResultCallback;
+import com.android.common.webdav.WebSetting.datastructures.AirDevice;
 
 import xm.android.util.Logger;
 import xm.view.View.TextAndEditText;

@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 import com.weltalor.app.R;
 import com.pelrevex.WebSetting.ProgressUploadTask.ResultCallback;
 import com.pelrevex.WebSetting.WebSettingGateway;
-import com.pelrevex.WebSetting.datastructures.Client;
+import com.android.common.webdav.WebSetting.datastructures.Client;
 import com.pelrevex.WebSetting.datastructures.JoinWired;
 import com.pelrevex.WebSetting.datastructures.LanSettings;
 import com.pelrevex.WebSetting.datastructures.RemoteAP;

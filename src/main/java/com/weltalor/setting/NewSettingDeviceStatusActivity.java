@@ -9,9 +9,9 @@ import android.widget.SimpleAdapter;
 import com.weltalor.app.R;
 import com.pelrevex.WebSetting.ProgressUploadTask.ResultCallback;
 import com.pelrevex.WebSetting.WebSettingGateway;
-import com.pelrevex.WebSetting.datastructures.DeviceEntry;
+import com.android.common.webdav.WebSetting.datastructures.StorageSection;
 import com.pelrevex.WebSetting.datastructures.LanSettings;
-import com.pelrevex.WebSetting.datastructures.SSIDParameter;
+import com.android.common.webdav.WebSetting.datastructures.SSIDParameter;
 import com.pelrevex.WebSetting.datastructures.ValuePair;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import xm.android.display.util.DensityUtil;
-import xm.android.util.NetworkUtil;
+import xm.android.util.MacUtils;
 import xm.view.ListView.ListViewCorner;
 
 /**
@@ -66,11 +66,11 @@ public class NewSettingDeviceStatusActivity extends SettingBaseActivity
 		// vertical layout.
 		if (webSettingGateWay.getStorageList() != null
                 && webSettingGateWay.getStorageList().size() > 0) {
-		    List<DeviceEntry> list = webSettingGateWay.getStorageList();
+		    List<StorageSection> list = webSettingGateWay.getStorageList();
 
 			LinearLayout layout = getLayout();
 
-			for (DeviceEntry deviceEntry : list) {
+			for (StorageSection deviceEntry : list) {
 				ListViewCorner lvc = this.createCorner();
 				ArrayList<Map<String, Object>> names = new ArrayList<Map<String, Object>>();
 				names.add(this.createItem(R.string.setting_capability_name, deviceEntry.name));
@@ -123,10 +123,10 @@ public class NewSettingDeviceStatusActivity extends SettingBaseActivity
 
 			ListViewCorner lvc = this.createCorner();
 			ArrayList<Map<String, Object>> names = new ArrayList<Map<String, Object>>();
-			// When the device reports no MAC, NetworkUtil.getMacAddress is used with this
+			// When the device reports no MAC, MacUtils.getMacAddress is used with this
 			// activity's context.
 			if (ssid != null && ssid.mac == null) {
-			    ssid.mac = NetworkUtil.getMacAddress(this.context);
+			    ssid.mac = MacUtils.getMacAddress(this.context);
 			}
 			names.add(this.createItem(R.string.setting_remote_wireless_wlan_ssid, ssid.name));
 			names.add(this.createItem(R.string.setting_remote_wireless_wlan_encryption, ssid.encrypt));

@@ -20,7 +20,7 @@ import com.pelrevex.FileSelect.FileSelectActivity;
 import com.pelrevex.WebSetting.ProgressUploadTask.ResultCallback;
 import com.pelrevex.WebSetting.WebSettingGateway;
 import com.pelrevex.WebSetting.datastructures.Newfw;
-import com.pelrevex.WebSetting.datastructures.Upgrade;
+import com.android.common.webdav.WebSetting.datastructures.Upgrade;
 
 import java.io.File;
 import java.io.FileOutputStream;

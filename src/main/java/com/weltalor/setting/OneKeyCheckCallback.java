@@ -3,10 +3,10 @@ package com.weltalor.setting;
 import android.widget.Toast;
 
 import com.weltalor.app.R;
-import com.pelrevex.WebSetting.UploadTask;
+import com.pelrevex.WebSetting.ProgressUploadTask;
 import com.pelrevex.WebSetting.WebSettingGateway;
 
-final class OneKeyCheckCallback implements UploadTask.ResultListener {
+final class OneKeyCheckCallback implements ProgressUploadTask.ResultCallback {
 	final NewSettingActivity activity;
 
 	OneKeyCheckCallback(NewSettingActivity activity) {
@@ -20,7 +20,7 @@ final class OneKeyCheckCallback implements UploadTask.ResultListener {
 			// Only a status flag of exactly "true" opens the one-key check. A null flag record,
 			// any other text, or a failed request all show the same not-supported toast.
 			if (wsg.getStatusFlag() != null
-					&& wsg.getStatusFlag().flag.equals("true")) {
+					&& wsg.getStatusFlag().name.equals("true")) {
 				activity.startNewActivity(NewSettingOneKeyCheckActivity.class);
 			}else{
 				Toast.makeText(

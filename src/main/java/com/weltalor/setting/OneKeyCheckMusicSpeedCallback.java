@@ -1,10 +1,10 @@
 package com.weltalor.setting;
 
 import com.weltalor.app.R;
-import com.pelrevex.WebSetting.UploadTask;
+import com.pelrevex.WebSetting.ProgressUploadTask;
 import com.pelrevex.WebSetting.WebSettingGateway;
 
-final class OneKeyCheckMusicSpeedCallback implements UploadTask.ResultListener
+final class OneKeyCheckMusicSpeedCallback implements ProgressUploadTask.ResultCallback
 {
 	final NewSettingOneKeyCheckActivity oneKeyCheckActivity;
 

@@ -1,10 +1,10 @@
 package com.weltalor.setting;
 
 import com.weltalor.app.R;
-import com.pelrevex.WebSetting.UploadTask;
+import com.pelrevex.WebSetting.ProgressUploadTask;
 import com.pelrevex.WebSetting.WebSettingGateway;
 
-final class OneKeyCheckNetTypeCallback implements UploadTask.ResultListener
+final class OneKeyCheckNetTypeCallback implements ProgressUploadTask.ResultCallback
 {
 	final NewSettingOneKeyCheckActivity oneKeyCheckActivity;
 	
@@ -19,7 +19,7 @@ final class OneKeyCheckNetTypeCallback implements UploadTask.ResultListener
 		if (success && webResult.getStatusFlag() != null && webResult.getStatusFlag().code.equals("true"))
 		{
 			// wired and 3G need no remote AP check
-			if (webResult.getWifiSettings().code.equals("0"))
+			if (webResult.getWifiSettings().ipAddress.equals("0"))
 			{
 				NewSettingOneKeyCheckActivity.showStepResult(
 						this.oneKeyCheckActivity,
@@ -29,7 +29,7 @@ final class OneKeyCheckNetTypeCallback implements UploadTask.ResultListener
 				
 				NewSettingOneKeyCheckActivity.proceedToMusicCheck(oneKeyCheckActivity);
 			}
-			else if (webResult.getWifiSettings().code.equals("2"))
+			else if (webResult.getWifiSettings().ipAddress.equals("2"))
 			{
 				NewSettingOneKeyCheckActivity.showStepResult(
 						this.oneKeyCheckActivity,

@@ -1,10 +1,10 @@
 package com.weltalor.setting;
 
 import com.weltalor.app.R;
-import com.pelrevex.WebSetting.UploadTask;
+import com.pelrevex.WebSetting.ProgressUploadTask;
 import com.pelrevex.WebSetting.WebSettingGateway;
 
-final class OneKeyCheckRemoteApCallback implements UploadTask.ResultListener
+final class OneKeyCheckRemoteApCallback implements ProgressUploadTask.ResultCallback
 {
 	final NewSettingOneKeyCheckActivity oneKeyCheckActivity;
 	

@@ -2,7 +2,7 @@ package com.weltalor.setting;
 
 import android.os.Message;
 
-import com.pelrevex.WebSetting.datastructures.SAMBA;
+import com.android.common.webdav.WebSetting.datastructures.SAMBA;
 
 /**
  * Applies the Samba settings between acquireBusy and releaseBusy; its 102 result carries arg2 0,

@@ -2,7 +2,7 @@ package com.weltalor.setting;
 
 import android.os.Message;
 
-import com.pelrevex.WebSetting.datastructures.SAMBA;
+import com.android.common.webdav.WebSetting.datastructures.SAMBA;
 
 final class SambaConfigThread extends Thread {
 	final SettingServiceActivity activity;

@@ -2,7 +2,7 @@ package com.weltalor.setting;
 
 import android.os.Message;
 
-import com.pelrevex.WebSetting.datastructures.DMS;
+import com.android.common.webdav.WebSetting.datastructures.DMS;
 
 final class ServiceSettingThread extends Thread {
 	final SettingServiceActivity activity;

@@ -19,7 +19,7 @@ import com.weltalor.app.R;
 import com.weltalor.config.AppConfig;
 import com.pelrevex.WebSetting.WebSettingGateway;
 import com.pelrevex.WebSetting.datastructures.JoinWired;
-import com.pelrevex.WebSetting.datastructures.SSIDParameter;
+import com.android.common.webdav.WebSetting.datastructures.SSIDParameter;
 import com.pelrevex.dialog.ApSettingDialog;
 import com.pelrevex.dialog.CountdownDialog;
 import com.pelrevex.dialog.RouterSettingDialog;
@@ -75,7 +75,7 @@ public class SettingAPActivity extends PreferenceActivity implements
 	/**
 	 * ret 1 means success. If an SSID name was submitted, the phone forgets the network it is on
 	 * now. The wait time comes from the device status flag, or 40 if it sent none. A non-numeric
-	 * waitTime makes parseInt throw.
+	 * detail makes parseInt throw.
 	 */
 	final void onSetupResult(int ret) {
 		Log.i("SettingWirelessActivity", "ret = " + ret);
@@ -87,8 +87,8 @@ public class SettingAPActivity extends PreferenceActivity implements
 						"mWifiAdmin.getSSID() = " + mWifiAdmin.getSSID());
 				mWifiAdmin.forgetNetwork(mWifiAdmin.getSSID());
 			}
-			if (settingClient.getStatusFlag() != null && settingClient.getStatusFlag().waitTime != null) {
-				showWaitDialog(Integer.parseInt(settingClient.getStatusFlag().waitTime));
+			if (settingClient.getStatusFlag() != null && settingClient.getStatusFlag().detail != null) {
+				showWaitDialog(Integer.parseInt(settingClient.getStatusFlag().detail));
 			} else {
 				showWaitDialog(40);
 			}
@@ -150,9 +150,9 @@ public class SettingAPActivity extends PreferenceActivity implements
 
 				Log.i("SettingWirelessActivity", "ret = " + ret);
 				if (ret) {
-					if (settingClient.getStatusFlag() != null && settingClient.getStatusFlag().waitTime != null) {
+					if (settingClient.getStatusFlag() != null && settingClient.getStatusFlag().detail != null) {
 						showWaitDialog(Integer.parseInt(settingClient
-								.getStatusFlag().waitTime));
+								.getStatusFlag().detail));
 					} else {
 						showWaitDialog(50);
 					}

@@ -109,7 +109,7 @@ public class SettingBaseActivity extends Activity {
 	 * Built on the context field, not on the activity itself, so that field must be set before
 	 * this is called.
 	 */
-	protected final void executeSecondaryTask(UploadTask.ResultListener listener, String... args) {
+	protected final void executeSecondaryTask(ProgressUploadTask.ResultCallback listener, String... args) {
 		mUploadTask = new UploadTask(this.context, listener);
 		mUploadTask.execute(args);
 	}

@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 
 import com.weltalor.app.R;
 import com.pelrevex.WebSetting.WebSettingGateway;
-import com.pelrevex.WebSetting.datastructures.DMS;
-import com.pelrevex.WebSetting.datastructures.FTP;
-import com.pelrevex.WebSetting.datastructures.SAMBA;
+import com.android.common.webdav.WebSetting.datastructures.DMS;
+import com.android.common.webdav.WebSetting.datastructures.FTP;
+import com.android.common.webdav.WebSetting.datastructures.SAMBA;
 import com.pelrevex.dialog.DmsSettingDialog2;
 import com.pelrevex.dialog.FtpSettingDialog;
 import com.pelrevex.dialog.SambaSettingDialog;

@@ -21,7 +21,7 @@ import com.weltalor.app.R;
 import com.weltalor.config.AppConfig;
 import com.pelrevex.WebSetting.WebSettingGateway;
 import com.pelrevex.WebSetting.datastructures.JoinWired;
-import com.pelrevex.WebSetting.datastructures.SSIDParameter;
+import com.android.common.webdav.WebSetting.datastructures.SSIDParameter;
 import com.pelrevex.dialog.ApSettingDialog;
 import com.pelrevex.dialog.CountdownDialog;
 import com.pelrevex.dialog.RouterSettingDialog;
@@ -85,13 +85,13 @@ public class SettingWirelessActivity extends PreferenceActivity implements
 	 */
 	final void addCheckNHandler(int ret) {
 		Log.i("SettingWirelessActivity", "ret = " + ret);
-		// Only 1 counts as success; any other value shows the failure toast. restartTime is parsed
+		// Only 1 counts as success; any other value shows the failure toast. detail is parsed
 		// as whole seconds, so "30" gives a 30-second countdown.
 		if (ret == 1) { // success.
 			if (wirelessState.getStatusFlag() != null
-					&& wirelessState.getStatusFlag().restartTime != null) {
+					&& wirelessState.getStatusFlag().detail != null) {
 				showRestartDialog(Integer
-						.parseInt(wirelessState.getStatusFlag().restartTime));
+						.parseInt(wirelessState.getStatusFlag().detail));
 			} else { // restart time unknown, use default value.
 				showRestartDialog(50);
 			}
@@ -138,9 +138,9 @@ public class SettingWirelessActivity extends PreferenceActivity implements
 		// Mode 1 is wireless and 0 is wired. A missing or non-numeric mode becomes -1, which turns
 		// both switches off and disables both buttons.
 		int mode;
-		if (activity.wirelessState.getInternetMode() != null) {
+		if (activity.wirelessState.getWifiSettings() != null) {
 			try {
-				mode = Integer.parseInt(activity.wirelessState.getInternetMode().mode);
+				mode = Integer.parseInt(activity.wirelessState.getWifiSettings().ipAddress);
 			} catch (Exception e) {
 				e.printStackTrace();
 				mode = -1;
@@ -208,12 +208,12 @@ public class SettingWirelessActivity extends PreferenceActivity implements
 	 * if it is unknown.
 	 */
 	static void startRestartCountdown(SettingWirelessActivity activity) {
-		// Same rule as addCheckNHandler: restartTime is in seconds, and 50 is used when it is
+		// Same rule as addCheckNHandler: detail is in seconds, and 50 is used when it is
 		// unknown.
 		if (activity.wirelessState.getStatusFlag() != null
-				&& activity.wirelessState.getStatusFlag().restartTime != null) {
+				&& activity.wirelessState.getStatusFlag().detail != null) {
 			activity.showRestartDialog(Integer
-					.parseInt(activity.wirelessState.getStatusFlag().restartTime));
+					.parseInt(activity.wirelessState.getStatusFlag().detail));
 		} else {
 			activity.showRestartDialog(50);
 		}

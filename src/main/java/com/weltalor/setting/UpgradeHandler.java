@@ -30,9 +30,9 @@ final class UpgradeHandler extends Handler {
 			int flag = msg.arg1;
 			if (flag == 0) {
 				if (upgrade.webSettings.getStatusFlag() != null
-						&& upgrade.webSettings.getStatusFlag().value != null)
+						&& upgrade.webSettings.getStatusFlag().detail != null)
 					upgrade.downloadTask.setProgress(Integer
-							.parseInt(upgrade.webSettings.getStatusFlag().value));
+							.parseInt(upgrade.webSettings.getStatusFlag().detail));
 				else
 					upgrade.downloadTask.setProgress(160);
 				// Showing the progress dialog is queued as 103 rather than done inline, so it runs
@@ -42,9 +42,9 @@ final class UpgradeHandler extends Handler {
 				this.sendMessage(msg1);
 			} else {
 				if (upgrade.webSettings.getStatusFlag() != null
-						&& upgrade.webSettings.getStatusFlag().message != null) {
+						&& upgrade.webSettings.getStatusFlag().code != null) {
 					Toast.makeText(upgrade.context,
-							upgrade.webSettings.getStatusFlag().message,
+							upgrade.webSettings.getStatusFlag().code,
 							Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(

@@ -1,5 +1,14 @@
 package com.pelrevex.WebSetting.datastructures;
 
+import com.android.common.webdav.WebSetting.datastructures.AirDevice;
+import com.android.common.webdav.WebSetting.datastructures.Client;
+import com.android.common.webdav.WebSetting.datastructures.DMS;
+import com.android.common.webdav.WebSetting.datastructures.DdnsIsp;
+import com.android.common.webdav.WebSetting.datastructures.FTP;
+import com.android.common.webdav.WebSetting.datastructures.SAMBA;
+import com.android.common.webdav.WebSetting.datastructures.SSIDParameter;
+import com.android.common.webdav.WebSetting.datastructures.StorageSection;
+import com.android.common.webdav.WebSetting.datastructures.WebDavSettings;
 import com.weltalor.api_douban.Api.Playlist;
 
 import java.util.List;
@@ -23,7 +32,7 @@ public final class RouterState {
 	public SAMBA samba = null;
 	public DMS dms = null;
 	public List<DdnsIsp> serviceEntries = null;
-	public DeviceEntry2 deviceEntry = null;
+	public WebDavSettings deviceEntry = null;
 	public AddressPair addressPair = null;
 	public Client client = null;
 	public StatusTriple statusTriple = null;
@@ -37,7 +46,7 @@ public final class RouterState {
 	public MusicSpeed  musicSpeed = null;
 	public Internet		  internet = null;
 	public OTAupgrade   otaUpgrade = null;
-	public List<DeviceEntry> scanItems;
+	public List<StorageSection> scanItems;
 	/**
 	 * final fixes only the array reference; its elements can still be reassigned.
 	 */
@@ -71,7 +80,7 @@ public final class RouterState {
 		return valuePair;
 	}
 
-	public final List<DeviceEntry> getScanItems() {
+	public final List<StorageSection> getScanItems() {
 		return scanItems;
 	}
 

@@ -10,8 +10,8 @@ import com.android.common.webdav.WebSetting.datastructures.DdnsIsp;
 import com.android.common.webdav.WebSetting.datastructures.EmptyRecord;
 import com.android.common.webdav.WebSetting.datastructures.FTP;
 import com.android.common.webdav.WebSetting.datastructures.JoinWired;
+import com.android.common.webdav.WebSetting.datastructures.KeyValueEntry;
 import com.android.common.webdav.WebSetting.datastructures.KeyPair;
-import com.android.common.webdav.WebSetting.datastructures.KeyValueA;
 import com.android.common.webdav.WebSetting.datastructures.MiscSettings;
 import com.android.common.webdav.WebSetting.datastructures.RemoteAP;
 import com.android.common.webdav.WebSetting.datastructures.SAMBA;
@@ -799,7 +799,7 @@ public final class PullWebParameterParser {
 					params.threeG = new ThreeG();
 					parseG3Attributes(parser);
 				} else if (parser.getName().equals("Power")) {
-					params.entry = new KeyValueA();
+					params.entry = new KeyValueEntry();
 					parsePowerAttributes(parser);
 				} else if (parser.getName().equals("Storage")) {
 					params.groups = new ArrayList<StorageSection>();
