@@ -2,8 +2,11 @@
  * Stand-in for the Wi-Fi speaker, which can't be had here: one plain JDK program that answers the
  * speaker's HTTP setting API (POST /cgi-bin/SysInfo reads and writes, the firmware upload
  * POST /cgi-bin/SysUpgrade with GET /cgi-bin/sysupdate?data=reboot, the firmware catalogue under
- * /fw/) and plays its USB disk (a folder). The state lives in memory, starts from the data folder
- * and changes with what the app writes; every read is rendered from that state.
+ * /fw/) and plays its USB disk (a folder). Its UPnP side is a MediaRenderer (/renderer.xml:
+ * AVTransport with LastChange events, RenderingControl, ConnectionManager) and a MediaServer
+ * (/server.xml: ContentDirectory over the USB folder, files under /media/); /button/NAME presses
+ * one of its keys (next, prev, volup, voldown, play, pause). The state lives in memory, starts from
+ * the data folder and changes with what the app writes; every read is rendered from that state.
  *
  * Run: java stubs/device/Speaker.java [--port 80] [--host 127.0.0.1] [--data stubs/device/data]
  */
@@ -39,10 +42,11 @@ public class Speaker {
     /** Element name → its attributes, in the order the speaker reports them. */
     final Map<String, Map<String, String>> state = new LinkedHashMap<>();
     final List<Map<String, String>> apList = new ArrayList<>();
-    final Map<String, Long> clientsSeen = new HashMap<>();
+    final Map<String, Long> clientsSeen = new java.util.concurrent.ConcurrentHashMap<>();
     final File data;
     final File usb;
     byte[] pendingImage;
+    final Upnp upnp = new Upnp();
 
     // USB playback
     String playUrl = "", playName = "", playState = "STOP", loop = "0";
@@ -432,6 +436,557 @@ public class Speaker {
         pendingImage = null;
     }
 
+
+    // ---------------------------------------------------------------- UPnP
+
+    /** The speaker's MediaRenderer and MediaServer. */
+    final class Upnp {
+        static final String AVT = "urn:schemas-upnp-org:service:AVTransport:1";
+        static final String RC = "urn:schemas-upnp-org:service:RenderingControl:1";
+        static final String CM = "urn:schemas-upnp-org:service:ConnectionManager:1";
+        static final String CDS = "urn:schemas-upnp-org:service:ContentDirectory:1";
+        static final String SINK = "http-get:*:audio/x-wav:*,http-get:*:audio/wav:*,http-get:*:audio/mpeg:*";
+
+        /** Action → its arguments, "in:" or "out:" before each name. */
+        final Map<String, Map<String, String[]>> scpd = new HashMap<>();
+        final Map<String, String> subscribers = new LinkedHashMap<>();
+        final Map<String, Long> sequence = new HashMap<>();
+
+        // transport
+        String uri = "", metadata = "", state = "NO_MEDIA_PRESENT";
+        List<String[]> tracks = new ArrayList<>();
+        int track, rendererVolume = 50;
+        long trackSeconds, positionAt, positionStart;
+        int number;
+
+        Upnp() {
+            Map<String, String[]> avt = new LinkedHashMap<>();
+            avt.put("SetAVTransportURI", new String[] {"in:InstanceID", "in:CurrentURI", "in:CurrentURIMetaData"});
+            avt.put("Play", new String[] {"in:InstanceID", "in:Speed"});
+            avt.put("Pause", new String[] {"in:InstanceID"});
+            avt.put("Stop", new String[] {"in:InstanceID"});
+            avt.put("Seek", new String[] {"in:InstanceID", "in:Unit", "in:Target"});
+            avt.put("Next", new String[] {"in:InstanceID"});
+            avt.put("Previous", new String[] {"in:InstanceID"});
+            avt.put("GetPositionInfo", new String[] {"in:InstanceID", "out:Track", "out:TrackDuration", "out:TrackMetaData",
+                    "out:TrackURI", "out:RelTime", "out:AbsTime", "out:RelCount", "out:AbsCount"});
+            avt.put("GetTransportInfo", new String[] {"in:InstanceID", "out:CurrentTransportState",
+                    "out:CurrentTransportStatus", "out:CurrentSpeed"});
+            avt.put("GetMediaInfo", new String[] {"in:InstanceID", "out:NrTracks", "out:MediaDuration", "out:CurrentURI",
+                    "out:CurrentURIMetaData", "out:NextURI", "out:NextURIMetaData", "out:PlayMedium", "out:RecordMedium",
+                    "out:WriteStatus"});
+            scpd.put("avt", avt);
+            Map<String, String[]> rc = new LinkedHashMap<>();
+            rc.put("GetVolume", new String[] {"in:InstanceID", "in:Channel", "out:CurrentVolume"});
+            rc.put("SetVolume", new String[] {"in:InstanceID", "in:Channel", "in:DesiredVolume"});
+            scpd.put("rc", rc);
+            Map<String, String[]> cm = new LinkedHashMap<>();
+            cm.put("GetProtocolInfo", new String[] {"out:Source", "out:Sink"});
+            scpd.put("cm", cm);
+            Map<String, String[]> cds = new LinkedHashMap<>();
+            cds.put("Browse", new String[] {"in:ObjectID", "in:BrowseFlag", "in:Filter", "in:StartingIndex",
+                    "in:RequestedCount", "in:SortCriteria", "out:Result", "out:NumberReturned", "out:TotalMatches",
+                    "out:UpdateID"});
+            scpd.put("cds", cds);
+            Thread clock = new Thread(() -> {
+                while (true) {
+                    try {
+                        Thread.sleep(250);
+                        synchronized (Speaker.this) {
+                            tick();
+                        }
+                    } catch (Exception e) {
+                        System.err.println("speaker: " + e);
+                    }
+                }
+            });
+            clock.setDaemon(true);
+            clock.start();
+        }
+
+        boolean handles(String path) {
+            return path.equals("/renderer.xml") || path.equals("/server.xml") || path.startsWith("/upnp/")
+                    || path.startsWith("/media/") || path.startsWith("/button/");
+        }
+
+        void serve(String method, String path, Map<String, String> headers, byte[] body, Socket s, String self) throws Exception {
+            OutputStream out = s.getOutputStream();
+            String xml = "text/xml; charset=\"utf-8\"";
+            if (path.equals("/renderer.xml")) {
+                respond(out, "200 OK", xml, description(self, "MediaRenderer", get("airplay", "name"), get("UPnP", "renderer_udn"),
+                        new String[][] {{AVT, "AVTransport", "avt"}, {RC, "RenderingControl", "rc"}, {CM, "ConnectionManager", "cm"}}));
+            } else if (path.equals("/server.xml")) {
+                respond(out, "200 OK", xml, description(self, "MediaServer", get("DMS", "name"), get("UPnP", "server_udn"),
+                        new String[][] {{CDS, "ContentDirectory", "cds"}, {CM, "ConnectionManager", "cm"}}));
+            } else if (path.matches("/upnp/\\w+/scpd.xml") && scpd.containsKey(path.split("/")[2])) {
+                respond(out, "200 OK", xml, scpd(scpd.get(path.split("/")[2])));
+            } else if (path.matches("/upnp/\\w+/control") && method.equals("POST")) {
+                control(out, path.split("/")[2], body, self);
+            } else if (path.equals("/upnp/avt/event") && method.equals("SUBSCRIBE")) {
+                subscribe(out, headers);
+            } else if (path.equals("/upnp/avt/event") && method.equals("UNSUBSCRIBE")) {
+                synchronized (Speaker.this) {
+                    subscribers.remove(headers.getOrDefault("sid", ""));
+                }
+                respond(out, "200 OK", "text/plain", new byte[0]);
+            } else if (path.startsWith("/media/")) {
+                File file = new File(usb, URLDecoder.decode(path.substring(7), StandardCharsets.UTF_8));
+                if (file.isFile() && file.getCanonicalPath().startsWith(usb.getCanonicalPath())) {
+                    respond(out, "200 OK", "audio/x-wav", Files.readAllBytes(file.toPath()));
+                } else {
+                    respond(out, "404 Not Found", "text/plain", new byte[0]);
+                }
+            } else if (path.startsWith("/button/")) {
+                String key = path.substring(8);
+                String event = Map.of("next", "NEXTPLAY", "prev", "PREPLAY", "volup", "VOLUP", "voldown", "VOLDOWN",
+                        "play", "PLAYING", "pause", "PAUSED_PLAYBACK").get(key);
+                synchronized (Speaker.this) {
+                    if (key.equals("volup") || key.equals("voldown")) {
+                        rendererVolume = Math.max(0, Math.min(100, rendererVolume + (key.equals("volup") ? 5 : -5)));
+                    } else if (key.equals("play") && !uri.isEmpty()) {
+                        startClock();
+                    } else if (key.equals("pause") && state.equals("PLAYING")) {
+                        pauseClock();
+                    }
+                    if (event != null) {
+                        notifyState(event, false);
+                    }
+                }
+                respond(out, event == null ? "404 Not Found" : "200 OK", "text/plain", new byte[0]);
+            } else {
+                respond(out, "404 Not Found", "text/plain", new byte[0]);
+            }
+        }
+
+        byte[] description(String self, String type, String name, String udn, String[][] services) {
+            StringBuilder x = new StringBuilder("<?xml version=\"1.0\"?><root xmlns=\"urn:schemas-upnp-org:device-1-0\">"
+                    + "<specVersion><major>1</major><minor>0</minor></specVersion><URLBase>http://" + self + "/</URLBase>"
+                    + "<device><deviceType>urn:schemas-upnp-org:device:" + type + ":1</deviceType><friendlyName>")
+                    .append(escape(name)).append("</friendlyName><manufacturer>").append(escape(get("UPnP", "manufacturer")))
+                    .append("</manufacturer><modelName>").append(escape(get("UPnP", "model"))).append("</modelName>")
+                    .append("<modelNumber>").append(escape(get("Version", "fw1"))).append("</modelNumber><UDN>uuid:")
+                    .append(udn).append("</UDN><SSID>").append(escape(get("SSID", "name"))).append("</SSID><cgiSettingURL>http://")
+                    .append(self).append("</cgiSettingURL><serviceList>");
+            for (String[] service : services) {
+                x.append("<service><serviceType>").append(service[0]).append("</serviceType><serviceId>urn:upnp-org:serviceId:")
+                        .append(service[1]).append("</serviceId><SCPDURL>/upnp/").append(service[2])
+                        .append("/scpd.xml</SCPDURL><controlURL>/upnp/").append(service[2]).append("/control</controlURL>")
+                        .append("<eventSubURL>/upnp/").append(service[2]).append("/event</eventSubURL></service>");
+            }
+            return x.append("</serviceList></device></root>").toString().getBytes(StandardCharsets.UTF_8);
+        }
+
+        byte[] scpd(Map<String, String[]> actions) {
+            StringBuilder x = new StringBuilder("<?xml version=\"1.0\"?><scpd xmlns=\"urn:schemas-upnp-org:service-1-0\">"
+                    + "<specVersion><major>1</major><minor>0</minor></specVersion><actionList>");
+            for (Map.Entry<String, String[]> action : actions.entrySet()) {
+                x.append("<action><name>").append(action.getKey()).append("</name><argumentList>");
+                for (String argument : action.getValue()) {
+                    String[] a = argument.split(":");
+                    x.append("<argument><name>").append(a[1]).append("</name><direction>").append(a[0])
+                            .append("</direction><relatedStateVariable>A_ARG_TYPE_").append(a[1])
+                            .append("</relatedStateVariable></argument>");
+                }
+                x.append("</argumentList></action>");
+            }
+            return x.append("</actionList></scpd>").toString().getBytes(StandardCharsets.UTF_8);
+        }
+
+        void control(OutputStream out, String service, byte[] body, String self) throws Exception {
+            Element envelope = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new java.io.ByteArrayInputStream(body)).getDocumentElement();
+            Element action = null;
+            Node bodyElement = envelope.getElementsByTagName("s:Body").getLength() > 0
+                    ? envelope.getElementsByTagName("s:Body").item(0) : envelope.getFirstChild();
+            for (Node n = bodyElement.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element) {
+                    action = (Element) n;
+                }
+            }
+            String name = action.getTagName().contains(":") ? action.getTagName().split(":")[1] : action.getTagName();
+            Map<String, String> in = new HashMap<>();
+            for (Node n = action.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element) {
+                    in.put(((Element) n).getTagName(), n.getTextContent());
+                }
+            }
+            String type = Map.of("avt", AVT, "rc", RC, "cm", CM, "cds", CDS).get(service);
+            Map<String, String> result = new LinkedHashMap<>();
+            String error;
+            synchronized (Speaker.this) {
+                error = scpd.get(service).containsKey(name) ? act(name, in, result, self) : "401 Invalid Action";
+            }
+            StringBuilder x = new StringBuilder("<?xml version=\"1.0\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" "
+                    + "s:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"><s:Body>");
+            if (error == null) {
+                x.append("<u:").append(name).append("Response xmlns:u=\"").append(type).append("\">");
+                for (Map.Entry<String, String> value : result.entrySet()) {
+                    x.append('<').append(value.getKey()).append('>').append(escape(value.getValue())).append("</")
+                            .append(value.getKey()).append('>');
+                }
+                x.append("</u:").append(name).append("Response>");
+            } else {
+                x.append("<s:Fault><faultcode>s:Client</faultcode><faultstring>UPnPError</faultstring><detail>"
+                        + "<UPnPError xmlns=\"urn:schemas-upnp-org:control-1-0\"><errorCode>").append(error, 0, 3)
+                        .append("</errorCode><errorDescription>").append(escape(error.substring(4)))
+                        .append("</errorDescription></UPnPError></detail></s:Fault>");
+            }
+            x.append("</s:Body></s:Envelope>");
+            respond(out, error == null ? "200 OK" : "500 Internal Server Error", "text/xml; charset=\"utf-8\"",
+                    x.toString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** Carries out one action; returns null, or the UPnP error "CODE description". */
+        String act(String name, Map<String, String> in, Map<String, String> out, String self) {
+            switch (name) {
+            case "SetAVTransportURI": {
+                String next = in.getOrDefault("CurrentURI", "");
+                List<String[]> list = load(next, in.getOrDefault("CurrentURIMetaData", ""));
+                if (list == null) {
+                    return "716 Resource not found";
+                }
+                uri = next;
+                metadata = in.getOrDefault("CurrentURIMetaData", "");
+                tracks = list;
+                selectTrack(0);
+                state = "STOPPED";
+                notifyState(state, true);
+                return null;
+            }
+            case "Play":
+                if (uri.isEmpty()) {
+                    return "701 Transition not available";
+                }
+                startClock();
+                notifyState(state, false);
+                return null;
+            case "Pause":
+                if (!state.equals("PLAYING")) {
+                    return "701 Transition not available";
+                }
+                pauseClock();
+                notifyState(state, false);
+                return null;
+            case "Stop":
+                positionAt = 0;
+                state = uri.isEmpty() ? "NO_MEDIA_PRESENT" : "STOPPED";
+                notifyState(state, false);
+                return null;
+            case "Seek": {
+                long target = seconds(in.getOrDefault("Target", ""));
+                if (uri.isEmpty() || !"REL_TIME".equals(in.get("Unit")) || target < 0 || (trackSeconds > 0 && target > trackSeconds)) {
+                    return "711 Illegal seek target";
+                }
+                positionAt = target;
+                positionStart = System.currentTimeMillis();
+                return null;
+            }
+            case "Next": case "Previous": {
+                int to = track + (name.equals("Next") ? 1 : -1);
+                if (to < 0 || to >= tracks.size()) {
+                    return "711 Illegal seek target";
+                }
+                selectTrack(to);
+                notifyState(state, false);
+                return null;
+            }
+            case "GetPositionInfo":
+                out.put("Track", String.valueOf(tracks.isEmpty() ? 0 : track + 1));
+                out.put("TrackDuration", time(trackSeconds));
+                out.put("TrackMetaData", tracks.size() > 1 ? "" : metadata);
+                out.put("TrackURI", tracks.isEmpty() ? "" : tracks.get(track)[0]);
+                out.put("RelTime", time(elapsed()));
+                out.put("AbsTime", time(elapsed()));
+                out.put("RelCount", String.valueOf(elapsed()));
+                out.put("AbsCount", String.valueOf(elapsed()));
+                return null;
+            case "GetTransportInfo":
+                out.put("CurrentTransportState", state);
+                out.put("CurrentTransportStatus", "OK");
+                out.put("CurrentSpeed", "1");
+                return null;
+            case "GetMediaInfo": {
+                long total = 0;
+                for (String[] t : tracks) {
+                    total += Long.parseLong(t[1]);
+                }
+                out.put("NrTracks", String.valueOf(tracks.size()));
+                out.put("MediaDuration", time(total));
+                out.put("CurrentURI", uri);
+                out.put("CurrentURIMetaData", metadata);
+                out.put("NextURI", "");
+                out.put("NextURIMetaData", "");
+                out.put("PlayMedium", "NETWORK");
+                out.put("RecordMedium", "NOT_IMPLEMENTED");
+                out.put("WriteStatus", "NOT_IMPLEMENTED");
+                return null;
+            }
+            case "GetVolume":
+                out.put("CurrentVolume", String.valueOf(rendererVolume));
+                return null;
+            case "SetVolume": {
+                int wanted;
+                try {
+                    wanted = Integer.parseInt(in.getOrDefault("DesiredVolume", "").trim());
+                } catch (NumberFormatException e) {
+                    return "402 Invalid Args";
+                }
+                if (wanted < 0 || wanted > 100) {
+                    return "402 Invalid Args";
+                }
+                rendererVolume = wanted;
+                return null;
+            }
+            case "GetProtocolInfo":
+                out.put("Source", "");
+                out.put("Sink", SINK);
+                return null;
+            case "Browse":
+                return browse(in, out, self);
+            default:
+                return "401 Invalid Action";
+            }
+        }
+
+        /**
+         * The tracks of a transport URI as {url, seconds}: an .m3u list (its #EXTINF lengths) or one
+         * file, whose length is the metadata's res duration or is read from its WAV header.
+         */
+        List<String[]> load(String url, String didl) {
+            List<String[]> list = new ArrayList<>();
+            try {
+                if (url.toLowerCase().contains(".m3u")) {
+                    long seconds = 0;
+                    for (String line : new String(fetch(url, Integer.MAX_VALUE), StandardCharsets.UTF_8).split("\\r?\\n")) {
+                        if (line.startsWith("#EXTINF:")) {
+                            seconds = Long.parseLong(line.substring(8, line.indexOf(',')).trim());
+                        } else if (!line.isBlank() && !line.startsWith("#")) {
+                            list.add(new String[] {line.trim(), String.valueOf(seconds > 0 ? seconds : probe(line.trim()))});
+                            seconds = 0;
+                        }
+                    }
+                } else {
+                    int at = didl.indexOf("duration=\"");
+                    long seconds = at >= 0 ? seconds(didl.substring(at + 10, didl.indexOf('"', at + 10))) : probe(url);
+                    list.add(new String[] {url, String.valueOf(seconds)});
+                }
+            } catch (Exception e) {
+                System.err.println("speaker: can't load " + url + ": " + e);
+                return null;
+            }
+            return list.isEmpty() ? null : list;
+        }
+
+        /** The play time of a WAV file at a URL, from its header and length. */
+        long probe(String url) throws IOException {
+            byte[] head = fetch(url, 44);
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            c.setRequestMethod("HEAD");
+            long length = c.getContentLengthLong();
+            c.disconnect();
+            long byteRate = head.length >= 32 ? (head[28] & 0xff) | (head[29] & 0xff) << 8 | (head[30] & 0xff) << 16
+                    | (long) (head[31] & 0xff) << 24 : 0;
+            return byteRate > 0 && length > 44 ? (length - 44 + byteRate - 1) / byteRate : 0;
+        }
+
+        byte[] fetch(String url, int most) throws IOException {
+            java.net.URLConnection c = new java.net.URL(url).openConnection();
+            c.setConnectTimeout(5000);
+            c.setReadTimeout(5000);
+            try (InputStream in = c.getInputStream()) {
+                return in.readNBytes(most);
+            }
+        }
+
+        void selectTrack(int to) {
+            track = to;
+            trackSeconds = Long.parseLong(tracks.get(track)[1]);
+            positionAt = 0;
+            positionStart = System.currentTimeMillis();
+        }
+
+        void startClock() {
+            if (!state.equals("PLAYING")) {
+                if (tracks.size() > track) {
+                    trackSeconds = Long.parseLong(tracks.get(track)[1]);
+                }
+                positionStart = System.currentTimeMillis();
+                state = "PLAYING";
+            }
+        }
+
+        void pauseClock() {
+            positionAt = elapsed();
+            state = "PAUSED_PLAYBACK";
+        }
+
+        long elapsed() {
+            return state.equals("PLAYING") ? positionAt + (System.currentTimeMillis() - positionStart) / 1000 : positionAt;
+        }
+
+        /** At a track's end the next one of the list plays; after the last, the transport stops. */
+        void tick() {
+            if (state.equals("PLAYING") && trackSeconds > 0 && elapsed() >= trackSeconds) {
+                if (track + 1 < tracks.size()) {
+                    selectTrack(track + 1);
+                } else {
+                    positionAt = 0;
+                    state = "STOPPED";
+                }
+                notifyState(state, false);
+            }
+        }
+
+        String browse(Map<String, String> in, Map<String, String> out, String self) {
+            String id = in.getOrDefault("ObjectID", "0");
+            File object = id.equals("0") ? usb : new File(usb, id);
+            if (!object.exists()) {
+                return "701 No such object";
+            }
+            List<File> children = new ArrayList<>();
+            if ("BrowseMetadata".equals(in.get("BrowseFlag"))) {
+                children.add(object);
+            } else {
+                File[] files = object.listFiles();
+                if (files != null) {
+                    java.util.Arrays.sort(files);
+                    for (File child : files) {
+                        if (child.isDirectory() || child.getName().toLowerCase().endsWith(".wav")) {
+                            children.add(child);
+                        }
+                    }
+                }
+            }
+            int start = Integer.parseInt(in.getOrDefault("StartingIndex", "0").trim());
+            int count = Integer.parseInt(in.getOrDefault("RequestedCount", "0").trim());
+            List<File> page = children.subList(Math.min(start, children.size()),
+                    count == 0 ? children.size() : Math.min(children.size(), start + count));
+            StringBuilder didl = new StringBuilder("<DIDL-Lite xmlns=\"urn:schemas-upnp-org:metadata-1-0/DIDL-Lite/\" "
+                    + "xmlns:dc=\"http://purl.org/dc/elements/1.1/\" xmlns:upnp=\"urn:schemas-upnp-org:metadata-1-0/upnp/\">");
+            for (File file : page) {
+                String objectId = file.equals(usb) ? "0" : relative(file);
+                String parent = file.equals(usb) ? "-1" : file.getParentFile().equals(usb) ? "0" : relative(file.getParentFile());
+                if (file.isDirectory()) {
+                    String[] entries = file.list();
+                    didl.append("<container id=\"").append(escape(objectId)).append("\" parentID=\"").append(escape(parent))
+                            .append("\" childCount=\"").append(entries == null ? 0 : entries.length)
+                            .append("\" restricted=\"1\"><dc:title>").append(escape(file.getName()))
+                            .append("</dc:title><upnp:class>object.container.storageFolder</upnp:class></container>");
+                } else {
+                    String name = file.getName();
+                    didl.append("<item id=\"").append(escape(objectId)).append("\" parentID=\"").append(escape(parent))
+                            .append("\" restricted=\"1\"><dc:title>").append(escape(name.substring(0, name.lastIndexOf('.'))))
+                            .append("</dc:title><upnp:class>object.item.audioItem.musicTrack</upnp:class>")
+                            .append("<res protocolInfo=\"http-get:*:audio/x-wav:*\" size=\"").append(file.length())
+                            .append("\" duration=\"").append(time(wavInfo(file)[0])).append("\">http://").append(self)
+                            .append("/media/").append(escape(objectId.replace(" ", "%20"))).append("</res></item>");
+                }
+            }
+            didl.append("</DIDL-Lite>");
+            out.put("Result", didl.toString());
+            out.put("NumberReturned", String.valueOf(page.size()));
+            out.put("TotalMatches", String.valueOf(children.size()));
+            out.put("UpdateID", "1");
+            return null;
+        }
+
+        String relative(File file) {
+            return file.getAbsolutePath().substring(usb.getAbsolutePath().length() + 1).replace(File.separatorChar, '/');
+        }
+
+        void subscribe(OutputStream out, Map<String, String> headers) throws IOException {
+            String sid = headers.get("sid");
+            String callback = headers.getOrDefault("callback", "");
+            synchronized (Speaker.this) {
+                if (sid != null && !subscribers.containsKey(sid)) {
+                    respond(out, "412 Precondition Failed", "text/plain", new byte[0]);
+                    return;
+                }
+                if (sid == null) {
+                    if (!callback.startsWith("<")) {
+                        respond(out, "412 Precondition Failed", "text/plain", new byte[0]);
+                        return;
+                    }
+                    sid = "uuid:" + java.util.UUID.randomUUID();
+                    subscribers.put(sid, callback.substring(1, callback.indexOf('>')));
+                    sequence.put(sid, 0L);
+                }
+            }
+            String timeout = headers.getOrDefault("timeout", "Second-1800");
+            out.write(("HTTP/1.1 200 OK\r\nSID: " + sid + "\r\nTIMEOUT: " + timeout + "\r\nContent-Length: 0\r\n"
+                    + "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            if (headers.get("sid") == null) {
+                final String first = sid;
+                new Thread(() -> {
+                    synchronized (Speaker.this) {
+                        send(first, lastChange(state, !uri.isEmpty()));
+                    }
+                }).start();
+            }
+        }
+
+        /** A LastChange with the transport state and a new number; the URI too when it was just set. */
+        String lastChange(String value, boolean withUri) {
+            number++;
+            return "<Event xmlns=\"urn:schemas-upnp-org:metadata-1-0/AVT/\"><InstanceID val=\"0\">"
+                    + (withUri ? "<AVTransportURI val=\"" + escape(uri) + "\"/>" : "")
+                    + "<TransportState val=\"" + value + "\" number=\"" + number + "\"/></InstanceID></Event>";
+        }
+
+        void notifyState(String value, boolean withUri) {
+            String event = lastChange(value, withUri);
+            for (String sid : new ArrayList<>(subscribers.keySet())) {
+                send(sid, event);
+            }
+        }
+
+        /** NOTIFY to one subscriber; one that can't be reached is dropped. */
+        void send(String sid, String lastChange) {
+            String callback = subscribers.get(sid);
+            if (callback == null) {
+                return;
+            }
+            long seq = sequence.get(sid);
+            sequence.put(sid, seq + 1);
+            byte[] body = ("<?xml version=\"1.0\"?><e:propertyset xmlns:e=\"urn:schemas-upnp-org:event-1-0\"><e:property>"
+                    + "<LastChange>" + escape(lastChange) + "</LastChange></e:property></e:propertyset>")
+                    .getBytes(StandardCharsets.UTF_8);
+            try {
+                java.net.URI target = java.net.URI.create(callback);
+                try (Socket socket = new Socket(target.getHost(), target.getPort() < 0 ? 80 : target.getPort())) {
+                    socket.setSoTimeout(5000);
+                    OutputStream out = socket.getOutputStream();
+                    out.write(("NOTIFY " + (target.getRawPath().isEmpty() ? "/" : target.getRawPath()) + " HTTP/1.1\r\nHOST: "
+                            + target.getHost() + ":" + target.getPort() + "\r\nCONTENT-TYPE: text/xml; charset=\"utf-8\"\r\n"
+                            + "NT: upnp:event\r\nNTS: upnp:propchange\r\nSID: " + sid + "\r\nSEQ: " + seq
+                            + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                    out.write(body);
+                    out.flush();
+                    line(socket.getInputStream());
+                }
+            } catch (IOException e) {
+                subscribers.remove(sid);
+            }
+        }
+
+        long seconds(String time) {
+            try {
+                long seconds = 0;
+                for (String part : time.split("\\.")[0].split(":")) {
+                    seconds = seconds * 60 + Long.parseLong(part.trim());
+                }
+                return seconds;
+            } catch (Exception e) {
+                return -1;
+            }
+        }
+
+        String time(long seconds) {
+            return String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     void serve(Socket socket) {
@@ -440,9 +995,7 @@ public class Speaker {
             InputStream in = s.getInputStream();
             OutputStream out = s.getOutputStream();
             String self = s.getLocalAddress().getHostAddress() + ":" + s.getLocalPort();
-            synchronized (this) {
-                clientsSeen.put(s.getInetAddress().getHostAddress(), System.currentTimeMillis());
-            }
+            clientsSeen.put(s.getInetAddress().getHostAddress(), System.currentTimeMillis());
             while (true) {
                 String requestLine = line(in);
                 if (requestLine == null || requestLine.isEmpty()) {
@@ -473,6 +1026,9 @@ public class Speaker {
                         }
                     }
                     respond(out, "200 OK", "text/plain", "ok\r\n".getBytes(StandardCharsets.UTF_8));
+                    return;
+                } else if (upnp.handles(path)) {
+                    upnp.serve(parts[0], path, headers, body, s, self);
                     return;
                 } else if (path.startsWith("/fw/") && new File(data, "firmware/" + path.substring(4)).isFile()) {
                     respond(out, "200 OK", "application/octet-stream", Files.readAllBytes(new File(data, "firmware/" + path.substring(4)).toPath()));
