@@ -237,7 +237,7 @@ public final class DeviceAutoConnectWindow extends View implements AdapterView.O
 				}
 			} else if (item.getRemembered()) {
 				Log.e("test", "getRemember mWifiListData.getSSID() = " + item.getSsid());
-				int ret2 = this.wifiAdmin.enableSavedNetwork(item.getSsid());
+				boolean ret2 = this.wifiAdmin.enableSavedNetwork(item.getSsid());
 				Log.e("DeviceAutoConnectTaskWindow",
 						"connectConfiguration ret = " + ret2 + item.getSsid());
 				ret = -2;
@@ -366,7 +366,7 @@ public final class DeviceAutoConnectWindow extends View implements AdapterView.O
 			// type.
 			int type = this.selectedItem.getPriority();
 			Log.e("test", "ecurityConnect SSID = " + ssid + ";type = " + type);
-			int ret = this.wifiAdmin.connectWifi(ssid, password, type);
+			boolean ret = this.wifiAdmin.connectWifi(ssid, password, type);
 			Log.e("test", "ecurityConnect ret = " + ret);
 			if (this.waitForConnection()) {
 				this.showStatus(this.selectedItem.getSsid() + ":"

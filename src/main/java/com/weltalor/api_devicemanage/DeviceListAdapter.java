@@ -55,7 +55,7 @@ public final class DeviceListAdapter extends BaseAdapter {
         viewHolder.caption =  ((TextView) itemView.findViewById(R.id.pick_device_item_caption));
         viewHolder.selectedIcon = ((ImageView) itemView.findViewById(R.id.pick_device_item_image_selected));
         DlnaDevice device  = devices.get(position);
-        viewHolder.caption.setText(device.getFriendlyName2());
+        viewHolder.caption.setText(device.getFriendlyName());
         
         // Only the row equal to selectedIndex gets the selected icon. An index outside the list,
         // such as -1, leaves every row unselected.

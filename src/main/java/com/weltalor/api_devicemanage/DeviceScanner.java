@@ -69,7 +69,7 @@ public final class DeviceScanner extends AppPlaceholder implements DeviceListene
 		this.serverManager = new DeviceSelector(context);
 		localIp = getIpAddressString(context);
         if (this.listener != null) {
-            this.listener.registerListener(this, false);
+            this.listener.addListener(this, false);
         }
 		handler = new Handler();
 		
@@ -267,7 +267,7 @@ public final class DeviceScanner extends AppPlaceholder implements DeviceListene
 				+ Integer.toString(this.rendererManager.getDevices().size()));
 		
 		// Let's get started with a UPnP discovery.
-        this.listener.registerListener(this, true);
+        this.listener.addListener(this, true);
 		
 		// Registration and search are repeated on every pass.
 		listener.searchDevices();

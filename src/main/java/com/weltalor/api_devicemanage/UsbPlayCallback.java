@@ -20,7 +20,7 @@ final class UsbPlayCallback implements SetParamTask.SetCallback {
 	public final void onResult(boolean status, ParamManager result) {
 		// status is checked first, so result is not read on failure. Anything other than a state
 		// of "true" broadcasts unknown and shortens the interval to 3000 ms.
-		if (status && result.getSysInfo() != null && result.getSysInfo().state.equals("true")){
+		if (status && result.getSysInfo() != null && result.getSysInfo().first.equals("true")){
 	        Intent intent = new Intent();
 	        intent.setAction("action.dmsmediaserver.usb.known.dlna");
 	        scanner.context.sendBroadcast(intent); 

@@ -15,7 +15,7 @@ import com.weltalor.api_douban.Api.WSError;
 import com.weltalor.api_douban.App.JamendoApplication;
 import com.weltalor.api_douban.art.AlbumArtLoader;
 import com.weltalor.app.adapter.PlaylistDetailAdapter;
-import com.weltalor.app.service.WeltalorService;
+import com.weltalor.api_douban.Service.PlayerService;
 import com.weltalor.app.util.ActivityStyler;
 import com.weltalor.local.Music.data.PlayListStore;
 
@@ -143,7 +143,7 @@ public class Airplay_AMediaServerUnitActivity extends Airplay_PartyHeaderActivit
 					.openPlaylist(currentPlaylist);
 			PlayListStore.playListListBean.setDmsPlaylist(currentPlaylist);
 			// The list is stored in PlayListStore before the "postlist" service start is sent.
-			Intent intent = new Intent(this, WeltalorService.class);
+			Intent intent = new Intent(this, PlayerService.class);
 			intent.setAction("postlist");
 			startService(intent);
 		} catch (JSONException e) {

@@ -31,7 +31,7 @@ import com.weltalor.api_douban.Api.Playlist;
 import com.weltalor.api_douban.App.JamendoApplication;
 import com.weltalor.api_douban.art.AlbumArtLoader;
 import com.weltalor.app.common.MusicStore;
-import com.weltalor.app.service.WeltalorService;
+import com.weltalor.api_douban.Service.PlayerService;
 import com.weltalor.app.util.ActivityStyler;
 import com.weltalor.common.util.Clock;
 import com.weltalor.local.Music.Bean.MusicBean;
@@ -247,7 +247,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 		boolean result = true;
 		switch (cmd) {
 		case CMD_CREATE_INTENT:
-			this.serviceIntent = new Intent(this, WeltalorService.class);
+			this.serviceIntent = new Intent(this, PlayerService.class);
 			break;
 		case CMD_QUERY_PLAYING:
 			result = JamendoApplication.getInstance()

@@ -27,7 +27,7 @@ import com.weltalor.api_devicemanage.DeviceUpnpScanService;
 import com.weltalor.api_douban.App.JamendoApplication;
 import com.weltalor.api_douban.Media.PlayerEngine;
 import com.weltalor.app.Layout.MarqueeTextView;
-import com.weltalor.app.service.WeltalorService;
+import com.weltalor.api_douban.Service.PlayerService;
 import com.weltalor.upnp.UpnpDeviceScanService;
 import com.pelrevex.settings.SettingParameter;
 
@@ -139,7 +139,7 @@ public class Airplay_PartyHeaderActivity extends Airplay_PartyTurnActivity
 	{
 		
 		Log.i("weltalor-play:Airplay_PartyHeaderActivity", "exit 1 " );
-		Intent localIntent = new Intent(this, WeltalorService.class);
+		Intent localIntent = new Intent(this, PlayerService.class);
 		stopService(localIntent);
 		Log.i("weltalor-play:Airplay_PartyHeaderActivity", "exit 2 " );
 		Intent upnpIntent = new Intent(this, DeviceUpnpScanService.class);
@@ -157,12 +157,12 @@ public class Airplay_PartyHeaderActivity extends Airplay_PartyTurnActivity
 
 	/**
 	 * The intent is kept in the static serviceIntent, so it holds the last action sent to
-	 * WeltalorService.
+	 * PlayerService.
 	 */
 	public final void sendServiceAction(Context paramContext,
 			String paramString)
 	{
-		serviceIntent = new Intent(paramContext, WeltalorService.class);
+		serviceIntent = new Intent(paramContext, PlayerService.class);
 		serviceIntent.setAction(paramString);
 		startService(serviceIntent);
 	}

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.weltalor.api_douban.App.JamendoApplication;
 import com.weltalor.app.adapter.MainMenuAdapter;
-import com.weltalor.app.service.WeltalorService;
+import com.weltalor.api_douban.Service.PlayerService;
 import com.weltalor.app.util.ActivityStyler;
 import com.weltalor.app.util.WifiChecker;
 import com.weltalor.local.Music.data.MusicQuery;
@@ -95,7 +95,7 @@ public class MainActivity_two  extends Airplay_MusicPlayControlActivity
 		//初始化
 		initPlayer();
 		//启动音乐后台播放服务
-		startService(new Intent(this, WeltalorService.class));
+		startService(new Intent(this, PlayerService.class));
 		
 		com.android.weltalor_play.WeltalorPlayManager.getInstance(this).start();
 		

@@ -117,14 +117,14 @@ public class JamendoApplication extends Application{
 	public final PlayerEngine openPlaylist(Playlist playlist)
     {
 		PlayerEngine playerEngine = null;
-		if((deviceManager.getRendererManager()).getCurrentRenderer().getType().equals(DeviceScanner.localType) && !(playlist.getMediaServerResource() == Const.MediaServer_Resource.MediaServer_USB_DMS)){
+		if((deviceManager.getRendererManager()).getSelectedDevice().getType().equals(DeviceScanner.localType) && !(playlist.getMediaServerResource() == Const.MediaServer_Resource.MediaServer_USB_DMS)){
 
 			playerEngine = getLocalPlayerEngine();
 			playerDevice = Const.MediaPlayer_Device.MediaPlayer_Local;
 			System.out.println("mServiceLocalPlayerEngine.openPlaylist(playlist);"+playlist.getTitle());
 			((PlayerEngine)localPlayerEngine).openPlaylist(playlist);
 			playerEngine = localPlayerEngine;
-		}else if((deviceManager.getRendererManager()).getCurrentRenderer().getType().equals(DeviceScanner.rendererType) && !(playlist.getMediaServerResource() == Const.MediaServer_Resource.MediaServer_USB_DMS)){
+		}else if((deviceManager.getRendererManager()).getSelectedDevice().getType().equals(DeviceScanner.rendererType) && !(playlist.getMediaServerResource() == Const.MediaServer_Resource.MediaServer_USB_DMS)){
 
 			playerEngine = getDlnaPlayerEngine();
 			playerDevice = Const.MediaPlayer_Device.MediaPlayer_Dlna;
@@ -180,7 +180,7 @@ public class JamendoApplication extends Application{
 
 	/**
 	 * Each call builds a new MediaServerDevice on the current local address. If one already
-	 * existed, the old one is first reported to the UPnP client as added. Any exception returns
+	 * existed, it is first removed from the UPnP client; the new one is added. Any exception returns
 	 * the playlist unchanged. Otherwise the playlist is rebuilt against the new server's host and
 	 * port.
 	 */
@@ -190,13 +190,13 @@ public class JamendoApplication extends Application{
 			if (mediaServer == null) {
 				InetAddress inetAddress = DeviceScanner.getLocalAddress(instanceContext);
 				mediaServer =new MediaServerDevice(inetAddress);												
-				getUpnpClient().removeRemoteDevice(mediaServer.getDevice());
+				getUpnpClient().addLocalDevice(mediaServer.getDevice());
 			}else {
-				getUpnpClient().fireDeviceAdded(mediaServer.getDevice());
+				getUpnpClient().removeLocalDevice(mediaServer.getDevice());
 
 				InetAddress inetAddress = DeviceScanner.getLocalAddress(instanceContext);
 				mediaServer =new MediaServerDevice(inetAddress);								
-				getUpnpClient().removeRemoteDevice(mediaServer.getDevice());
+				getUpnpClient().addLocalDevice(mediaServer.getDevice());
 			}
 		}catch (Exception e) {
 			return playlist;

@@ -25,7 +25,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.RemoteException;
-import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -60,7 +59,7 @@ public class PlayerService extends Service
     public String logTag = "weltalor-play"+":"+"PlayerService";
     public Boolean running = true;
 
-    NotificationCompat.Builder notificationBuilder;
+    Notification.Builder notificationBuilder;
     private Notification activeNotification = null;
     Notification notification;
     Notification legacyNotification;
@@ -96,7 +95,7 @@ public class PlayerService extends Service
                 new Intent("action.preemption.dlna"), PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap largeIcon = ((BitmapDrawable) service.getResources().getDrawable(
                 R.drawable.notification_preemption_warning)).getBitmap();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(service)
+        Notification.Builder builder = new Notification.Builder(service)
                 .setSmallIcon(R.drawable.notification_preemption_warning_small).setLargeIcon(largeIcon)
                 .setTicker(service.getResources().getString(R.string.dlna_preemption_warning_title))
                 .setContentTitle(service.getResources().getString(R.string.dlna_preemption_warning_title))
@@ -106,7 +105,7 @@ public class PlayerService extends Service
 
     static void notifySwitchMusic(PlayerService service)
     {
-        if (JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist2().getSelectedEntry() != null)
+        if (JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist().getSelectedEntry() != null)
         {
             service.sendBroadcast(new Intent("action.musicservice.music.switchmusic.dlna"));
         }
@@ -159,7 +158,7 @@ public class PlayerService extends Service
                 else
                 {
                     final PlaylistEntry playlistEntry = JamendoApplication.getInstance()
-                            .getCurrentPlayerEngine().getPlaylist2().getSelectedEntry();
+                            .getCurrentPlayerEngine().getPlaylist().getSelectedEntry();
                     if (playlistEntry != null)
                     {
                         MusicBean bean = playlistEntry.getMusic();
@@ -181,11 +180,11 @@ public class PlayerService extends Service
                         final PendingIntent contentIntent = PendingIntent.getActivities(
                                 service, 0, intents, PendingIntent.FLAG_CANCEL_CURRENT);
 
-                        service.notificationBuilder = new NotificationCompat.Builder(service)
+                        service.notificationBuilder = new Notification.Builder(service)
                                 .setContent(views)
                                 .setTicker(service.getString(R.string.app_weltalor_name) + " Media Player")
                                 .setSmallIcon(R.drawable.weltalor_icon).setContentIntent(contentIntent)
-                                .setOngoing(true).setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                                .setOngoing(true).setPriority(Notification.PRIORITY_DEFAULT);
 
                         service.notification = service.notificationBuilder.build();
 
@@ -202,7 +201,7 @@ public class PlayerService extends Service
                 else
                 {
                     PlaylistEntry playlistEntry = JamendoApplication.getInstance()
-                            .getCurrentPlayerEngine().getPlaylist2().getSelectedEntry();
+                            .getCurrentPlayerEngine().getPlaylist().getSelectedEntry();
                     if (playlistEntry != null)
                     {
                         MusicBean musicBean = playlistEntry.getMusic();
@@ -237,13 +236,13 @@ public class PlayerService extends Service
     static void playNextSong(PlayerService service)
     {
         System.out.println("准备xiayiqu");
-        if (JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist2()
+        if (JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist()
                 .getPlaybackMode() == Playlist.PlaylistPlaybackMode.REPEAT)
         {
-            if (JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist2()
+            if (JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist()
                     .getMediaServerResource() == Const.MediaServer_Resource.MediaServer_USB_DMS)
             {
-                JamendoApplication.getInstance().getCurrentPlayerEngine().start();
+                JamendoApplication.getInstance().getCurrentPlayerEngine().pause();
             }
             else
             {
@@ -253,7 +252,7 @@ public class PlayerService extends Service
         else
         {
             Log.d(service.logTag, "Run Next");
-            JamendoApplication.getInstance().getCurrentPlayerEngine().next();
+            JamendoApplication.getInstance().getCurrentPlayerEngine().playNext();
         }
         System.out.println("xiayiqu");
         try
@@ -267,8 +266,10 @@ public class PlayerService extends Service
     }
 
     @SuppressLint({"NewApi", "StringFormatMatches"})
-    private final class ActionReceiver extends BroadcastReceiver
+    final class ActionReceiver extends BroadcastReceiver
     {
+        final PlayerService service = PlayerService.this;
+
         @Override
         public final void onReceive(Context context, Intent intent)
         {
@@ -352,17 +353,17 @@ public class PlayerService extends Service
             else if (intent.getAction().equals("action.dlna.musicservice.music.next"))
             {
                 Log.d(logTag, "ACTION_MUSICSERVICE_MUSIC_NEXT Next");
-                if(getEngine().getPlaylist2().isDmsPlaylist())
+                if(getEngine().getPlaylist().isDmsPlaylist())
                 {
-                    JamendoApplication.getInstance().getCommonUtil().sendCommand("next");
+                    JamendoApplication.getInstance().getCommonUtil().push("next");
                 }
                 showNotification(PlayerService.this);
             }
             else if (intent.getAction().equals("action.dlna.musicservice.music.prev"))
             {
-                if(getEngine().getPlaylist2().isDmsPlaylist())
+                if(getEngine().getPlaylist().isDmsPlaylist())
                 {
-                    JamendoApplication.getInstance().getCommonUtil().sendCommand("prev");
+                    JamendoApplication.getInstance().getCommonUtil().push("prev");
                 }
                 showNotification(PlayerService.this);
             }
@@ -380,12 +381,12 @@ public class PlayerService extends Service
             {
                 Log.d(logTag, "Recv:ACTION_DEVICESCANSERVICE_CHANGEDEVICE:"
                         + Integer.toString(JamendoApplication.getInstance().getDeviceManager()
-                                .getRendererManager().getState()));
-                if (JamendoApplication.getInstance().getDeviceManager().getRendererManager().isDeviceChanged())
+                                .getRendererManager().getSelectedIndex()));
+                if (JamendoApplication.getInstance().getDeviceManager().getRendererManager().hasSelectionChanged())
                 {
-                    if(getEngine().getPlaylist2().getMediaServerResource() != Const.MediaServer_Resource.MediaServer_USB_DMS)
+                    if(getEngine().getPlaylist().getMediaServerResource() != Const.MediaServer_Resource.MediaServer_USB_DMS)
                         switchPlayback(true, intent.getBooleanExtra("stopOldDevice", true));
-                    else if (JamendoApplication.getInstance().getDeviceManager().getRendererManager().getState() == 0)
+                    else if (JamendoApplication.getInstance().getDeviceManager().getRendererManager().getSelectedIndex() == 0)
                     {
                         JamendoApplication.getInstance().markReady();
                     }
@@ -413,13 +414,13 @@ public class PlayerService extends Service
             }
             else if (intent.getAction().equals("action.dlna.not.connected"))
             {
-                if (JamendoApplication.getInstance().getDeviceManager().getRendererManager().getState() > 0)
+                if (JamendoApplication.getInstance().getDeviceManager().getRendererManager().getSelectedIndex() > 0)
                     JamendoApplication
                             .getInstance()
                             .getUpnpClient()
                             .removeRemoteDevice(
                                     (Device) JamendoApplication.getInstance()
-                                            .getDeviceManager().getRendererManager().getCurrentDevice().getDevice());
+                                            .getDeviceManager().getRendererManager().getSelectedDevice().getDevice());
 
             }
             else if (intent.getAction().equals("action.update.notification.play.dlna"))
@@ -498,13 +499,13 @@ public class PlayerService extends Service
         if (wasDlna)
         {
             switching = true;
-            mPlaylist = getEngine().getPlaylist2();
+            mPlaylist = getEngine().getPlaylist();
             if (JamendoApplication.getInstance().getPlayerDevice() != Const.MediaPlayer_Device.MediaPlayer_UsbDisk)
             {
                 DlnaDevice mRendererDevice = JamendoApplication.getInstance().getDeviceManager()
-                        .getRendererManager().getCurrentDevice();
+                        .getRendererManager().getSelectedDevice();
                 DlnaDevice mRendererDeviceOld = JamendoApplication.getInstance().getDeviceManager()
-                        .getRendererManager().getOldDevice();
+                        .getRendererManager().getCommittedDevice();
 
                 Log.d(logTag, "old:" + mRendererDeviceOld.getIdentifier());
                 Log.d(logTag, "cur:" + mRendererDevice.getIdentifier());
@@ -520,13 +521,13 @@ public class PlayerService extends Service
                 }
                 JamendoApplication.getInstance().getDeviceManager().getRendererManager()
                         .selectDevice(mRendererDevice, false, false);
-                JamendoApplication.getInstance().getDeviceManager().getRendererManager().syncOldDevice();
+                JamendoApplication.getInstance().getDeviceManager().getRendererManager().commitSelection();
 
             }
         }
         else
         {
-        	mPlaylist = getEngine().getPlaylist2();
+        	mPlaylist = getEngine().getPlaylist();
         	System.out.println("/此处的目的在于固定当前设备和旧设备是统一的，以防广播消息反馈不及时引发的设备切换openPlaylist"+mPlaylist.getTitle());
         	
             if (JamendoApplication.getInstance().getDeviceManager() == null
@@ -534,12 +535,12 @@ public class PlayerService extends Service
             {
                 return;
             }
-            JamendoApplication.getInstance().getDeviceManager().getRendererManager().syncOldDevice();
+            JamendoApplication.getInstance().getDeviceManager().getRendererManager().commitSelection();
         }
         if (JamendoApplication.getInstance().getPlayerDevice() != Const.MediaPlayer_Device.MediaPlayer_UsbDisk)
         {
-            if (JamendoApplication.getInstance().getDeviceManager().getRendererManager().getCurrentDevice()
-                    .getType2().equals(DeviceScanner.localType))
+            if (JamendoApplication.getInstance().getDeviceManager().getRendererManager().getSelectedDevice()
+                    .getType().equals(DeviceScanner.localType))
             {
                 JamendoApplication.getInstance().setPlayerDevice(Const.MediaPlayer_Device.MediaPlayer_Local);
 
@@ -563,7 +564,7 @@ public class PlayerService extends Service
         engineHandle = JamendoApplication.getInstance().getPlayerCallback();
 
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        phoneStateListener = new CallStateListener(this);
+        phoneStateListener = new PhoneCallStateListener(this);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
@@ -593,7 +594,7 @@ public class PlayerService extends Service
     {
         if (JamendoApplication.getInstance().getPlayerDevice() != Const.MediaPlayer_Device.MediaPlayer_UsbDisk)
         {
-        	Playlist mPlaylist = getEngine().getPlaylist2();
+        	Playlist mPlaylist = getEngine().getPlaylist();
         	
             if (mPlaylist != null)
             {
@@ -602,7 +603,7 @@ public class PlayerService extends Service
             }
         }
 
-        JamendoApplication.getInstance().getCurrentPlayerEngine().release();
+        JamendoApplication.getInstance().getCurrentPlayerEngine().isBuffering();
         stopSelf();
         JamendoApplication.getInstance().setPlayerDevice(Const.MediaPlayer_Device.MediaPlayer_Local);
         Intent application_exit = new Intent("action.application.exit.dlna");
@@ -621,7 +622,7 @@ public class PlayerService extends Service
      */
     final void refreshNotification()
     {
-        final PlaylistEntry playlistEntry = getEngine().getPlaylist2().getSelectedEntry();
+        final PlaylistEntry playlistEntry = getEngine().getPlaylist().getSelectedEntry();
         if (playlistEntry != null)
         {
             MusicBean bean = playlistEntry.getMusic();
@@ -785,10 +786,10 @@ public class PlayerService extends Service
         {
             while (running)
             {
-                if (JamendoApplication.getInstance().getCommonUtil().getReportState() != 0 && firstCheck)
+                if (JamendoApplication.getInstance().getCommonUtil().size() != 0 && firstCheck)
                 {
                     firstCheck = false;
-                    if (JamendoApplication.getInstance().getCommonUtil().getRemotePosition() >= 0)
+                    if (JamendoApplication.getInstance().getCommonUtil().netCount() >= 0)
                     {
                         getEngine().setLooping(true);
                     }
@@ -892,7 +893,7 @@ public class PlayerService extends Service
         }
     }
 
-    private PlayerCallback playerListener = new ServicePlayerCallback(this);
+    private PlayerCallback playerListener = new PlayerStateListener(this);
 
     public int maxRefreshSeconds = 10;
 
@@ -1043,7 +1044,7 @@ public class PlayerService extends Service
             {
                 if (action.equals("start"))
                 {
-                    JamendoApplication.getInstance().getCurrentPlayerEngine().start();
+                    JamendoApplication.getInstance().getCurrentPlayerEngine().pause();
                 }
                 else if (action.equals("postlist"))
                 {
@@ -1060,11 +1061,11 @@ public class PlayerService extends Service
                 else if (action.equals("next"))
                 {
                     Log.d(logTag, "ACTION_NEXT Next");
-                    JamendoApplication.getInstance().getCurrentPlayerEngine().next();
+                    JamendoApplication.getInstance().getCurrentPlayerEngine().playNext();
                 }
                 else if (action.equals("prev"))
                 {
-                    JamendoApplication.getInstance().getCurrentPlayerEngine().prev();
+                    JamendoApplication.getInstance().getCurrentPlayerEngine().playPrevious();
                 }
             }
         }

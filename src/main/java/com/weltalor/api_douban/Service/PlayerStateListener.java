@@ -34,14 +34,14 @@ final class PlayerStateListener
   {
     if (this.owner.engineHandle != null)
       this.owner.engineHandle.onTrackChanged(track);
-    PlayerService.notifyTrackChanged(this.owner);
-    PlayerService.startTrackProgress(this.owner);
+    PlayerService.notifySwitchMusic(this.owner);
+    PlayerService.showNotification(this.owner);
   }
 
   @Override
   public final void onMessage(String message)
   {
-    PlayerService.showMessage(this.owner, message);
+    PlayerService.showPreemptionNotification(this.owner, message);
   }
 
   @Override

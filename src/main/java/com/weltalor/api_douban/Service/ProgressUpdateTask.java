@@ -57,7 +57,7 @@ final class ProgressUpdateTask extends TimerTask
       if ((curPosition >= this.owner.lastDuration - 2000) && (this.owner.lastDuration > 2000) && (JamendoApplication.getInstance().getPlayerDevice() != Const.MediaPlayer_Device.MediaPlayer_Local))
       {
         this.owner.cancelProgressTimer();
-        PlayerService.playNextTrack(this.owner);
+        PlayerService.playNextSong(this.owner);
       }
     }
     else

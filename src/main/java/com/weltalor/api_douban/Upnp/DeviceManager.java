@@ -96,13 +96,13 @@ public final class DeviceManager implements RegistryListener {
 			listener.onDeviceAdded(device);
 		}
 		// A pending device pick is announced once, on the first device found
-		if (JamendoApplication.getInstance().getDeviceManager().pickDevicePending) {
+		if (JamendoApplication.getInstance().getDeviceManager().renderersChanged) {
 			// Uses the context stored by attach(); attach() must have been called before this
 			// point.
 			Intent intent = new Intent();
 			intent.setAction("action.dlna.upnp.devicescanservice.pickdevice");
 			context.sendBroadcast(intent);
-			JamendoApplication.getInstance().getDeviceManager().pickDevicePending = false;
+			JamendoApplication.getInstance().getDeviceManager().renderersChanged = false;
 		}
 	}
 	

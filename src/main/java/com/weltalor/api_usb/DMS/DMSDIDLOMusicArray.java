@@ -234,7 +234,7 @@ public class DMSDIDLOMusicArray implements Serializable {
 	 */
 	public final MusicBean[] getDeviceMusics() {
 		DlnaDevice mDlnaDevice =
-				JamendoApplication.getInstance().getDeviceManager().getDevices2().getDevice();
+				JamendoApplication.getInstance().getDeviceManager().getServerManager().getSelectedDevice();
 
 		List<MusicBean> musics = new ArrayList<MusicBean>();
 		if (mDlnaDevice != null) {
@@ -275,7 +275,7 @@ public class DMSDIDLOMusicArray implements Serializable {
 	 * so another refresh during its scan does not submit it again.
 	 */
 	public final synchronized void refreshDeviceList() {
-		ArrayList<DlnaDevice> list = JamendoApplication.getInstance().getDeviceManager().getDevices2().getDevices();
+		ArrayList<DlnaDevice> list = JamendoApplication.getInstance().getDeviceManager().getServerManager().getDevices();
 		for (int i = 0; i < list.size(); i++) {
 			if (!updateDeviceMusics(list.get(i).getDevice(),null)) {
 				ScanDeviceTask task = new ScanDeviceTask(list.get(i).getDevice());

@@ -117,7 +117,7 @@ public final class DeviceListAdapter extends BaseAdapter {
         viewHolder.title = (MarqueeTextView) view.findViewById(R.id.tv_music_item1);
         viewHolder.title.setText(dlnaDevice.getDisplayName());
         viewHolder.artist = (MarqueeTextView) view.findViewById(R.id.tv_music_item2);
-        viewHolder.artist.setText(dlnaDevice.getFriendlyName2());
+        viewHolder.artist.setText(dlnaDevice.getFriendlyName());
         viewHolder.duration = (MarqueeTextView) view.findViewById(R.id.tv_music_item3);
         // Cleared on every bind so a recycled row shows no leftover text.
         viewHolder.duration.setText("");

@@ -14,7 +14,7 @@ import com.weltalor.api_douban.Api.Playlist;
 import com.weltalor.api_douban.Api.PlaylistEntry;
 import com.weltalor.app.Layout.MarqueeTextView;
 import com.weltalor.app.R;
-import com.weltalor.app.service.WeltalorService;
+import com.weltalor.api_douban.Service.PlayerService;
 import com.weltalor.local.Music.data.MusicQuery;
 import com.weltalor.local.Music.data.PlayListStore;
 
@@ -171,7 +171,7 @@ public final class PlaylistAlbumAdapter extends BaseAdapter {
 			if(songs.size()>0){
 				PlayListStore.instance.save(context, PlayListStore.playListListBean);
 				
-			    Intent intent = new Intent(context, WeltalorService.class);
+			    Intent intent = new Intent(context, PlayerService.class);
 			    intent.putExtra("play", "play");
 			    context.startService(intent);			    
 			    setSelected(PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry());

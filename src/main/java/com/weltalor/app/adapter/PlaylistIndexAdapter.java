@@ -14,7 +14,7 @@ import com.weltalor.api_douban.Api.Playlist;
 import com.weltalor.api_douban.Api.PlaylistEntry;
 import com.weltalor.app.Layout.MarqueeTextView;
 import com.weltalor.app.R;
-import com.weltalor.app.service.WeltalorService;
+import com.weltalor.api_douban.Service.PlayerService;
 import com.weltalor.local.Music.Bean.PlayListBean;
 import com.weltalor.local.Music.data.PlayListStore;
 
@@ -147,7 +147,7 @@ public final class PlaylistIndexAdapter extends BaseAdapter {
                 playlist.select(0);
                 PlayListStore.playListListBean.setMusicListBeansPlaying(playlist);
                 PlayListStore.instance.save(PlaylistIndexAdapter.this.context, PlayListStore.playListListBean);
-                Intent intent = new Intent(PlaylistIndexAdapter.this.context, WeltalorService.class);
+                Intent intent = new Intent(PlaylistIndexAdapter.this.context, PlayerService.class);
                 intent.putExtra("play", "play");
                 PlaylistIndexAdapter.this.context.startService(intent);
                 PlaylistIndexAdapter.this.setSelectedIndex(this.position);

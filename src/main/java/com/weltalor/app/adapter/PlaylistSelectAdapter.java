@@ -14,7 +14,7 @@ import com.weltalor.api_douban.Api.Playlist;
 import com.weltalor.api_douban.Api.PlaylistEntry;
 import com.weltalor.app.Layout.MarqueeTextView;
 import com.weltalor.app.R;
-import com.weltalor.app.service.WeltalorService;
+import com.weltalor.api_douban.Service.PlayerService;
 import com.weltalor.local.Music.data.MusicQuery;
 import com.weltalor.local.Music.data.PlayListStore;
 
@@ -136,7 +136,7 @@ public final class PlaylistSelectAdapter extends BaseAdapter {
                         PlayListStore.playListListBean);
 
                 final Intent serviceIntent = new Intent(
-                        PlaylistSelectAdapter.this.context, WeltalorService.class);
+                        PlaylistSelectAdapter.this.context, PlayerService.class);
                 serviceIntent.putExtra("play", "play");
                 PlaylistSelectAdapter.this.context.startService(serviceIntent);
 

@@ -59,8 +59,8 @@ public class DLNAPlayer extends DLNAPlayerBase {
     // waitForCallback. Setting done ends the wait. Any field the callback does not set keeps its
     // default of false, null or 0.
     static final class CallbackResult {
-        public boolean done = false;
-        public boolean timedOut = false;
+        public volatile boolean done = false;
+        public volatile boolean timedOut = false;
         public PositionInfo positionInfo = null;
         public MediaInfo mediaInfo = null;
         protected boolean success = false;
@@ -73,7 +73,7 @@ public class DLNAPlayer extends DLNAPlayerBase {
     // static fields
     // ------------------------------------------------------------------------
 
-    public static boolean running = true;
+    public static volatile boolean running = true;
 
     public static int retryCount = 0;
 
@@ -160,15 +160,15 @@ public class DLNAPlayer extends DLNAPlayerBase {
     	 if(state.equals("PREPLAY")){
     		 // The playlist is moved before the broadcast so that receivers of the change intent
     		 // see the new track.
-    		 JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist2().selectPrevious();
+    		 JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist().selectPrevious();
     		 Intent intent = new Intent("action.music.change.dlna");
              context.sendBroadcast(intent);
-    		 JamendoApplication.getInstance().getCommonUtil().sendAction("prev");
+    		 JamendoApplication.getInstance().getCommonUtil().push("prev");
     	 }else if(state.equals("NEXTPLAY")){
-    		 JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist2().selectNext();
+    		 JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist().selectNext();
     		 Intent intent = new Intent("action.music.change.dlna");
              context.sendBroadcast(intent);
-    		 JamendoApplication.getInstance().getCommonUtil().sendAction("next");
+    		 JamendoApplication.getInstance().getCommonUtil().push("next");
     	 }else if(state.equals("VOLDOWN") || state.equals("VOLUP")){
     		 Intent intent = new Intent("action.vol.change.dlna");
              context.sendBroadcast(intent);
@@ -249,7 +249,7 @@ public class DLNAPlayer extends DLNAPlayerBase {
                                 System.out.println("歌曲："+trackURI);
                                 if(trackURI.startsWith("http://0.0.0.0:8192/audio-item-")||trackURI.equals("")){
                                     isMine = true;
-                                }else if(trackURI.startsWith("http://"+JamendoApplication.getInstance().mediaServer.getAddress()+"/audio-item-")){
+                                }else if(trackURI.startsWith("http://"+JamendoApplication.getInstance().mediaServer.getHostAndPort()+"/audio-item-")){
                                     isMine = true;
                                 }
                             }
@@ -259,18 +259,18 @@ public class DLNAPlayer extends DLNAPlayerBase {
                                 // Preemption is only flagged when a playlist and a player callback
                                 // both exist. Otherwise preempted stays false and the next event
                                 // checks again.
-                                if(JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist2()!=null && JamendoApplication.getInstance().getCurrentPlayerEngine().getPlayerCallback()!=null){
+                                if(JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist()!=null && JamendoApplication.getInstance().getCurrentPlayerEngine().getPlayerCallback()!=null){
                                     System.out.println("歌曲抢占："+trackURI);
                                     System.out.println("歌曲抢占："+trackURI);
                                     preempted = true;
                                     Resources resources = context.getResources();
                                     String showMessage = resources.getString(R.string.dlna_preemption_warning_body);
-                                    JamendoApplication.getInstance().getCurrentPlayerEngine().getPlayerCallback().showMessage(showMessage);
+                                    JamendoApplication.getInstance().getCurrentPlayerEngine().getPlayerCallback().onMessage(showMessage);
                                     if(JamendoApplication.getInstance().getDeviceManager() != null){
                                         // Selects the first entry in the device list. This throws
                                         // if the list is empty.
-                                        DlnaDevice dlnaDevice = (DlnaDevice) JamendoApplication.getInstance().getDeviceManager().getDeviceList().getDevices().get(0);
-                                        JamendoApplication.getInstance().getDeviceManager().getDeviceList().select(dlnaDevice,false,true);//跟新本地连接设备列表
+                                        DlnaDevice dlnaDevice = (DlnaDevice) JamendoApplication.getInstance().getDeviceManager().getRendererManager().getDevices().get(0);
+                                        JamendoApplication.getInstance().getDeviceManager().getRendererManager().selectDevice(dlnaDevice,false,true);//跟新本地连接设备列表
                                     }
                                 }
                             }
@@ -329,7 +329,7 @@ public class DLNAPlayer extends DLNAPlayerBase {
      * @param uri URI of the track to play.
      * @param id item id used to look up the track metadata, or null.
      */
-    public final void setAvTransportUri(String uri,String id) throws DLNAAVTransportException, DLNADeviceStateException, InterruptedException {
+    public final void setAvTransportUri(String uri,String id) throws DLNAAVTransportException, DLNADeviceStateException, InterruptedException, IOException {
         if (!refreshDevice()) {
             throw new DLNADeviceStateException();
         }
@@ -340,7 +340,7 @@ public class DLNAPlayer extends DLNAPlayerBase {
         this.playing = playing;
     }
 
-    public final synchronized int getElapsedSeconds() throws InterruptedException {
+    public final synchronized int getElapsedSeconds() throws InterruptedException, DLNADeviceStateException {
     	// The refresh result is ignored here. If the device is not found, device is left null or
     	// unchanged.
     	refreshDevice();
@@ -362,7 +362,7 @@ public class DLNAPlayer extends DLNAPlayerBase {
         invokeSetVolume(level, findService(renderingControlService));
     }
 
-    public final synchronized int getDurationSeconds() throws InterruptedException {
+    public final synchronized int getDurationSeconds() throws InterruptedException, DLNADeviceStateException {
         int duration = -1;
         refreshDevice();
         try {
@@ -423,7 +423,7 @@ public class DLNAPlayer extends DLNAPlayerBase {
         setPlaying(false);
     }
 
-    public final synchronized boolean isPlaying() throws InterruptedException {
+    public final synchronized boolean isPlaying() throws InterruptedException, DLNADeviceStateException {
         boolean playing = false;
         if (refreshDevice()) {
             try {
@@ -482,7 +482,7 @@ public class DLNAPlayer extends DLNAPlayerBase {
     private synchronized void initServices() {
         // Requires a device manager with a current selection, otherwise this throws during
         // construction.
-        device = JamendoApplication.getInstance().getDeviceManager().getDeviceList().getSelection().getSelectedDevice();
+        device = JamendoApplication.getInstance().getDeviceManager().getRendererManager().getSelectedDevice().getDevice();
         browser = new ContentDirectoryService();
     }
 
@@ -490,8 +490,8 @@ public class DLNAPlayer extends DLNAPlayerBase {
         boolean success = false;
         // When nothing is selected, the selected device is null, or upnpManager is null, this
         // returns false and leaves device unchanged.
-        if (JamendoApplication.getInstance().getDeviceManager().getDeviceList().getSelectedIndex() >= 0) {
-            Device searchDevice = JamendoApplication.getInstance().getDeviceManager().getDeviceList().getSelection().getSelectedDevice();
+        if (JamendoApplication.getInstance().getDeviceManager().getRendererManager().getSelectedIndex() >= 0) {
+            Device searchDevice = JamendoApplication.getInstance().getDeviceManager().getRendererManager().getSelectedDevice().getDevice();
             if(searchDevice == null){
                 return success;
             }else if(upnpManager == null){
@@ -626,7 +626,7 @@ public class DLNAPlayer extends DLNAPlayerBase {
 
     private synchronized PositionInfo fetchPositionInfo(Service service) throws DLNAAVTransportException, InterruptedException {
         CallbackResult result = new CallbackResult();
-        GetPositionInfoCallback callback = new GetPositionInfoCallback(this,new UnsignedIntegerFourBytes(0), service, result);
+        PositionInfoCallback callback = new PositionInfoCallback(this,new UnsignedIntegerFourBytes(0), service, result);
         upnpManager.getControlPoint().execute(callback);
         if (!waitForCallback(result)) {
             throw new DLNAAVTransportException();
@@ -679,7 +679,7 @@ public class DLNAPlayer extends DLNAPlayerBase {
 
     private synchronized MediaInfo fetchMediaInfo(Service service) throws DLNAAVTransportException, InterruptedException {
         CallbackResult result = new CallbackResult();
-        GetMediaInfoCallback callback = new GetMediaInfoCallback(this,new UnsignedIntegerFourBytes(0), service, result);
+        MediaInfoCallback callback = new MediaInfoCallback(this,new UnsignedIntegerFourBytes(0), service, result);
         upnpManager.getControlPoint().execute(callback);
         if (!waitForCallback(result)) {
             throw new DLNAAVTransportException();

@@ -74,7 +74,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 		// The MIME list is only rebuilt when the selected device is of the renderer type. For any
 		// other device it keeps its previous contents.
 		if (JamendoApplication.getInstance().getDeviceManager().getRendererManager().getSelectedDevice()
-				.getDeviceType().equals(DeviceScanner.rendererType)) {
+				.getType().equals(DeviceScanner.rendererType)) {
 			Iterator iterator = null;
 			try {
 				iterator = item.getProtocolInfo();
@@ -359,7 +359,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 			uri = playlistEntry.getUrl();
 			Log.e(logTag, "MediaServer_Local:" + uri);
 		} else if (playlist.getMediaServerResource() == Const.MediaServer_Resource.MediaServer_Douban) {
-			uri = playlistEntry.getMusic().getStreamUrl();
+			uri = playlistEntry.getMusic().getUrl();
 			Log.e(logTag, "MediaServer_Douban:" + uri);
 		} else {
 			uri = null;
@@ -369,7 +369,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 		// this engine entirely. null is returned.
 		if (uri == null || uri.length() == 0) {
 			if (listener != null) {
-				listener.onStreamError();
+				listener.onPlaybackFailed();
 				listener.onTrackChanged(
 						DlnaPlayerEngineImpl.playlist.getSelectedEntry());
 			}
@@ -379,11 +379,11 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 				Log.e(logTag, "buildone:" + uri);
 				System.out.println("这里是你想要的 路径也就是...airmusic或者是歌曲的路劲！" + uri);
 				mCurrentMediaPlayer.setAvTransportUri(uri, playlistEntry.getMusic()
-						.getMetadata());
+						.getId());
 				mCurrentMediaPlayer.entry = playlistEntry;
 				mCurrentMediaPlayer
-						.setStatusListener(new EntryStatusCallback(this));
-				mCurrentMediaPlayer.setEventListener(new EntryEventCallback(this));
+						.setStatusListener(new DlnaCallbackA(this));
+				mCurrentMediaPlayer.setEventListener(new DlnaEventA(this));
 				if (listener != null) {
 					listener.onTrackChanged(
 							DlnaPlayerEngineImpl.playlist
@@ -442,8 +442,8 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 				}
 				// entry is always the first list item, not the selected one.
 				mCurrentMediaPlayer.entry = ((PlaylistEntry) list.get(0));
-				mCurrentMediaPlayer.setStatusListener(new ListStatusCallback(this));
-				mCurrentMediaPlayer.setEventListener(new ListEventCallback(this));
+				mCurrentMediaPlayer.setStatusListener(new DlnaCallbackB(this));
+				mCurrentMediaPlayer.setEventListener(new DlnaEventB(this));
 				if (this.listener != null) {
 					this.listener.onTrackChanged(
 							playlist.getSelectedEntry());
@@ -535,7 +535,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 	}
 
 	@Override
-	public final Playlist getPlaylist2() {
+	public final Playlist getPlaylist() {
 		// Created on first use and shared through the static field.
 		if (playlist == null) {
 			playlist = new Playlist();
@@ -576,7 +576,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 		if ((playlist != null) && (this.getPlayer() != null)
 				&& (this.isPrepared())) {
 			Playlist.PlaylistPlaybackMode currentMode = playlist == null ? Playlist.PlaylistPlaybackMode.NORMAL
-					: Playlist.getPlaybackMode();
+					: playlist.getPlaybackMode();
 			playlist.setPlaybackMode(playbackMode);
 			return true;
 		} else {
@@ -613,11 +613,11 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 			if (supportedMimeTypes.size() > 0) {
 				String mimeType = playlist.getSelectedEntry().getMusic()
 						.getMimeType();
-				String songName = playlist.getSelectedEntry().getMusic().getSongName();
+				String songName = playlist.getSelectedEntry().getMusic().getTitle();
 				// An entry whose MIME type is in the list, or empty, is pushed. Any other type is
 				// reported by broadcast and skipped in the direction of movingForward. The skip's
 				// own result is not returned, and this call returns false.
-				if ((mimeType == "")
+				if ((mimeType.isEmpty())
 						|| (this.supportedMimeTypes.contains(mimeType))) {
 					post = true;
 				} else {
@@ -757,7 +757,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 		if ((this.readDuration() > 2000)
 				&& (this.getStoredPosition() >= this.readDuration() - 2000)) {
 			this.resetPlayback();
-			if (Playlist.getPlaybackMode() == Playlist.PlaylistPlaybackMode.REPEAT) {
+			if (playlist.getPlaybackMode() == Playlist.PlaylistPlaybackMode.REPEAT) {
 
 				setLooping(true);
 			} else {
@@ -1032,7 +1032,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 					// retries.
 					boolean res = getPlayer().play();
 					if (res) {
-						getPlayer().onPlayStarted();
+						getPlayer().subscribeEvents();
 						listener.onPlaybackStopped();
 					}
 					return res;
@@ -1075,8 +1075,8 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 				}
 				try {
 					if (playlistEntry != null) {
-						if (playlistEntry.getMusic().getDuration() <= 0L) {
-							playlistEntry.getMusic().setDuration(getPlayer().getDurationSeconds());
+						if (playlistEntry.getMusic().getTime() <= 0L) {
+							playlistEntry.getMusic().setTime(getPlayer().getDurationSeconds());
 						}
 						this.playlist
 								.updateEntry(

@@ -167,7 +167,7 @@ public final class UsbPlayerEngine implements PlayerEngine {
     }
 
     @Override
-    public final Playlist getPlaylist2() {
+    public final Playlist getPlaylist() {
         if (playlist == null) {
             playlist = new Playlist();
         }
@@ -302,11 +302,11 @@ public final class UsbPlayerEngine implements PlayerEngine {
         if (playlist == null) {
             mode = Playlist.PlaylistPlaybackMode.NORMAL;
         } else {
-            mode = Playlist.getPlaylistPlaybackMode();
+            mode = playlist.getPlaybackMode();
         }
         String modeStr = Integer.toString(mode.ordinal());
         final SetUsbPlay set_play = new SetUsbPlay("1", playlist.getSelectedEntry()
-                .getMusic().getUrl(), volumePlay, playlist.getSelectedEntry().getMusic().getName(), "1",
+                .getMusic().getUrl(), volumePlay, playlist.getSelectedEntry().getMusic().getStartPos(), "1",
                 modeStr);
         System.out.println("开始播放！" + playlist.getSelectedEntry().getMusic().getName());
         runCommand(set_play, new PlayStartCallback(this));
@@ -327,8 +327,8 @@ public final class UsbPlayerEngine implements PlayerEngine {
                 int pos = Integer.parseInt(mGetUsbPlay.length);
                 if (pos > 0) {
                     // 设置进度
-                    if (entry.getMusic().getDuration() != pos) {
-                        entry.getMusic().setDuration(pos);
+                    if (entry.getMusic().getTime() != pos) {
+                        entry.getMusic().setTime(pos);
                     }
                 }
                 if (listener != null) {
