@@ -360,11 +360,12 @@ public class Speaker {
                     return refuse("no such file");
                 }
                 playUrl = url;
-                playName = a.getOrDefault("startposition", a.getOrDefault("startpos", file.getName()));
+                playName = file.getName().substring(0, file.getName().lastIndexOf('.'));
                 int[] wav = wavInfo(file);
                 length = wav[0];
                 bitRate = wav[1];
-                basePosition = 0;
+                String start = a.getOrDefault("startposition", a.getOrDefault("startpos", ""));
+                basePosition = start.matches("\\d+") ? Math.min(Long.parseLong(start), length) : 0;
                 startedAt = System.currentTimeMillis();
                 playState = "PLAYING";
             } else if (!seek.isEmpty()) {

@@ -7,6 +7,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
@@ -43,12 +44,17 @@ public final class SpeakerStandIn {
         return url;
     }
 
-    /** Joins the phone to a Wi-Fi network whose access point has the given BSSID. */
+    /** Joins the phone, as 127.0.0.1, to a Wi-Fi network whose access point has the given BSSID. */
     public static void joinWifi(String bssid) {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("Speaker-84D7");
         shadowOf(info).setBSSID(bssid);
+        try {
+            shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        } catch (java.net.UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(wifi).setConnectionInfo(info);
     }
 

@@ -154,8 +154,8 @@ public class DeviceUpnpScanService extends Service implements Runnable {
                     // The record playlist is marked as local media before it is resolved and
                     // opened.
                     recordPlaylist.setMediaServerResource(Const.MediaServer_Resource.MediaServer_Local);
-                    JamendoApplication.getInstance().resolvePlaylist(recordPlaylist);
-                    JamendoApplication.getInstance().openPlaylist(recordPlaylist);
+                    JamendoApplication.getInstance().openPlaylist(
+                            JamendoApplication.getInstance().resolvePlaylist(recordPlaylist));
                 }
             } else if (paramIntent.getAction().equals("android.net.wifi.STATE_CHANGE")) {
                 NetworkInfo info = (NetworkInfo) paramIntent.getParcelableExtra("networkInfo");

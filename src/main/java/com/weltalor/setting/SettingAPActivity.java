@@ -25,7 +25,7 @@ import com.pelrevex.dialog.CountdownDialog;
 import com.pelrevex.dialog.RouterSettingDialog;
 import com.pelrevex.dialog.WifiApDialog;
 import com.pelrevex.stub.EmptyStub;
-import com.pelrevex.wifi.WifiAdmin;
+import com.weltalor.api_wifimanage.wifi.WifiAdmin;
 
 /**
  * AP settings screen. A single onClick serves the connect, SSID, wait and wired dialogs and tells
@@ -84,8 +84,8 @@ public class SettingAPActivity extends PreferenceActivity implements
 				WifiAdmin mWifiAdmin = new WifiAdmin(
 						this);
 				Log.i("SettingWirelessActivity",
-						"mWifiAdmin.getSSID() = " + mWifiAdmin.getSSID());
-				mWifiAdmin.forgetNetwork(mWifiAdmin.getSSID());
+						"mWifiAdmin.getCurrentSsid() = " + mWifiAdmin.getCurrentSsid());
+				mWifiAdmin.forgetNetwork(mWifiAdmin.getCurrentSsid());
 			}
 			if (settingClient.getStatusFlag() != null && settingClient.getStatusFlag().detail != null) {
 				showWaitDialog(Integer.parseInt(settingClient.getStatusFlag().detail));

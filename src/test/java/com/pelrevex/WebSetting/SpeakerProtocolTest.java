@@ -119,7 +119,7 @@ public class SpeakerProtocolTest {
         String url = usb.getEntry(1).getMusic().getUrl();
 
         ParamManager params = new ParamManager();
-        assertTrue(params.setParameter(new Object[] {new SetUsbPlay("1", url, "70", "Lake Breeze", "1", "0")}));
+        assertTrue(params.setParameter(new Object[] {new SetUsbPlay("1", url, "70", "0", "1", "0")}));
         assertTrue(params.fetchParameter("GetUsbPlay"));
         assertEquals("PLAYING", params.getSettings().state);
         assertEquals(url, params.getSettings().url);

@@ -42,10 +42,10 @@ final class PhoneCallStateListener extends PhoneStateListener
 	    Log.i(this.owner.logTag, "CALL_STATE_IDLE");
 	    if (JamendoApplication.getInstance().getPlayerDevice() == Const.MediaPlayer_Device.MediaPlayer_Local)
 	      if (PlayerService.getEngine() != null) {
-	    	  // Resume only if a call set stopped and the engine is still prepared. Stopped is
+	    	  // Resume only if a call set stopped and the engine is not playing. Stopped is
 	    	  // cleared after play.
 	    	  if (this.owner.stopped) {
-		    	  if (PlayerService.getEngine().isPrepared()) {
+		    	  if (!PlayerService.getEngine().isPrepared()) {
 		        Log.e(this.owner.logTag, "onCallStateChanged pause");
 		        PlayerService.getEngine().play();
 		        this.owner.stopped = false;

@@ -355,6 +355,7 @@ public class PlayerService extends Service
                 Log.d(logTag, "ACTION_MUSICSERVICE_MUSIC_NEXT Next");
                 if(getEngine().getPlaylist().isDmsPlaylist())
                 {
+                    getEngine().getPlaylist().selectNext();
                     JamendoApplication.getInstance().getCommonUtil().push("next");
                 }
                 showNotification(PlayerService.this);
@@ -363,6 +364,7 @@ public class PlayerService extends Service
             {
                 if(getEngine().getPlaylist().isDmsPlaylist())
                 {
+                    getEngine().getPlaylist().selectPrevious();
                     JamendoApplication.getInstance().getCommonUtil().push("prev");
                 }
                 showNotification(PlayerService.this);
@@ -581,6 +583,7 @@ public class PlayerService extends Service
             pendingSeek = nCurrentPosition;
             currentPosition = nCurrentPosition;
         }
+        sendBroadcast(new Intent("action.musicservice.changedevice.dlna"));
         switching = false;
     }
 

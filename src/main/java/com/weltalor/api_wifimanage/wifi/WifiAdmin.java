@@ -120,6 +120,21 @@ public final class WifiAdmin {
 		return wifiInfo == null ? "NULL" : wifiInfo.getSSID();
 	}
 
+	/**
+	 * Removes the saved network whose SSID, quoted as the system keeps it, is given, and saves the
+	 * list. False when none matches.
+	 */
+	public final boolean forgetNetwork(String quotedSsid) {
+		for (WifiConfiguration config : wifiManager.getConfiguredNetworks()) {
+			if (config.SSID != null && config.SSID.equals(quotedSsid)) {
+				boolean removed = wifiManager.removeNetwork(config.networkId);
+				wifiManager.saveConfiguration();
+				return removed;
+			}
+		}
+		return false;
+	}
+
 	public final void  disconnect(){
 		wifiManager.disconnect();
 	}

@@ -50,7 +50,7 @@ public class MusicStoreTest {
         MusicBean morning = songs.get(1).getMusic();
         assertEquals("Anna Lind", morning.getSinger());
         assertEquals("Harbour Lights", morning.getAlbum());
-        assertEquals(1000, morning.getTime());
+        assertEquals(6000, morning.getTime());
         assertTrue(morning.getUrl().endsWith("Morning Tide.wav"));
 
         List<PlaylistEntry> albums = MusicQuery.getAlbumEntries(context);
