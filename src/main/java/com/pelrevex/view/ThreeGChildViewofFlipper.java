@@ -151,7 +151,7 @@ public class ThreeGChildViewofFlipper extends LinearLayout
 		passwordInput = ( TextAndEditText ) manualView.findViewById( R.id.TAE_Password );
 		apnInput = ( TextAndEditText ) manualView.findViewById( R.id.TAE_APN );
 
-		dialNumberInput.setTitle( ctx.getString( R.string.setting_remote_wireless_wlan_3g_setting_dialnumber ) );
+		dialNumberInput.setText( ctx.getString( R.string.setting_remote_wireless_wlan_3g_setting_dialnumber ) );
 		usernameInput.setTitle( ctx.getString( R.string.setting_remote_wireless_wlan_3g_setting_username ) );
 		passwordInput.setTitle( ctx.getString( R.string.setting_remote_wireless_wlan_3g_setting_password ) );
 		apnInput.setTitle( ctx.getString( R.string.setting_remote_wireless_wlan_3g_setting_vpn ) );

@@ -34,7 +34,7 @@ final class AListRenameListener
 
 			activity.dismissDialog();
 			
-			activity.refreshList();
+			activity.loadSongs();
 		}
 		
 	}

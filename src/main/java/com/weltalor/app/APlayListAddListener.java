@@ -22,7 +22,7 @@ final class APlayListAddListener
 		// Empty text adds nothing.
 		if (!str.equalsIgnoreCase("")){
 			
-			activity.addPlaylist(str);
+			activity.createPlaylist(str);
 		}
 		// Cleared in every case, so the reused field opens empty next time.
 		this.text.setText("");

@@ -20,7 +20,7 @@ final class APlayListHandler extends Handler
         case 101:
         	activity.editBar.setVisibility(View.GONE);
         	activity.turnPageBar.setVisibility(View.VISIBLE);
-        	activity.setIsEditMode(true);
+        	activity.setEditMode(true);
         	activity.closeEditDialog();
 		 
            break;

@@ -31,7 +31,7 @@ final class APlayListRenameListener
 			PlayListStore.playListListBean.replacePlayListBean(bean, activity.longClickPosition);
 			// Saved at once, so the new name outlasts the activity.
 			PlayListStore.instance.save(activity.context, PlayListStore.playListListBean);
-			activity.setIsEditMode(false);
+			activity.setEditMode(false);
 		}
 		
 	}

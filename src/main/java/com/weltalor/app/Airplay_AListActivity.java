@@ -89,8 +89,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 		filter.addAction("action.airplay_alistitemactivity.deleteonemusic.dlna");
 		filter.addAction("action.application.exit.dlna");
 
-		initHeaderBar();
-		initControlBar();
+		initToolbar();
+		initViews();
 		// Which songs to show comes from the calling activity
 		Intent mainIntent = getIntent();
 		Bundle extras = null;
@@ -115,11 +115,11 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 				
 				playlistEntries = MusicQuery.getAlbumSongs(this, keyId);
 				// Title: name + (number of songs)
-				setHeaderTitle(pl.getMusic().getAlbum() + "(" + Integer.toString(playlistEntries.size()) + ")");
+				setArtistTitle(pl.getMusic().getAlbum() + "(" + Integer.toString(playlistEntries.size()) + ")");
 				
 				hideAddButton();
 				
-				hideEditButton();
+				hideClearButton();
 			}
 		} else if (idType.equalsIgnoreCase("Artist_ID")) {
 			if (extras != null) {
@@ -127,18 +127,18 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 				
 				playlistEntries = MusicQuery.getArtistSongs(this, keyId);
 				
-				setHeaderTitle(pl.getMusic().getSinger() + "(" + Integer.toString(playlistEntries.size()) + ")");
+				setArtistTitle(pl.getMusic().getSinger() + "(" + Integer.toString(playlistEntries.size()) + ")");
 				
 				hideAddButton();
 				
-				hideEditButton();
+				hideClearButton();
 			}
 		} else if (idType.equalsIgnoreCase("All_ID")) {
 			
 			playlistEntries = MusicQuery.getSongEntries(getApplicationContext());
 			hideAddButton();
-			hideEditButton();
-			setHeaderTitle(getResources().getString(R.string.airplaylist_library) + "(" + Integer.toString(playlistEntries.size()) + ")");
+			hideClearButton();
+			setArtistTitle(getResources().getString(R.string.airplaylist_library) + "(" + Integer.toString(playlistEntries.size()) + ")");
 		} else if (idType.equalsIgnoreCase("PlayListItem")) {
 			editBar = (LinearLayout)findViewById(R.id.ll_playlist_song_edit_bar);
 			pageBar = (LinearLayout)findViewById(R.id.ll_turnpage);
@@ -160,7 +160,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 			
 			showEditButton();
 			
-			setEditButtonText(R.string.deletesong);
+			setClearButtonText(R.string.deletesong);
 			
 			loadSongs();
 		}  else {
@@ -197,6 +197,13 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 	}
 	
 	// Reloads the songs of the playing queue or of the saved play list
+	/** Closes the rename dialog, if it is open. */
+	final void dismissDialog() {
+		if (renameDialog != null && renameDialog.isShowing()) {
+			renameDialog.dismiss();
+		}
+	}
+
 	final void loadSongs() {
 		// Any type other than Playing is read as a saved list: keyId must parse as an int and
 		// serves as both the list id and the index into getPlayListBeans. Example: keyId "2" loads
@@ -205,7 +212,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 			
 			playlistEntries = PlayListStore.playListListBean.getMusicListBeansPlaying().getEntries();
 			
-			setHeaderTitle(getResources().getString(R.string.airplaylist_playlst) + "(" + Integer.toString(playlistEntries.size()) + ")");
+			setArtistTitle(getResources().getString(R.string.airplaylist_playlst) + "(" + Integer.toString(playlistEntries.size()) + ")");
 			
 		} else {
 			playlistEntries = PlayListStore.playListListBean.getPlaylistAt(Integer.parseInt(keyId)).getEntries();
@@ -213,7 +220,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 			String listname = PlayListStore.playListListBean.getPlayListBeans().get(Integer.parseInt(keyId)).getName();
 			// The count in the title is the bean's getMusicNum, not the size of the loaded
 			// entries.
-			setHeaderTitle(listname + "(" + Integer.toString(PlayListStore.playListListBean.getPlayListBeans().get(Integer.parseInt(keyId)).getMusicNum()) + ")");
+			setArtistTitle(listname + "(" + Integer.toString(PlayListStore.playListListBean.getPlayListBeans().get(Integer.parseInt(keyId)).getMusicNum()) + ")");
 		}
 	}
 	
@@ -229,7 +236,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 					// Delete one song from the list and save it
 					playlist.remove(i);
 					PlayListStore.playListListBean.replacePlaylist(playlist, Integer.parseInt(keyId));
-					notifyPlaylistChanged();
+					openPlayer();
 					loadSongs();
 					// Rebuilds the adapter with every entry selected.
 					refreshAdapter(true, true);
@@ -255,7 +262,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 			// A failure while marking the playing entry is only logged, so the list is still
 			// attached.
 			try {
-				playlistAdapter.loadEntries(PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry());
+				playlistAdapter.setSelected(PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -266,7 +273,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 			playlistAdapter.notifyDataSetChanged();
 		} else {
 			try {
-				playlistAdapter.loadEntries(PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry());
+				playlistAdapter.setSelected(PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -304,7 +311,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		if(v == getBackButton()) {
+		if(v == getReturnButton()) {
 			onBackPressed();
 			
 		} else if(v == getAddButton()) {
@@ -325,7 +332,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 				startActivityForResult(addmusicIntent, 1);
 			}
 			
-		} else if(v == getEditButton()) {
+		} else if(v == getClearButton()) {
 			if (idType.equalsIgnoreCase("PlayListItem")) {
 				// Each press flips selectAll and rebuilds the checkbox adapter with it.
 				if (selectAll == true) {
@@ -339,12 +346,12 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 				Log.i(logTag, "Clear Playing");
 				PlayListStore.playListListBean.resetPlayingIndex();
 				PlayListStore.playListListBean.setMusicListBeansPlaying((Playlist) null);
-				notifyPlaylistChanged();
+				openPlayer();
 				loadSongs();
 				refreshAdapter(true, selectAll);
 			}
-		} else if(v == getMenuButton()) {
-			showMenu();
+		} else if(v == getDeviceSelectButton()) {
+			pickDevice();
 		} else {
 			onTurnClick(v);
 		}
@@ -367,7 +374,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 			Playlist playlist = PlayListStore.playListListBean.getPlaylistAt(Integer.parseInt(keyId));
 			playlist.clear();
 			PlayListStore.playListListBean.replacePlaylist(playlist, Integer.parseInt(keyId));
-			notifyPlaylistChanged();
+			openPlayer();
 			loadSongs();
 			refreshAdapter(true, selectAll);
 		} else if (v == cancelButton) {
@@ -409,7 +416,7 @@ public final class PlaylistOpener implements Runnable {
 			Log.e(logTag,"selecting1:openplaylist");
 			// The postlist command goes out before the list is opened; both run on the worker
 			// thread started in onItemClick.
-			sendCommand(hostContext,"postlist");
+			sendServiceAction(hostContext,"postlist");
 
 			openPlaylist(currentPlaylist);
 		}
@@ -432,13 +439,13 @@ public final class PlaylistOpener implements Runnable {
 			// size.
 			currentPlaylist.setPlaybackMode(Playlist.PlaylistPlaybackMode.values()[sp.getLoopMode()]);	
 			currentPlaylist.select(position);
-			setPlaylist(currentPlaylist);
+			playPlaylist(currentPlaylist);
 		} else {
 			// The reused list only moves its selection; its playback mode and media server are
 			// left as they were.
 			JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist().select(position);
 		}
-		onDlnaTurnClick(getPlayingButton());
+		onDlnaTurnClick(getPlayerButton());
 		// The list is opened off the UI thread
 		new Thread(new PlaylistOpener()).start();
 		

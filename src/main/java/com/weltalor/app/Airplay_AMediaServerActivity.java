@@ -52,15 +52,15 @@ public class Airplay_AMediaServerActivity extends Airplay_PartyHeaderActivity
 		// onCreate has built deviceAdapter.
 		this.registerReceiver(dmsReceiver, filter);
 
-		initHeaderBar();
-		initControlBar();
+		initToolbar();
+		initViews();
 
 		listView = (ListView) findViewById(R.id.lv_playlist);
 		loadDevices();
 		// devices keeps the list from creation; later updates go to currentDevices.
 		devices = currentDevices;
 		hideAddButton();
-		hideEditButton();
+		hideClearButton();
 		// Ask for a fresh media server list
 		Intent i = new Intent();
 		i.setAction("action.dlna.upnp.devicescansetvice.dms.changedevice");
@@ -74,12 +74,12 @@ public class Airplay_AMediaServerActivity extends Airplay_PartyHeaderActivity
 
 	@Override
 	public void onClick(View v) {
-		if (v == getBackButton()) {
+		if (v == getReturnButton()) {
 			onBackPressed();
-		} else if(v == getAddButton() || v == getEditButton()) {
+		} else if(v == getAddButton() || v == getClearButton()) {
 			//No action
-		} else if(v == getMenuButton()) {
-			showMenu();
+		} else if(v == getDeviceSelectButton()) {
+			pickDevice();
 		} else {
 			onDlnaTurnClick(v);
 		}
@@ -111,7 +111,7 @@ public class Airplay_AMediaServerActivity extends Airplay_PartyHeaderActivity
 			try {
 				// A failure is only logged; the adapter is still attached.
 				deviceAdapter.setDevices(JamendoApplication.getInstance()
-						.getDeviceManager().getMediaServerStore().getDeviceList());
+						.getDeviceManager().getServerManager().getDevices());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -121,7 +121,7 @@ public class Airplay_AMediaServerActivity extends Airplay_PartyHeaderActivity
 			deviceAdapter.notifyDataSetChanged();
 		} else {
 			try {
-				deviceAdapter.setDevices(JamendoApplication.getInstance().getDeviceManager().getMediaServerStore().getDeviceList());
+				deviceAdapter.setDevices(JamendoApplication.getInstance().getDeviceManager().getServerManager().getDevices());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -133,8 +133,8 @@ public class Airplay_AMediaServerActivity extends Airplay_PartyHeaderActivity
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Out-of-range positions select nothing, but the unit screen still opens.
-		if (position < JamendoApplication.getInstance().getDeviceManager().getMediaServerStore().getDevices().size()) {
-			JamendoApplication.getInstance().getDeviceManager().getMediaServerStore().selectDevice(deviceAdapter.getDevice(position));
+		if (position < JamendoApplication.getInstance().getDeviceManager().getServerManager().getDevices().size()) {
+			JamendoApplication.getInstance().getDeviceManager().getServerManager().selectDevice(deviceAdapter.getDevice(position));
 		}
 		Intent intent = new Intent().setClass(Airplay_AMediaServerActivity.this, Airplay_AMediaServerUnitActivity.class);
 		startActivity(intent);
@@ -162,8 +162,8 @@ public class Airplay_AMediaServerActivity extends Airplay_PartyHeaderActivity
 	// Reads the media server list and shows its size in the title
 	private void loadDevices(){
 		// Example: three servers give a title of the airplaylist_usbdms text followed by (3).
-		currentDevices = JamendoApplication.getInstance().getDeviceManager().getMediaServerStore().getDevices();
-		setHeaderTitle(getResources().getString(R.string.airplaylist_usbdms) + "(" + Integer.toString(currentDevices.size()) + ")");
+		currentDevices = JamendoApplication.getInstance().getDeviceManager().getServerManager().getDevices();
+		setArtistTitle(getResources().getString(R.string.airplaylist_usbdms) + "(" + Integer.toString(currentDevices.size()) + ")");
 	}
 	
 }

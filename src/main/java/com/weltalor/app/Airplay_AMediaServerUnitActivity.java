@@ -44,7 +44,7 @@ public class Airplay_AMediaServerUnitActivity extends Airplay_PartyHeaderActivit
 			JamendoApplication.getInstance().getSettings();
 			latestPlaylist = AlbumArtLoader.parsePlaylist(JamendoApplication
 					.getInstance().getDmsMusicArray().toJson());
-			setTitleText(getResources().getString(R.string.airplaylist_usbdms) + "("
+			setArtistTitle(getResources().getString(R.string.airplaylist_usbdms) + "("
 					+ Integer.toString(latestPlaylist.getEntries().size()) + ")");
 			PlayListStore.playListListBean.setDmsPlaylist(latestPlaylist);
 		} catch (JSONException e) {
@@ -64,7 +64,7 @@ public class Airplay_AMediaServerUnitActivity extends Airplay_PartyHeaderActivit
 			playlistAdapter = new PlaylistDetailAdapter(this,
 					PlayListStore.playListListBean.getDmsPlaylist());
 			try {
-				playlistAdapter.setPlaylist(PlayListStore.playListListBean
+				playlistAdapter.setSelected(PlayListStore.playListListBean
 						.getDmsPlaylist().getSelectedEntry());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -75,7 +75,7 @@ public class Airplay_AMediaServerUnitActivity extends Airplay_PartyHeaderActivit
 		} else {
 
 			try {
-				playlistAdapter.setPlaylist(PlayListStore.playListListBean
+				playlistAdapter.setSelected(PlayListStore.playListListBean
 						.getDmsPlaylist().getSelectedEntry());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -86,12 +86,12 @@ public class Airplay_AMediaServerUnitActivity extends Airplay_PartyHeaderActivit
 
 	@Override
 	public void onClick(View v) {
-		if (v == this.getBackButton()) { // 返回
+		if (v == this.getReturnButton()) { // 返回
 			onBackPressed();
-		} else if (v == this.getAddButton() || v == this.getEditButton()) {
+		} else if (v == this.getAddButton() || v == this.getClearButton()) {
 			// these header buttons have no action on this page
-		} else if (v == this.getNowPlayingButton()) {
-			openNowPlaying();
+		} else if (v == this.getPlayingText()) {
+			onTurnClick(getPlayerButton());
 		} else {
 			this.onDlnaTurnClick(v);
 		}
@@ -109,15 +109,15 @@ public class Airplay_AMediaServerUnitActivity extends Airplay_PartyHeaderActivit
 				"action.dmsmusic.update.list.dlna");
 		filter.addAction("action.application.exit.dlna");
 		registerReceiver(updateReceiver, filter);
-		initHeader();
-		initPlayControls();
+		initToolbar();
+		initViews();
 		listView = (ListView) findViewById(R.id.lv_playlist);
 		loadPlaylist();
 		// The first parse seeds currentPlaylist. Later broadcasts replace it only with a longer
 		// list.
 		currentPlaylist = latestPlaylist;
 		hideAddButton();
-		hideEditButton();
+		hideClearButton();
 		refreshList(true);
 	}
 

@@ -81,7 +81,7 @@ public class Airplay_APlayListActivity extends Airplay_MusicPlayControlActivity 
         } else {
             playlistAdapter.notifyDataSetChanged();
         }
-        setTitleText(getResources().getString(R.string.airplaylist_playlst) + "("
+        setArtistTitle(getResources().getString(R.string.airplaylist_playlst) + "("
                 + Integer.toString(PlayListStore.playListListBean.getPlayListBeans().size()) + ")");
         // Reallocating here clears any selection, including after a deletion.
         selected = new boolean[PlayListStore.playListListBean.getPlayListBeans().size()];
@@ -102,6 +102,17 @@ public class Airplay_APlayListActivity extends Airplay_MusicPlayControlActivity 
 		// is then saved.
 		refreshPlaylists(true, true);
 		PlayListStore.instance.save(context, PlayListStore.playListListBean);
+	}
+
+	/** Closes the open dialog, if any. */
+	final void closeEditDialog() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
+
+	/** The header's title is set by refreshPlaylists, which createPlaylist has just run. */
+	private void refreshHeader() {
 	}
 
 	final void setEditMode(boolean mode) {
@@ -127,7 +138,7 @@ public class Airplay_APlayListActivity extends Airplay_MusicPlayControlActivity 
 
 	@Override
 	public void onClick(View v) {
-		if (v == this.getBackButton()) {
+		if (v == this.getReturnButton()) {
 			onBackPressed();
 		} else if (v == getAddButton()) {
 			// Any open dialog is dismissed before a new one replaces it, so at most one is on
@@ -140,7 +151,7 @@ public class Airplay_APlayListActivity extends Airplay_MusicPlayControlActivity 
 			}
 			dialog = onCreateDialog(1);
 			dialog.show();
-		} else if (v == getEditButton()) {
+		} else if (v == getClearButton()) {
 			// With no playlists, edit mode is refused and a toast is shown instead.
 			if (PlayListStore.playListListBean.getPlayListBeans().size() == 0) {
 				ActivityStyler.showToast(this, getResources().getString(R.string.aplaylistdeleted));
@@ -152,8 +163,8 @@ public class Airplay_APlayListActivity extends Airplay_MusicPlayControlActivity 
 				// branch restores them with true.
 				setEditMode(false);
 			}
-		} else if (v == this.getNowPlayingButton()) {
-			openNowPlaying();
+		} else if (v == this.getPlayingText()) {
+			onTurnClick(getPlayerButton());
 		} else if (v == addToButton) {
 			// the add-to button is hidden on this page
 		} else if (v == removeButton) {
@@ -187,9 +198,9 @@ public class Airplay_APlayListActivity extends Airplay_MusicPlayControlActivity 
 		addToButton = (Button) findViewById(R.id.playlist_edit_button_addto);
 		removeButton = (Button) findViewById(R.id.playlist_edit_button_remove);
 		cancelButton = (Button) findViewById(R.id.playlist_edit_button_cancel);
-		initHeader();
-		initPlayControls();
-		setTitleText(R.string.deleteList); // 更改标题
+		initToolbar();
+		initViews();
+		setClearButtonText(R.string.deleteList); // 更改标题
 		addToButton.setText(getResources().getString(R.string.addto_playing));
 		removeButton.setText(getResources().getString(R.string.delete));
 		cancelButton.setText(getResources().getString(R.string.back));

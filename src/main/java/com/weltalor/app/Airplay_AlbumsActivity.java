@@ -37,12 +37,12 @@ public class Airplay_AlbumsActivity extends Airplay_PartyHeaderActivity implemen
 		if (isCreate) {
 			albumAdapter = new PlaylistAlbumAdapter(this, albums, false);
 			// 如果当前列表中存在该专辑，将该专辑置为选中状态
-			albumAdapter.setHighlight(PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry()); // 高亮id
+			albumAdapter.setSelected(PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry()); // 高亮id
 			listView.setAdapter(albumAdapter);
 			listView.setOnItemClickListener(this);
 		} else {
 			// 如果当前列表中存在该专辑，将该专辑置为选中状态
-			albumAdapter.setHighlight(PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry()); // 高亮id
+			albumAdapter.setSelected(PlayListStore.playListListBean.getMusicListBeansPlaying().getSelectedEntry()); // 高亮id
 			albumAdapter.notifyDataSetChanged();
 		}
 	}
@@ -54,10 +54,10 @@ public class Airplay_AlbumsActivity extends Airplay_PartyHeaderActivity implemen
 
 	@Override
 	public void onClick(View v) {
-		if (v == this.getBackButton()) { // 返回
+		if (v == this.getReturnButton()) { // 返回
 			onBackPressed();
-		} else if (v == this.getNowPlayingButton()) {
-			openNowPlaying();
+		} else if (v == this.getPlayingText()) {
+			onTurnClick(getPlayerButton());
 		} else {
 			this.onTurnClick(v);
 		}
@@ -71,11 +71,11 @@ public class Airplay_AlbumsActivity extends Airplay_PartyHeaderActivity implemen
 		// Albums are queried once here, so the count in the title is not refreshed later.
 		albums = MusicQuery.getAlbumEntries(this);
 		listView = (ListView) findViewById(R.id.lv_playlist);
-		initHeader();
-		initPlayControls();
+		initToolbar();
+		initViews();
 		hideAddButton();
-		hideEditButton();
-		setTitleText(getResources().getString(R.string.airplaylist_album) + "(" + Integer.toString(albums.size()) + ")");
+		hideClearButton();
+		setArtistTitle(getResources().getString(R.string.airplaylist_album) + "(" + Integer.toString(albums.size()) + ")");
 		refreshAlbums(true);
 
 		// 注册退出事件接收器

@@ -65,10 +65,10 @@ public class Airplay_ArtistsActivity extends Airplay_PartyHeaderActivity impleme
     @Override
     public void onClick(View view)
     {
-		if (view == getBackButton()){
+		if (view == getReturnButton()){
 		    onBackPressed();	
-		} else if (view == getFavoriteButton()){
-	        onFavoriteClick();
+		} else if (view == getDeviceSelectButton()){
+	        pickDevice();
 		} else
 		    onTurnClick(view);
     }
@@ -89,16 +89,16 @@ public class Airplay_ArtistsActivity extends Airplay_PartyHeaderActivity impleme
         loadList(true);
         
         // titlebar
-		initTitleBar();
-		initTabs();
+		initToolbar();
+		initViews();
 		// The title carries the artist count, e.g. 12 entries give the artist string followed by
 		// "(12)". It is set once here, and onStart does not re-query the artists.
 		String NewTitle = getResources().getString(R.string.airplaylist_artist)
 			+ "(" + Integer.toString(playlistEntries.size()) + ")";
-		this.setTitleText(NewTitle);
+		this.setArtistTitle(NewTitle);
 		
 		initMenuButton();
-		initTurnPageView();
+		initViews();
 
 		this.exitReceiver = new ExitReceiver();
 		this.receiverFilter = new IntentFilter();

@@ -139,7 +139,7 @@ public class Airplay_CurPlayListActivity extends Airplay_MusicPlayControlActivit
 			+ "("
 			+ Integer.toString(Airplay_CurPlayListActivity.playList.size()) + ")";
 		
-		this.setTitleText(NewTitle);
+		this.setArtistTitle(NewTitle);
 		
 		this.sendBroadcast(new Intent("action.musicservice.curlistchange.dlna"));  
     }
@@ -198,9 +198,9 @@ public class Airplay_CurPlayListActivity extends Airplay_MusicPlayControlActivit
     @Override
     public void onClick(View view)
     {
-		if (view == getBackButton()){
+		if (view == getReturnButton()){
 		    onBackPressed();
-		} else if (view == getSearchButton()){
+		} else if (view == getAddButton()){
 			this.keyId = "Playing";			
 		    Intent intent = new Intent(Airplay_CurPlayListActivity.this,
 			    Airplay_AddMusicListActivity.class);
@@ -223,8 +223,8 @@ public class Airplay_CurPlayListActivity extends Airplay_MusicPlayControlActivit
 				this.refreshAdapter(CREATE_REPLACE, playingOnly);
 			}
 
-		} else if (view == getFavoriteButton()){
-	        onFavoriteClick();
+		} else if (view == getDeviceSelectButton()){
+	        pickDevice();
 		} else
 		    onTurnClick(view);
     }
@@ -256,8 +256,8 @@ public class Airplay_CurPlayListActivity extends Airplay_MusicPlayControlActivit
 
         
         // titlebar
-		initTitleBar();
-		initTabs();
+		initToolbar();
+		initViews();
 		
 	    Intent intent = getIntent();
 	    if(intent != null)
@@ -290,8 +290,8 @@ public class Airplay_CurPlayListActivity extends Airplay_MusicPlayControlActivit
     	// Remove stays hidden, so only rename, clear and cancel show in the edit bar.
     	removeButton.setVisibility(View.GONE);
         
-    	showSearchButton();
-    	setHeaderButtonText(R.string.deletesong);
+    	setAddButtonSongsText();
+    	setClearButtonText(R.string.deletesong);
     	
     	registerReceiver(this.receiver, this.receiverFilter);
     }
@@ -325,7 +325,7 @@ public class Airplay_CurPlayListActivity extends Airplay_MusicPlayControlActivit
 		Airplay_CurPlayListActivity.this.playlist = app.resolvePlaylist(this.playlist);
 		Airplay_CurPlayListActivity.this.playlist.setMediaServerResource(Const.MediaServer_Resource.MediaServer_Local);
 		Airplay_CurPlayListActivity.this.playlist.select(position);
-		this.preparePlaylist(Airplay_CurPlayListActivity.this.playlist);
+		this.openPlaylist(Airplay_CurPlayListActivity.this.playlist);
 		
 	    if(MusicStore.playActivity != null) {
 	    	MusicStore.playActivity.finish();
@@ -334,10 +334,10 @@ public class Airplay_CurPlayListActivity extends Airplay_MusicPlayControlActivit
 		// This stores the engine's playlist, not this.playlist, and then sends the "postlist"
 		// command.
 		Airplay_CurPlayListActivity.this.playPlaylist(JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist());
-		this.sendCommand(Airplay_CurPlayListActivity.this , "postlist");
+		this.sendServiceAction(Airplay_CurPlayListActivity.this , "postlist");
 		
 		//called when select one song to play.
-		this.onDlnaTurnClick(getDlnaTurnButton());
+		this.onDlnaTurnClick(getPlayerButton());
     }
 
     @Override

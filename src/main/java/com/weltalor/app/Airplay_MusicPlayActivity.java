@@ -251,12 +251,12 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 			break;
 		case CMD_QUERY_PLAYING:
 			result = JamendoApplication.getInstance()
-					.getCurrentPlayerEngine().isPlaying();
+					.getCurrentPlayerEngine().isPrepared();
 			break;
 		case CMD_NOOP:
 			break;
 		case CMD_PAUSE: {
-			JamendoApplication.getInstance().getCurrentPlayerEngine().pause();
+			JamendoApplication.getInstance().getCurrentPlayerEngine().isMuted();
 			Intent pauseIntent2 = new Intent("action.update.notification.pause.dlna");
 			sendBroadcast(pauseIntent2);
 			break;
@@ -278,13 +278,13 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 				MusicBean music = JamendoApplication.getInstance()
 						.getCurrentPlayerEngine().getPlaylist().getSelectedEntry().getMusic();
 				showMusicInfo(music);
-				JamendoApplication.getInstance().getCommonUtil().sendCommand("prev");
+				JamendoApplication.getInstance().getCommonUtil().push("prev");
 				this.progressSeekBar.setProgress(0);
 				this.startTimeText.setText(formatTime(0));
 			}
 			break;
 		case CMD_REPEAT:
-			JamendoApplication.getInstance().getCurrentPlayerEngine().repeat();
+			JamendoApplication.getInstance().getCurrentPlayerEngine().setLooping(true);
 			break;
 		case CMD_RESUME: {
 			this.playlist = JamendoApplication.getInstance()
@@ -323,9 +323,9 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 			}
 
 			int i1 = JamendoApplication.getInstance()
-					.getCurrentPlayerEngine().getPosition();
-			int i2 = JamendoApplication.getInstance()
 					.getCurrentPlayerEngine().getDuration();
+			int i2 = JamendoApplication.getInstance()
+					.getCurrentPlayerEngine().getPosition();
 
 			// The progress bar and times change only when both position and duration are positive.
 			// Otherwise the values from the previous update remain.
@@ -347,7 +347,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 				MusicBean music = JamendoApplication.getInstance()
 						.getCurrentPlayerEngine().getPlaylist().getSelectedEntry().getMusic();
 				showMusicInfo(music);
-				JamendoApplication.getInstance().getCommonUtil().sendCommand("next");
+				JamendoApplication.getInstance().getCommonUtil().push("next");
 				this.progressSeekBar.setProgress(0);
 				this.startTimeText.setText(formatTime(0));
 			}
@@ -432,7 +432,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 			this.volumeSeekBar.setMax(this.settingParameter.volumeMax);
 
 			int temp = JamendoApplication.getInstance().getCurrentPlayerEngine()
-					.getVolume();
+					.getProgress();
 			// A negative engine volume is treated as unavailable, and the saved volume is shown
 			// instead. A valid value is saved back.
 			if (temp >= 0) {
@@ -512,10 +512,10 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 	}
 
 	public void onClick(View paramView) {
-		if (paramView == getBackButton()) {
+		if (paramView == getReturnButton()) {
 			onBackPressed();
 		} else {
-			if (paramView == getPlaylistButton()) {
+			if (paramView == getPlayingText()) {
 				Intent localInten = new Intent(this, Airplay_CurPlayListActivity.class);
 				Bundle localBundle = new Bundle();
 				localBundle.putString("GetMusic_KeyID", Integer.toString(PlayListStore.playListListBean.getMusicListBeansPlayingIndex()));
@@ -524,8 +524,8 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 				startActivity(localInten);
 				return;
 			}
-			if (paramView == getExtraButton()) {
-				handleExtraButton();
+			if (paramView == getDeviceSelectButton()) {
+				pickDevice();
 				return;
 			}
 		}
@@ -588,7 +588,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 		this.settingParameter = new SettingParameter(getBaseContext());
 		this.loadingDialog = new WifiProgressDialog(this.context);
 
-		initHeader();
+		reinitToolbarForPlayback();
 
 		String str2 = getIntent().getStringExtra("Enable");
 		if ((str2 != null) && (str2.equals("false"))) {
@@ -679,7 +679,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 			if (JamendoApplication.getInstance().getPlayerDevice() == MediaPlayer_Device.MediaPlayer_UsbDisk) {
 				// Each press moves by one eleventh of the range, clamped to zero. With modeMax
 				// 100, the step is 9.
-				int temp = getDeviceVolume() - this.settingParameter.modeMax / 11;
+				int temp = getCurrentVolume() - this.settingParameter.modeMax / 11;
 				if (temp < 0) {
 					temp = 0;
 				}
@@ -687,7 +687,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 				this.volumeSeekBar.setMax(this.settingParameter.modeMax);
 				this.volumeSeekBar.setProgress(temp);
 				JamendoApplication.getInstance()
-						.getCurrentPlayerEngine().setVolume(temp);
+						.getCurrentPlayerEngine().seekTo(temp);
 				this.settingParameter.setAirPlayVolume(temp);
 			} else {
 				if (JamendoApplication.getInstance().getPlayerDevice() == MediaPlayer_Device.MediaPlayer_Local) {
@@ -701,7 +701,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 					this.volumeSeekBar.setMax(this.maxVolume);
 					this.volumeSeekBar.setProgress(temp);
 				} else if (JamendoApplication.getInstance().getPlayerDevice() == MediaPlayer_Device.MediaPlayer_Dlna) {
-					int temp = getDeviceVolume() - this.settingParameter.volumeMax / 11;
+					int temp = getCurrentVolume() - this.settingParameter.volumeMax / 11;
 					if (temp < 0) {
 						temp = 0;
 					}
@@ -709,7 +709,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 					this.volumeSeekBar.setMax(this.settingParameter.volumeMax);
 					this.volumeSeekBar.setProgress(temp);
 					JamendoApplication.getInstance()
-							.getCurrentPlayerEngine().setVolume(temp);
+							.getCurrentPlayerEngine().seekTo(temp);
 					this.settingParameter.setVolume(temp);
 				}
 			}
@@ -725,7 +725,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 			if (JamendoApplication.getInstance().getPlayerDevice() == MediaPlayer_Device.MediaPlayer_UsbDisk) {
 				// Clamped to modeMax. The value is sent to the engine and saved as the AirPlay
 				// volume.
-				int temp = getDeviceVolume() + this.settingParameter.modeMax / 11;
+				int temp = getCurrentVolume() + this.settingParameter.modeMax / 11;
 				if (temp > this.settingParameter.modeMax) {
 					temp = this.settingParameter.modeMax;
 				}
@@ -733,7 +733,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 				this.volumeSeekBar.setMax(this.settingParameter.modeMax);
 				this.volumeSeekBar.setProgress(temp);
 				JamendoApplication.getInstance()
-						.getCurrentPlayerEngine().setVolume(temp);
+						.getCurrentPlayerEngine().seekTo(temp);
 				this.settingParameter.setAirPlayVolume(temp);
 			} else {
 				if (JamendoApplication.getInstance().getPlayerDevice() == MediaPlayer_Device.MediaPlayer_Local) {
@@ -747,7 +747,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 				} else if (JamendoApplication.getInstance().getPlayerDevice() == MediaPlayer_Device.MediaPlayer_Dlna) {
 					// Clamped to volumeMax. The value is sent to the engine and saved as the DLNA
 					// volume.
-					int temp = getDeviceVolume() + this.settingParameter.volumeMax / 11;
+					int temp = getCurrentVolume() + this.settingParameter.volumeMax / 11;
 					if (temp > this.settingParameter.volumeMax) {
 						temp = this.settingParameter.volumeMax;
 					}
@@ -755,7 +755,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 					this.volumeSeekBar.setMax(this.settingParameter.volumeMax);
 					this.volumeSeekBar.setProgress(temp);
 					JamendoApplication.getInstance()
-							.getCurrentPlayerEngine().setVolume(temp);
+							.getCurrentPlayerEngine().seekTo(temp);
 					this.settingParameter.setVolume(temp);
 				}
 			}
@@ -854,7 +854,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 		// applyVolume runs once, when the drag ends. onProgressChanged has already stored each
 		// intermediate value.
 		if (paramSeekBar == this.volumeSeekBar) {
-			applyVolume(paramSeekBar.getProgress());
+			setVolume(paramSeekBar.getProgress());
 		}
 		if (paramSeekBar == this.progressSeekBar) {
 			this.isSeeking = false;
@@ -890,6 +890,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 	 * one second, so keepPanelVisible keeps the panel for about 5 seconds.
 	 */
 	final class PanelHideTask extends TimerTask {
+		final Airplay_MusicPlayActivity outer = Airplay_MusicPlayActivity.this;
 		private int remainingSeconds = 0;
 		private int tickCount = 10;
 
@@ -921,6 +922,15 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 				runOnUiThread(new MusicPlayHideProgressTask(this));
 			}
 		}
+	}
+
+	/** Enables or disables the playing controls: previous, play, next, mode and the progress bar. */
+	final void setControlsEnabled(boolean enabled) {
+		previousButton.setEnabled(enabled);
+		nextButton.setEnabled(enabled);
+		nextTrackButton.setEnabled(enabled);
+		modeButton.setEnabled(enabled);
+		progressSeekBar.setEnabled(enabled);
 	}
 
 	final class CoverHolder {
@@ -1041,7 +1051,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 						return;
 					}
 					if (paramIntent.getAction().equals("action.vol.change.dlna")) {
-						int i = getPlayerEngine().getVolume();
+						int i = getPlayerEngine().getProgress();
 						// Only engine volumes from 0 to 100 are applied. Other values are ignored.
 						if ((i >= 0) && (i <= 100)) {
 							volumeSeekBar.setMax(settingParameter.volumeMax);
@@ -1158,7 +1168,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 								// Opening the panel also pushes the saved DLNA volume to the
 								// engine.
 								JamendoApplication.getInstance()
-										.getCurrentPlayerEngine().setVolume(temp);
+										.getCurrentPlayerEngine().seekTo(temp);
 								settingParameter.setVolume(temp);
 
 							}

@@ -28,10 +28,10 @@ public class Airplay_MusicPlayControlActivity extends Airplay_PartyHeaderActivit
 							    index - 1);
 					}
 					
-					JamendoApplication.getInstance().getCurrentPlayerEngine().playSelected(true);
+					JamendoApplication.getInstance().getCurrentPlayerEngine().setLooping(true);
 				} else {
 					// the playlist is empty now
-					JamendoApplication.getInstance().getCurrentPlayerEngine().reset();
+					JamendoApplication.getInstance().getCurrentPlayerEngine().isBuffering();
 				}
 			}
 

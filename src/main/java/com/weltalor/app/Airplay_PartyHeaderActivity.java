@@ -142,7 +142,7 @@ public class Airplay_PartyHeaderActivity extends Airplay_PartyTurnActivity
 		Intent localIntent = new Intent(this, PlayerService.class);
 		stopService(localIntent);
 		Log.i("weltalor-play:Airplay_PartyHeaderActivity", "exit 2 " );
-		Intent upnpIntent = new Intent(this, DeviceUpnpScanService.class);
+		Intent upnpIntent = new Intent(this, UpnpDeviceScanService.class);
 		stopService(upnpIntent);
 		
 		 if( JamendoApplication.getInstance().getUsbPlayerEngine() != null )
@@ -274,7 +274,7 @@ public class Airplay_PartyHeaderActivity extends Airplay_PartyTurnActivity
 		if (JamendoApplication.getInstance().getDeviceManager() != null)
 		{
 
-			if (JamendoApplication.getInstance().getDeviceManager().getDeviceRegistry()
+			if (JamendoApplication.getInstance().getDeviceManager().getRendererManager()
 					.getDevices().size() > 1)
 			{
 				setDeviceSelectIconSelected();
@@ -316,7 +316,7 @@ public class Airplay_PartyHeaderActivity extends Airplay_PartyTurnActivity
 		if (JamendoApplication.getInstance().getDeviceManager() != null)
 		{
 
-			if (JamendoApplication.getInstance().getDeviceManager().getDeviceRegistry()
+			if (JamendoApplication.getInstance().getDeviceManager().getRendererManager()
 					.getDevices().size() > 1)
 			{
 				setDeviceSelectIconSelected();
@@ -417,7 +417,7 @@ public class Airplay_PartyHeaderActivity extends Airplay_PartyTurnActivity
 			{
 				if (getDeviceManager() != null)
 				{
-					if (getDeviceManager().getDeviceRegistry()
+					if (getDeviceManager().getRendererManager()
 							.getDevices().size() > 1)
 					{
 						setDeviceSelectIconSelected();
@@ -702,6 +702,47 @@ public class Airplay_PartyHeaderActivity extends Airplay_PartyTurnActivity
 	{
 
 		this.deviceSelectButton.setVisibility(View.GONE);
+	}
+
+	public final void showEditButton()
+	{
+		this.clearButton.setVisibility(View.VISIBLE);
+	}
+
+	public final void showBackButton(boolean visible)
+	{
+		this.returnButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	public final void showAddButton(boolean visible)
+	{
+		this.addButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	public final void showEditButton(boolean visible)
+	{
+		this.clearButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	public final void showRightButton()
+	{
+		this.deviceSelectButton.setVisibility(View.VISIBLE);
+	}
+
+	/** Shows the header's now-playing text while the player plays. */
+	public final void updatePlayState()
+	{
+		setPlayingVisible(JamendoApplication.getInstance().getCurrentPlayerEngine().isPrepared());
+	}
+
+	/** The options menu is built by onCreateOptionsMenu; nothing else to set up. */
+	public final void initMenuBar()
+	{
+	}
+
+	public final void initMenuButton()
+	{
+		initMenuBar();
 	}
 
 	public final void startUpnpScan()

@@ -42,7 +42,7 @@ public class Airplay_StationActivity extends Airplay_MusicPlayControlActivity im
 			activity.handler.sendEmptyMessage(1);
 			break;
 		case 1:
-			ProgressHelper.dismiss();
+			ProgressHelper.dismissLoading();
 			activity.handler.sendEmptyMessage(2);
 			break;
 		case 2:
@@ -58,7 +58,7 @@ public class Airplay_StationActivity extends Airplay_MusicPlayControlActivity im
 			activity.playlist.setMediaServerResource(Const.MediaServer_Resource.MediaServer_Douban);
 			Log.d("", "\tgetPlayerEngine().openPlaylist(playlists);" + activity.playlist.size());
 			JamendoApplication.getInstance().getCurrentPlayerEngine().openPlaylist(activity.playlist);
-			activity.setCurrentPlaylist(activity.playlist);
+			activity.openPlaylist(activity.playlist);
 			activity.sendServiceAction(activity, "postlist");
 			activity.onDlnaTurnClick(activity.getPlayerButton());
 			break;

@@ -120,15 +120,15 @@ public class Airplay_UsbDisk extends Airplay_MusicPlayControlActivity implements
 
         context = this;
 
-        initTitleBar();
-        initBottomBar();
+        initToolbar();
+        initViews();
         
         listView = (ListView) findViewById(R.id.lv_playlist);
         
         showRightButton();
         
-        setTitleText(getString(R.string.local_wifi));
-        initPlayControls();
+        setArtistTitle(getString(R.string.local_wifi));
+        initViews();
         updatePlayState();
 
         // Shown before the scan is submitted so the result can always dismiss it.
@@ -184,16 +184,16 @@ public class Airplay_UsbDisk extends Airplay_MusicPlayControlActivity implements
     }
 
     public void onClick(View v) {
-        if ( v == getLeftButton()) {
+        if ( v == getReturnButton()) {
             onBackPressed();
-        }else if(v == getRightButton()){
+        }else if(v == getDeviceSelectButton()){
             // Opens system Wi-Fi settings and closes this page, so returning from settings does
             // not land here.
             startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
 
             finish();
 
-        }else if( v == getTurnButton()){
+        }else if( v == getHideButton()){
             onTurnClick(v);
 
         }else{
@@ -225,9 +225,9 @@ public class Airplay_UsbDisk extends Airplay_MusicPlayControlActivity implements
         // line up.
         playlist.select(position);
         
-        setCurrentPlaylist(playlist);
+        openPlaylist(playlist);
         System.out.println(position +"这里是name"+JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist().getEntry(position).getMusic().getName());
-        sendPlayCommand(this,"start");
+        sendServiceAction(this,"start");
 
         // 播放音乐
         Intent intent = new Intent(this, Airplay_MusicPlayActivity.class);

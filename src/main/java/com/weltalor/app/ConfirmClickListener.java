@@ -3,7 +3,7 @@ package com.weltalor.app;
 import android.content.DialogInterface;
 
 /**
- * Ignores which button was pressed and forwards every click to onDialogConfirm.
+ * Ignores which button was pressed and forwards every click to goHome, which exits.
  */
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
     final MainActivity_two activity;
@@ -14,6 +14,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.onDialogConfirm();
+        this.activity.goHome();
     }
 }

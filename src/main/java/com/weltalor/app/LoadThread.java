@@ -13,7 +13,7 @@ final class LoadThread extends Thread {
     @Override
     public final void run() {
         // The result is stored before message 1 is sent, so the handler can read it.
-        this.activity.loadResult = this.activity.loadData(this.activity.queryType, this.activity.queryKey);
+        this.activity.playlist = this.activity.loadPlaylist(this.activity.musicSid, this.activity.sidIndex);
         this.activity.handler.sendEmptyMessage(1);
     }
 }

@@ -68,15 +68,15 @@ public class MainActivity_two  extends Airplay_MusicPlayControlActivity
 		setContentView(R.layout.weltalor_layout_main);
         gridView = (GridView)findViewById(R.id.lv_airplaylist);
 		
-		initBottomBar();
-		initTitleBar();
-        initPlayControls();
+		initViews();
+		initToolbar();
+        initViews();
         updatePlayState();
 
         LinearLayout other = (LinearLayout) findViewById(R.id.playlist_layout_panel);
         other.setBackgroundResource(R.drawable.main_bottom_bg);
         
-		setLeftButtonText(getResources().getString(R.string.airplay_Exit));
+		setReturnButtonText(getResources().getString(R.string.airplay_Exit));
 		
 		initMenuBar();
 		buildTabIntents();
@@ -93,7 +93,7 @@ public class MainActivity_two  extends Airplay_MusicPlayControlActivity
 		// 绑定upnp服务;
 		UpnpServiceConnection.getInstance().bind(getApplicationContext());
 		//初始化
-		initPlayer();
+		startUpnpScan();
 		//启动音乐后台播放服务
 		startService(new Intent(this, PlayerService.class));
 		
@@ -120,6 +120,11 @@ public class MainActivity_two  extends Airplay_MusicPlayControlActivity
 		scanReceiver = new ScanSdReceiver();
 		// 注册接收器
 		registerReceiver(scanReceiver, intentFilter);
+		// The media scanner's broadcasts carry a file: URI, so they need a filter with that scheme.
+		IntentFilter scannerFilter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_STARTED);
+		scannerFilter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
+		scannerFilter.addDataScheme("file");
+		registerReceiver(scanReceiver, scannerFilter);
 	}
 	//注册扫描事件
 	public class ScanSdReceiver extends BroadcastReceiver {
@@ -164,7 +169,7 @@ public class MainActivity_two  extends Airplay_MusicPlayControlActivity
 							Toast.LENGTH_LONG).show();
 				}
 				// 扫描完成后,更新播放队列;
-				refreshPlayQueue();
+				updateAdapter(false);
 			} else if (intent.getAction().equals("action.dmsmusic.update.list.dlna")){  
 						Log.d(tag, "IntentActoin.ACTION_DMSMUSIC_UPDATE_LIST");
 				
@@ -175,7 +180,7 @@ public class MainActivity_two  extends Airplay_MusicPlayControlActivity
                 
                 // Releases the player and unbinds UPnP before finishing; the receiver stays
                 // registered until onDestroy.
-                releasePlayer();
+                exitApp();
                 
                 UpnpServiceConnection.getInstance().unbind(getApplicationContext());    
                 
@@ -306,7 +311,7 @@ public class MainActivity_two  extends Airplay_MusicPlayControlActivity
 		}
 		JamendoApplication.getInstance();
 		JamendoApplication.getInstance();
-		JamendoApplication.getPlayerServiceStopped();
+		JamendoApplication.isPlayerServiceStopped();
 
 		super.onResume();
 	}
@@ -344,7 +349,7 @@ public class MainActivity_two  extends Airplay_MusicPlayControlActivity
 
 	@Override
 	public void onClick(View v) {
-		if( v == getLeftButton()){
+		if( v == getReturnButton()){
 			// Any earlier exit dialog is dismissed first, so only one is ever on screen.
 			if (dialog != null){
 				if (dialog.isShowing()){
@@ -359,16 +364,15 @@ public class MainActivity_two  extends Airplay_MusicPlayControlActivity
 			dialog = this.onCreateDialog(3);
 			dialog.show();
 			
-		} else if (v == getRightButton()) {
+		} else if (v == getDeviceSelectButton()) {
 			//重新扫描dlna设备
-			rescanDevices();
+			UpnpServiceConnection.getInstance().getUpnpManager().searchDevices();
 		} else {
 			//播放音乐
 			onTurnClick(v);
 		}
 	}
 
-	@Override
 	public void reloadPage() {
 		startActivity(new Intent(this,MainActivity_two.class ));
 		

@@ -17,6 +17,6 @@ final class StationHandler extends Handler
 		super.handleMessage(paramMessage);
 		
 		// Every message is passed on, whatever its what value.
-		activity.handleStationMessage(paramMessage);
+		Airplay_StationActivity.handleStationMessage(activity, paramMessage);
 	}
 }

@@ -15,7 +15,7 @@ final class AirDeviceSettingThread extends Thread {
         // Sent before the blocking call, so the progress dialog is visible during it.
         msg.what = 101;
         activity.handler.sendMessage(msg);
-        boolean res = activity.settingClient.setAirDevice(activity.confirmDialog.airDevice);
+        boolean res = activity.settingClient.setAirDevice(activity.confirmDialog.editedDevice);
 		 // A fresh Message is needed, because the first one now belongs to the handler's queue.
 		 msg = new Message();
 		if (res) { // succeed

@@ -26,7 +26,7 @@ final class CapabilityHandler extends Handler {
 								.getDeviceEntries().get(0)).total);
 				activity.webAvailablePreference
 						.setSummary(((StorageSection) activity.webSettings
-								.getDeviceEntries().get(0)).available);
+								.getDeviceEntries().get(0)).free);
 			}
 			activity.progressDialog.dismiss();
 			break;

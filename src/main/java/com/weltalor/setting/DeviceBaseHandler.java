@@ -19,7 +19,7 @@ final class DeviceBaseHandler extends Handler
 		switch (msg.what)
 		{
 			case 1:
-				this.deviceBaseActivity.updateSaveButtonState();
+				NewSettingDeviceBaseActivity.showSsidParameter(this.deviceBaseActivity);
 				break;
 			case 2:
 				this.deviceBaseActivity.showErrorToast(0);

@@ -15,7 +15,7 @@ final class DeviceBaseTextWatcher implements TextWatcher
 	@Override
 	public final void afterTextChanged(Editable editable)
 	{
-		this.deviceBaseActivity.updateHint();
+		NewSettingDeviceBaseActivity.updatePasswordVisibility(this.deviceBaseActivity);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class DeviceNameHandler extends Handler
 		switch (msg.what)
 		{
 			case 1:
-				this.deviceNameActivity.updateSaveButtonState();
+				NewSettingDeviceNameActivity.showAirDevice(this.deviceNameActivity);
 				break;
 			case 2:
 				this.deviceNameActivity.showErrorToast(0);

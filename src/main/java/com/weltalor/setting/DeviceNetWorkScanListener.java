@@ -14,14 +14,14 @@ final class DeviceNetWorkScanListener implements WirelessScanChildViewofFlipper.
 	}
 	
 	@Override
-	public final boolean onScanError()
+	public final boolean onCancel()
 	{
 		this.deviceNetWorkActivity.showErrorToast(0);
 		return false;
 	}
 	
 	@Override
-	public final boolean onClientSelected(Client client)
+	public final boolean onClientSwitch(Client client)
 	{
 		if (client != null)
 		{
@@ -31,7 +31,7 @@ final class DeviceNetWorkScanListener implements WirelessScanChildViewofFlipper.
 	}
 	
 	@Override
-	public final boolean onRemoteApSelected(RemoteAP remoteAP)
+	public final boolean onConnect(RemoteAP remoteAP)
 	{
 		if (remoteAP != null)
 		{

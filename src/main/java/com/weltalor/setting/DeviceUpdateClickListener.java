@@ -21,11 +21,11 @@ final class DeviceUpdateClickListener implements DialogInterface.OnClickListener
 		{
 			case 0:
 				
-				NewSettingDeviceUpdateActivity.runFirmwareCheck(this.deviceUpdateActivity);
+				NewSettingDeviceUpdateActivity.sendUpgradeRequest(this.deviceUpdateActivity);
 				break;
 			case 1:
 
-				this.deviceUpdateActivity.downloadTask = this.deviceUpdateActivity.new FirmwareFetchTask();
+				this.deviceUpdateActivity.downloadTask = this.deviceUpdateActivity.new UpdateDownloadTask();
 				this.deviceUpdateActivity.downloadTask.execute(new String[] { this.deviceUpdateActivity.newFirmware.fwurl });
 				
 				break;

@@ -18,16 +18,16 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
 		// cancel(true) alone may not interrupt.
 		if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
 			task.cancel(true);
-			if (task.inputStream != null) {
+			if (task.input != null) {
 				try {
-					task.inputStream.close();
+					task.input.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
-			if (task.outputStream != null) {
+			if (task.output != null) {
 				try {
-					task.outputStream.close();
+					task.output.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -19,7 +19,6 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.weltalor.api_devicemanage.DeviceState;
 import com.weltalor.api_douban.App.JamendoApplication;
 import com.weltalor.app.R;
 import com.android.wifisettings.WifiSettingsLauncher;
@@ -196,7 +195,7 @@ public class NewSettingActivity extends SettingBaseActivity implements DialogInt
 	}
 
 	static void requestRemoteAPInfo(NewSettingActivity activity) {
-		activity.executeSecondaryTask(new RemoteAPCallback(activity), new String[] { "RemoteAP" });
+		activity.executeSecondaryTask(new RemoteApCallback(activity), new String[] { "RemoteAP" });
 	}
 
 	static void requestJoinWiredInfo(NewSettingActivity activity) {
@@ -830,8 +829,7 @@ public class NewSettingActivity extends SettingBaseActivity implements DialogInt
 		public final void run() {
 			if (JamendoApplication.getInstance().getDeviceManager() != null) {
 				// Wait as long as the device is still in the pending state.
-				while (JamendoApplication.getInstance().getDeviceManager().getController().getDevice().getState()
-						.equals(DeviceState.PENDING)) {
+				while (JamendoApplication.getInstance().getDeviceManager().getRendererManager().hasSelectionChanged()) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e1) {
@@ -846,7 +844,7 @@ public class NewSettingActivity extends SettingBaseActivity implements DialogInt
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}
-				JamendoApplication.getInstance().getCurrentPlayerEngine().reset();
+				JamendoApplication.getInstance().getCurrentPlayerEngine().isBuffering();
 			}
 
 		}

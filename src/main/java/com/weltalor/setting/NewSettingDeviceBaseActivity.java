@@ -64,7 +64,7 @@ public class NewSettingDeviceBaseActivity extends SettingBaseActivity implements
 	static void showSsidParameter(NewSettingDeviceBaseActivity activity) {
 		if (activity.mSSIDParameter != null) {
 			activity.ssidInput.setText(activity.mSSIDParameter.name);
-			activity.securitySpinner.setSelection(activity.mSSIDParameter.encrypt);
+			activity.securitySpinner.selectItem(activity.mSSIDParameter.encrypt);
 			// Open networks get empty password fields, so no stored password is shown for them.
 			if (activity.mSSIDParameter.encrypt.equalsIgnoreCase(activity.securityOptions[0])) {
 				activity.passwordInput.setText(null);

@@ -214,7 +214,7 @@ public class NewSettingDeviceNetWorkActivity extends SettingBaseActivity
 			// The RemoteAP mode drops the save listener, so only wired and 3G are saved through
 			// onClick.
 			if (radioButton.getTag().equals(remoteAP)) {
-				clearSaveClickListener();
+				hideSaveButton();
 			} else
 				setSaveClickListener(this);
 

@@ -64,18 +64,18 @@ public class NewSettingDeviceStatusActivity extends SettingBaseActivity
 
 		// Builds one list per storage entry with name, total and available rows, stacked in one
 		// vertical layout.
-		if (webSettingGateWay.getStorageList() != null
-                && webSettingGateWay.getStorageList().size() > 0) {
-		    List<StorageSection> list = webSettingGateWay.getStorageList();
+		if (webSettingGateWay.getDeviceEntries() != null
+                && webSettingGateWay.getDeviceEntries().size() > 0) {
+		    List<StorageSection> list = webSettingGateWay.getDeviceEntries();
 
 			LinearLayout layout = getLayout();
 
 			for (StorageSection deviceEntry : list) {
 				ListViewCorner lvc = this.createCorner();
 				ArrayList<Map<String, Object>> names = new ArrayList<Map<String, Object>>();
-				names.add(this.createItem(R.string.setting_capability_name, deviceEntry.name));
+				names.add(this.createItem(R.string.setting_capability_name, deviceEntry.volume));
 				names.add(this.createItem(R.string.setting_capability_total, deviceEntry.total));
-				names.add(this.createItem(R.string.setting_capability_available, deviceEntry.available));
+				names.add(this.createItem(R.string.setting_capability_available, deviceEntry.free));
 				SimpleAdapter simpleAdapter = new SimpleAdapter(this, names,
 						R.layout.listitem9, new String[] { "name", "value" },
 						new int[] { R.id.listitem9_name, R.id.listitem9_value });
@@ -91,8 +91,8 @@ public class NewSettingDeviceStatusActivity extends SettingBaseActivity
 		    capabilityLayout.setVisibility(View.GONE);
 		}
 
-		if (webSettingGateWay.getPower() != null) {
-		    ValuePair power = webSettingGateWay.getPower();
+		if (webSettingGateWay.getConnectionSettings() != null) {
+		    ValuePair power = webSettingGateWay.getConnectionSettings();
 
 			LinearLayout layout = getLayout();
 			ListViewCorner lvc = this.createCorner();

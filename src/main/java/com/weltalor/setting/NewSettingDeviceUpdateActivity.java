@@ -64,7 +64,7 @@ public class NewSettingDeviceUpdateActivity extends SettingBaseActivity implemen
 	static void sendUpgradeRequest(NewSettingDeviceUpdateActivity activity) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("Upgrade", new Upgrade());
-		activity.submitSetting(bundle);
+		activity.finishWithResult(bundle);
 	}
 
 	@Override

@@ -17,10 +17,10 @@ final class NewSettingHandler extends Handler {
 
 		switch (msg.what) {
 		case 0:
-			activity.setWirelessText(true);
+			NewSettingActivity.initSettingViews(activity, true);
 			break;
 		case 1:
-			activity.setWirelessText(false);
+			NewSettingActivity.initSettingViews(activity, false);
 			break;
 		case 2:
 		case 3:
@@ -28,7 +28,7 @@ final class NewSettingHandler extends Handler {
 			// Codes 2 to 4 are passed through to refreshInternetItem; 2 follows a RemoteAP result
 			// and 3 a JoinWired result.
 			activity.refreshInternetItem(msg.what);
-			activity.setMobileSsidText();
+			NewSettingActivity.sendDeviceLanguage(activity);
 			break;
 		case 5:
 			Intent intent = new Intent(activity, WebSet.class);

@@ -54,7 +54,7 @@ public class NewSettingOneKeyCheckActivity extends SettingBaseActivity {
 			R.string.setting_onekeycheck_music_speed };
 
 	static void checkWifiCondition(NewSettingOneKeyCheckActivity activity) {
-		activity.executeWebTask(new OneKeyCheckWifiConditionCallback(activity),
+		activity.executeWebTask(new OneKeyCheckWifiCallback(activity),
 				new String[] { "WifiCondition" });
 	}
 
@@ -86,7 +86,7 @@ public class NewSettingOneKeyCheckActivity extends SettingBaseActivity {
 	}
 
 	static void checkWorkMode(NewSettingOneKeyCheckActivity activity) {
-		activity.executeWebTask(new OneKeyCheckWorkModeCallback(activity),
+		activity.executeWebTask(new OneKeyCheckNetTypeCallback(activity),
 				new String[] { "WorkMode" });
 	}
 

@@ -21,7 +21,7 @@ final class OneKeyCheckCallback implements ProgressUploadTask.ResultCallback {
 			// any other text, or a failed request all show the same not-supported toast.
 			if (wsg.getStatusFlag() != null
 					&& wsg.getStatusFlag().name.equals("true")) {
-				activity.startNewActivity(NewSettingOneKeyCheckActivity.class);
+				NewSettingActivity.openActivity(activity, NewSettingOneKeyCheckActivity.class);
 			}else{
 				Toast.makeText(
 						activity.context,

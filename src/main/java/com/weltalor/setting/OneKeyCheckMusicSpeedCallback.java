@@ -57,7 +57,7 @@ final class OneKeyCheckMusicSpeedCallback implements ProgressUploadTask.ResultCa
 							content = this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_getmusicspeed_the_third_result);
 						}
 					}
-					NewSettingOneKeyCheckActivity.showStepResult(
+					NewSettingOneKeyCheckActivity.updateCheckResult(
 							this.oneKeyCheckActivity,
 							3,
 							content,
@@ -65,7 +65,7 @@ final class OneKeyCheckMusicSpeedCallback implements ProgressUploadTask.ResultCa
 				}
 				else
 				{
-					NewSettingOneKeyCheckActivity.showStepResult(
+					NewSettingOneKeyCheckActivity.updateCheckResult(
 							this.oneKeyCheckActivity,
 							3,
 							this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_getmusicspeed_the_fourth_result),
@@ -74,7 +74,7 @@ final class OneKeyCheckMusicSpeedCallback implements ProgressUploadTask.ResultCa
 			}
 			else
 			{
-				NewSettingOneKeyCheckActivity.showStepResult(
+				NewSettingOneKeyCheckActivity.updateCheckResult(
 						this.oneKeyCheckActivity,
 						3,
 						this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_getmusicspeed_the_fourth_result),
@@ -83,7 +83,7 @@ final class OneKeyCheckMusicSpeedCallback implements ProgressUploadTask.ResultCa
 		}
 		else
 		{
-			NewSettingOneKeyCheckActivity.showStepResult(
+			NewSettingOneKeyCheckActivity.updateCheckResult(
 					this.oneKeyCheckActivity,
 					3,
 					this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_getmusicspeed_the_fourth_result),

@@ -21,32 +21,32 @@ final class OneKeyCheckNetTypeCallback implements ProgressUploadTask.ResultCallb
 			// wired and 3G need no remote AP check
 			if (webResult.getWifiSettings().ipAddress.equals("0"))
 			{
-				NewSettingOneKeyCheckActivity.showStepResult(
+				NewSettingOneKeyCheckActivity.updateCheckResult(
 						this.oneKeyCheckActivity,
 						2,
 						this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_wlan_wired),
 						true);
 				
-				NewSettingOneKeyCheckActivity.proceedToMusicCheck(oneKeyCheckActivity);
+				NewSettingOneKeyCheckActivity.checkMusicSpeed(oneKeyCheckActivity);
 			}
 			else if (webResult.getWifiSettings().ipAddress.equals("2"))
 			{
-				NewSettingOneKeyCheckActivity.showStepResult(
+				NewSettingOneKeyCheckActivity.updateCheckResult(
 						this.oneKeyCheckActivity,
 						2,
 						this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_3G),
 						true);
 				
-				NewSettingOneKeyCheckActivity.proceedToMusicCheck(oneKeyCheckActivity);
+				NewSettingOneKeyCheckActivity.checkMusicSpeed(oneKeyCheckActivity);
 			}
 			else
 			{
-				NewSettingOneKeyCheckActivity.proceedToRemoteApCheck(this.oneKeyCheckActivity);
+				NewSettingOneKeyCheckActivity.checkRemoteAp(this.oneKeyCheckActivity);
 			}
 		}
 		else
 		{
-			NewSettingOneKeyCheckActivity.proceedToRemoteApCheck(this.oneKeyCheckActivity);
+			NewSettingOneKeyCheckActivity.checkRemoteAp(this.oneKeyCheckActivity);
 		}
 	}
 }

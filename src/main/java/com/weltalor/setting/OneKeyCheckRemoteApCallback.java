@@ -37,7 +37,7 @@ final class OneKeyCheckRemoteApCallback implements ProgressUploadTask.ResultCall
 						webResult.getRemoteAp().ssid,
 						speed);
 				
-				NewSettingOneKeyCheckActivity.showStepResult(
+				NewSettingOneKeyCheckActivity.updateCheckResult(
 						this.oneKeyCheckActivity,
 						2,
 						content,
@@ -45,7 +45,7 @@ final class OneKeyCheckRemoteApCallback implements ProgressUploadTask.ResultCall
 			}
 			else
 			{
-				NewSettingOneKeyCheckActivity.showStepResult(
+				NewSettingOneKeyCheckActivity.updateCheckResult(
 						this.oneKeyCheckActivity,
 						2,
 						this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_getremoteap_no_connect_Extranet),
@@ -54,7 +54,7 @@ final class OneKeyCheckRemoteApCallback implements ProgressUploadTask.ResultCall
 		}
 		else
 		{
-			NewSettingOneKeyCheckActivity.showStepResult(
+			NewSettingOneKeyCheckActivity.updateCheckResult(
 					this.oneKeyCheckActivity,
 					2,
 					this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_the_third_result),
@@ -68,6 +68,6 @@ final class OneKeyCheckRemoteApCallback implements ProgressUploadTask.ResultCall
 		{
 			e.printStackTrace();
 		}
-		NewSettingOneKeyCheckActivity.proceedToMusicCheck(oneKeyCheckActivity);
+		NewSettingOneKeyCheckActivity.checkMusicSpeed(oneKeyCheckActivity);
 	}
 }

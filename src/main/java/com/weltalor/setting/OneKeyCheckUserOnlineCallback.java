@@ -24,7 +24,7 @@ final class OneKeyCheckUserOnlineCallback implements ProgressUploadTask.ResultCa
 						this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_getuseronline_the_first_result),
 						webResult.getUserOnline().value);
 				
-				NewSettingOneKeyCheckActivity.showStepResult(
+				NewSettingOneKeyCheckActivity.updateCheckResult(
 						this.oneKeyCheckActivity,
 						0,
 						content,
@@ -32,7 +32,7 @@ final class OneKeyCheckUserOnlineCallback implements ProgressUploadTask.ResultCa
 			}
 			else
 			{
-				NewSettingOneKeyCheckActivity.showStepResult(
+				NewSettingOneKeyCheckActivity.updateCheckResult(
 						this.oneKeyCheckActivity,
 						0,
 						this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_the_second_result),
@@ -41,7 +41,7 @@ final class OneKeyCheckUserOnlineCallback implements ProgressUploadTask.ResultCa
 		}
 		else
 		{
-			NewSettingOneKeyCheckActivity.showStepResult(
+			NewSettingOneKeyCheckActivity.updateCheckResult(
 					this.oneKeyCheckActivity,
 					0,
 					this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_the_third_result),
@@ -56,6 +56,6 @@ final class OneKeyCheckUserOnlineCallback implements ProgressUploadTask.ResultCa
 		{
 			e.printStackTrace();
 		}
-		NewSettingOneKeyCheckActivity.proceedToWifiCheck(oneKeyCheckActivity);
+		NewSettingOneKeyCheckActivity.checkWifiCondition(oneKeyCheckActivity);
 	}
 }

@@ -38,7 +38,7 @@ final class OneKeyCheckWifiCallback implements ProgressUploadTask.ResultCallback
 					e.printStackTrace();
 				}
 
-				NewSettingOneKeyCheckActivity.showStepResult(
+				NewSettingOneKeyCheckActivity.updateCheckResult(
 						this.oneKeyCheckActivity,
 						1,
 						content,
@@ -46,7 +46,7 @@ final class OneKeyCheckWifiCallback implements ProgressUploadTask.ResultCallback
 			}
 			else
 			{
-				NewSettingOneKeyCheckActivity.showStepResult(
+				NewSettingOneKeyCheckActivity.updateCheckResult(
 						this.oneKeyCheckActivity,
 						1,
 						this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_the_second_result),
@@ -55,7 +55,7 @@ final class OneKeyCheckWifiCallback implements ProgressUploadTask.ResultCallback
 		}
 		else
 		{
-			NewSettingOneKeyCheckActivity.showStepResult(
+			NewSettingOneKeyCheckActivity.updateCheckResult(
 					this.oneKeyCheckActivity,
 					1,
 					this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_the_third_result),
@@ -70,6 +70,6 @@ final class OneKeyCheckWifiCallback implements ProgressUploadTask.ResultCallback
 		{
 			e.printStackTrace();
 		}
-		NewSettingOneKeyCheckActivity.proceedToNetworkCheck(oneKeyCheckActivity);
+		NewSettingOneKeyCheckActivity.checkWorkMode(oneKeyCheckActivity);
 	}
 }

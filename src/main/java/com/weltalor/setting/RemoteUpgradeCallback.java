@@ -20,11 +20,11 @@ final class RemoteUpgradeCallback implements ProgressUploadTask.ResultCallback {
 			// ipAddress is compared against "1", "0" and "2"; any other value still stores
 			// extraInfo but changes no wireless state.
 			if (activity.extraInfo.ipAddress.equals("1")) {
-				activity.setWireless();
+				NewSettingActivity.requestRemoteAPInfo(activity);
 			} else if (activity.extraInfo.ipAddress.equals("0")) {
-				activity.setNoWireless();
+				NewSettingActivity.requestJoinWiredInfo(activity);
 			} else if (activity.extraInfo.ipAddress.equals("2")) {
-				activity.setWirelessAcquiring();
+				NewSettingActivity.requestThreeGInfo(activity);
 			}
 		}
 	}

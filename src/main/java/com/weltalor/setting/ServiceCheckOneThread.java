@@ -18,7 +18,7 @@ final class ServiceCheckOneThread extends Thread {
 		msg.what = 101;
 		activity.handler.sendMessage(msg);
 		boolean ret = activity.webSettings
-				.loadSysInfo(activity.ftpDialog.key);
+				.setFtp(activity.ftpDialog.result);
 		msg = new Message();
 		msg.what = 102;
 		// arg1 is the inverse of ret: 0 means loadSysInfo succeeded and 1 means it failed.

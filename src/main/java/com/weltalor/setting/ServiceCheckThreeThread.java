@@ -16,7 +16,7 @@ final class ServiceCheckThreeThread extends Thread {
 		Message msg = new Message();
 		msg.what = 101;
 		activity.handler.sendMessage(msg);
-		boolean ret = activity.webSettings.loadSysInfo(activity.dmsDialog.key);
+		boolean ret = activity.webSettings.setDms(activity.dmsDialog.result);
 		msg = new Message();
 		msg.what = 102;
 		msg.arg1 = (ret) ? 0 : 1;

@@ -16,7 +16,7 @@ final class ServiceCheckTwoThread extends Thread {
 		Message msg = new Message();
 		msg.what = 101;
 		activity.handler.sendMessage(msg);
-		boolean ret = activity.webSettings.loadSysInfo(activity.sambaDialog.key);
+		boolean ret = activity.webSettings.setSamba(activity.sambaDialog.result);
 		msg = new Message();
 		msg.what = 102;
 		msg.arg1 = (ret) ? 0 : 1;

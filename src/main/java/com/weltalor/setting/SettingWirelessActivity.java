@@ -357,7 +357,7 @@ public class SettingWirelessActivity extends PreferenceActivity implements
 				progressDialog.show();
 			}
 			// do ap config task.
-			WirelessApConfigThread apConfigThread = new WirelessApConfigThread(this);
+			WirelessSsidThread apConfigThread = new WirelessSsidThread(this);
 			apConfigThread.start();
 		} else if (preference.getKey().equals(
 				"key_wireless_wired_setting")) { // wired setting

@@ -31,10 +31,10 @@ final class UpgradeHandler extends Handler {
 			if (flag == 0) {
 				if (upgrade.webSettings.getStatusFlag() != null
 						&& upgrade.webSettings.getStatusFlag().detail != null)
-					upgrade.downloadTask.setProgress(Integer
+					upgrade.downloadTask.setSecondsLeft(Integer
 							.parseInt(upgrade.webSettings.getStatusFlag().detail));
 				else
-					upgrade.downloadTask.setProgress(160);
+					upgrade.downloadTask.setSecondsLeft(160);
 				// Showing the progress dialog is queued as 103 rather than done inline, so it runs
 				// after this message returns.
 				Message msg1 = new Message();

@@ -13,7 +13,7 @@ final class WirelessCheckCThread extends Thread {
 		boolean ret;
 		Message msg;
 		ret = activity.wirelessState
-				.setJoinWired(activity.connectDialog.config);
+				.setRemoteAp(activity.connectDialog.selectedAp);
 		msg = new Message();
 		if (ret) {
 			msg.arg1 = 1;

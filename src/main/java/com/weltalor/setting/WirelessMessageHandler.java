@@ -35,7 +35,7 @@ final class WirelessMessageHandler extends Handler {
 		case 5:
 		case 6:
 			activity.progressDialog.dismiss();
-			activity.refreshWirelessSsid();
+			SettingWirelessActivity.updateNetworkState(activity);
 			break;
 		case 7:
 			activity.progressDialog.dismiss();
@@ -46,7 +46,7 @@ final class WirelessMessageHandler extends Handler {
 			break;
 		case 9:
 			activity.progressDialog.dismiss();
-			activity.refreshWireless();
+			SettingWirelessActivity.startRestartCountdown(activity);
 			break;
 		case 10:
 			activity.progressDialog.dismiss();
@@ -54,7 +54,7 @@ final class WirelessMessageHandler extends Handler {
 		// 11 leaves progressDialog untouched; handleSsidResult gets arg1, which is 1 for success
 		// and 0 for failure.
 		case 11:
-			activity.handleSsidResult(msg.arg1);
+			activity.addCheckNHandler(msg.arg1);
 			break;
 		}
 	}

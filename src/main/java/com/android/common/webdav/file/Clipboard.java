@@ -68,7 +68,7 @@ public final class Clipboard {
    */
   private boolean broadcastPasteSize() {
     FileAttribute fileAttribute =new FileAttribute(webdav);
-    FolderStats statInfo = fileAttribute.statItems(this.items);
+    FolderStats statInfo = fileAttribute.getAttributes(this.items);
     Intent intent = new Intent("action.clipboard.ispastefile");
     intent.putExtra("pastefilename", " ");
     intent.putExtra("pastefiletotalsize", "true");

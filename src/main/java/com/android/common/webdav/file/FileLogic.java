@@ -112,7 +112,7 @@ public final class FileLogic extends FileProcess
         // paste even if the copy then fails.
         Intent localIntent = new Intent("action.clipboard.ispastefile");
         localIntent.putExtra("pastefilename", str4);
-        FolderStats localWebdavFolderStats = this.webdavBridge.getFolderStats(paramString1);
+        FolderStats localWebdavFolderStats = this.webdavBridge.getAttribute(paramString1);
         localIntent.putExtra("pastefiletotalsize", "false");
         localIntent.putExtra("pastefilesize", String.valueOf(localWebdavFolderStats.totalSize));
         context.sendBroadcast(localIntent);
@@ -353,10 +353,10 @@ public final class FileLogic extends FileProcess
                 copyDirectory(paramString1, paramString2);
                 break;
             case 1:
-                this.webdav.copyDirectoryFromRemote(paramString1, paramString2);
+                this.webdav.webToLocalPaste(paramString1, paramString2);
                 break;
             case 2:
-                this.webdav.copyDirectoryToRemote(paramString1, paramString2);
+                this.webdav.localToWebPaste(paramString1, paramString2);
         }
 
         // true is returned for every non-null pair, whatever the copy did.
@@ -389,7 +389,7 @@ public final class FileLogic extends FileProcess
                 copyFileLocal(paramString1, paramString2);
                 break;
             case 1:
-                this.webdav.copyFileFromRemote(paramString1, paramString2);
+                this.webdav.pasteFile(paramString1, paramString2);
                 break;
             case 2:
                 // A local file is uploaded with a put command to the target directory under the
@@ -400,7 +400,7 @@ public final class FileLogic extends FileProcess
         if (str1 != null)
         {
             Log.e("Webdav", "Cmd:" + str1);
-            this.webdav.executeCommand(str1);
+            this.webdav.runCommand(str1);
         }
         // As with pasteDirectory, only null arguments give false.
         return bool;

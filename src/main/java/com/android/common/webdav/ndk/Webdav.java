@@ -241,7 +241,7 @@ public class Webdav extends FileProcess {
         if (targetPath.contains("http://")) 
             b_t |= 2;
         FolderStats fileStats = null;
-        fileStats = infoProvider.statPath(originPath);
+        fileStats = infoProvider.getAttribute(originPath);
         originPath = super.stripHttpHost(originPath);
         targetPath = super.stripHttpHost(targetPath);
 
@@ -302,7 +302,7 @@ public class Webdav extends FileProcess {
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         }
-        FolderStats fileStats = infoProvider.statPath(originPath);
+        FolderStats fileStats = infoProvider.getAttribute(originPath);
         originPath = super.stripHttpHost(originPath);
         targetPath = super.stripHttpHost(targetPath);
 
@@ -327,7 +327,7 @@ public class Webdav extends FileProcess {
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         }
-        FolderStats fileStats = infoProvider.statPath(originPath);
+        FolderStats fileStats = infoProvider.getAttribute(originPath);
         originPath = super.stripHttpHost(originPath);
         targetPath = super.stripHttpHost(targetPath);
 
@@ -351,7 +351,7 @@ public class Webdav extends FileProcess {
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         }
-        FolderStats fileStats = infoProvider.statPath(originPath);
+        FolderStats fileStats = infoProvider.getAttribute(originPath);
         originPath = super.stripHttpHost(originPath);
         targetPath = super.stripHttpHost(targetPath);
 
@@ -376,16 +376,16 @@ public class Webdav extends FileProcess {
                         item.getMimeType()));
             }
 
-            return FileEntry.sort(tmpItems, connectionConfig.getSortSetting()
-                    .sortMode, connectionConfig.getSortSetting().ascending.booleanValue());
+            return FileEntry.sort(tmpItems, connectionConfig.current()
+                    .position, connectionConfig.current().selected.booleanValue());
     }
 
     // lists the current remote directory and sorts the shared file list in place
     private List<FileEntry> listSortedFiles() {
         files.clear();
         runCommand(Const_Command.lsCommand);
-        files = FileEntry.sort(files, connectionConfig.getSortSetting().sortMode,
-                connectionConfig.getSortSetting().ascending.booleanValue());
+        files = FileEntry.sort(files, connectionConfig.current().position,
+                connectionConfig.current().selected.booleanValue());
         return files;
     }
     

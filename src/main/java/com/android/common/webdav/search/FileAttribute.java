@@ -158,7 +158,7 @@ public final class FileAttribute {
 	/**
 	 * Sums the stats of every item; an empty list returns all zeros.
 	 */
-	public final FolderStats getAttributes(ArrayList<Clipboard.FileItem> files) {
+	public final FolderStats getAttributes(ArrayList<Clipboard.ClipboardItem> files) {
 		FolderStats stats = new FolderStats();
 		FolderStats sub = new FolderStats();
 		for (int i = 0; i < files.size(); i++) {
