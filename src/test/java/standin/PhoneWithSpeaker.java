@@ -3,7 +3,9 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.weltalor.api_douban.App.JamendoApplication;
@@ -16,6 +18,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import mediastore.MediaFolderProvider;
@@ -34,19 +38,49 @@ public final class PhoneWithSpeaker {
     public final ServiceController<PlayerService> player;
 
     public PhoneWithSpeaker() throws Exception {
+        this(true);
+    }
+
+    /**
+     * The host: the speaker stand-in, the phone on its Wi-Fi, the Cling stand-in's device URLs, the
+     * media provider stand-in and the UPnP service that binding reaches. With join, the app is
+     * joined as the main screen joins it (engines, UPnP client, device scanning, player service).
+     */
+    public PhoneWithSpeaker(boolean join) throws Exception {
         speaker = SpeakerStandIn.start();
         System.setProperty("cling.devices", speaker + "/renderer.xml," + speaker + "/server.xml");
         Robolectric.setupContentProvider(MediaFolderProvider.class, "media");
-        app.init(app, UpnpServiceConnection.getInstance().getUpnpManager(), Activity.class, Activity.class);
         UpnpRegistryExService upnp = Robolectric.buildService(UpnpRegistryExService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UpnpRegistryExService.class),
                 upnp.onBind(null));
+        if (!join) {
+            player = null;
+            return;
+        }
+        app.init(app, UpnpServiceConnection.getInstance().getUpnpManager(), Activity.class, Activity.class);
         UpnpServiceConnection.getInstance().bind(app);
         idle();
         Robolectric.buildService(UpnpDeviceScanService.class).create();
         player = Robolectric.buildService(PlayerService.class).create();
         idle();
     }
+
+    /** Creates and starts the services the app asked for, as Android would; returns them by class. */
+    public Map<Class<?>, ServiceController<?>> startRequestedServices() throws Exception {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            ServiceController<?> service = started.get(type);
+            if (service == null) {
+                service = Robolectric.buildService(type, intent).create();
+                started.put(type, service);
+            }
+            service.withIntent(intent).startCommand(0, started.size());
+        }
+        idle();
+        return started;
+    }
+
+    private final Map<Class<?>, ServiceController<?>> started = new HashMap<Class<?>, ServiceController<?>>();
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

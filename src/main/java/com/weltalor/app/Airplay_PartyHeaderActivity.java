@@ -400,17 +400,16 @@ public class Airplay_PartyHeaderActivity extends Airplay_PartyTurnActivity
 
 		public final void onReceive(Context paramContext, Intent paramIntent)
 		{
-			// The casts below rely on this activity having registered the receiver, so
-			// paramContext is the activity.
+			// This activity registered the receiver, so it is the one that finishes.
 			if (paramIntent.getAction().equals("action.application.exit.dlna"))
 			{
-				((Airplay_PartyHeaderActivity) paramContext).finishOnExit();
+				Airplay_PartyHeaderActivity.this.finishOnExit();
 			} 
 			else if (paramIntent.getAction().equals(
 					"action.application.restart"))
 			{
 				Log.i("weltalor-play:Airplay_PartyHeaderActivity", "APPLICATION_RESTART : ");
-				((Airplay_PartyHeaderActivity) paramContext).finishOnRestart();
+				Airplay_PartyHeaderActivity.this.finishOnRestart();
 			}
 			else if (paramIntent.getAction().equals(
 					"action.change.pickdevice.button.color.dlna"))
