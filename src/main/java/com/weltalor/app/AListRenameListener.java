@@ -31,6 +31,7 @@ final class AListRenameListener
 			// keyId is parsed as the list position; a non-numeric keyId throws
 			// NumberFormatException.
 			PlayListStore.playListListBean.replacePlayListBean(bean, Integer.parseInt(this.activity.keyId));
+			activity.openPlayer();
 
 			activity.dismissDialog();
 			

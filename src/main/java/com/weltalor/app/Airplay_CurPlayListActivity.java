@@ -79,7 +79,7 @@ public class Airplay_CurPlayListActivity extends Airplay_MusicPlayControlActivit
     					Airplay_CurPlayListActivity.removeEntry(Airplay_CurPlayListActivity.this.adapter.getLastRemovedPosition());
     				}
     				Airplay_CurPlayListActivity.playList = PlayListStore.playListListBean.getMusicListBeansPlaying().getEntries();
-    				Playlist mPlaylist = null;
+    				Playlist mPlaylist = JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist();
     				playPlaylist(mPlaylist);
     				
     				// refreshPlayList broadcasts curlistchange, which this same receiver also

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.weltalor.api_douban.Api.Playlist;
+import com.weltalor.api_douban.App.JamendoApplication;
 import com.weltalor.api_douban.Api.PlaylistEntry;
 import com.weltalor.app.Layout.MarqueeTextView;
 import com.weltalor.app.R;
@@ -144,11 +145,13 @@ public final class PlaylistIndexAdapter extends BaseAdapter {
             if (entries.size() > 0) {
                 // The current playlist is set and saved before the service start, and the index is
                 // set to the first song.
+                playlist = JamendoApplication.getInstance().resolvePlaylist(playlist);
                 playlist.select(0);
                 PlayListStore.playListListBean.setMusicListBeansPlaying(playlist);
                 PlayListStore.instance.save(PlaylistIndexAdapter.this.context, PlayListStore.playListListBean);
+                JamendoApplication.getInstance().openPlaylist(playlist);
                 Intent intent = new Intent(PlaylistIndexAdapter.this.context, PlayerService.class);
-                intent.putExtra("play", "play");
+                intent.setAction("postlist");
                 PlaylistIndexAdapter.this.context.startService(intent);
                 PlaylistIndexAdapter.this.setSelectedIndex(this.position);
                 PlaylistIndexAdapter.this.notifyDataSetChanged();
