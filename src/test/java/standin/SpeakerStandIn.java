@@ -22,26 +22,53 @@ import org.robolectric.shadows.ShadowWifiInfo;
  */
 public final class SpeakerStandIn {
     public static final String SPEAKER_BSSID = "84:5d:d7:a1:b2:c3";
-    private static Process process;
 
     public static synchronized String start() throws Exception {
-        String url = System.getProperty("speaker.url", "http://127.0.0.1");
-        URI address = URI.create(url);
-        int port = address.getPort() < 0 ? 80 : address.getPort();
-        if (process == null && !answers(address.getHost(), port)) {
-            process = new ProcessBuilder("java", "stubs/device/Speaker.java", "--port", String.valueOf(port),
-                    "--host", address.getHost()).redirectOutput(new File("target/speaker.log"))
-                    .redirectErrorStream(true).start();
-            final Process started = process;
-            Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
-            for (int i = 0; i < 300 && !answers(address.getHost(), port); i++) {
-                Thread.sleep(100);
-            }
+        return start(System.getProperty("speaker.url", "http://127.0.0.1"), "stubs/device/data");
+    }
+
+    /** A second speaker, at 127.0.0.2, whose USB disk holds no songs. */
+    public static String startWithEmptyDisk() throws Exception {
+        File data = new File("target/empty-disk-speaker");
+        new File(data, "usb").mkdirs();
+        for (String name : new String[] {"speaker.properties", "aplist.txt"}) {
+            java.nio.file.Files.copy(new File("stubs/device/data", name).toPath(), new File(data, name).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
+        return start("http://127.0.0.2", data.getPath());
+    }
+
+    /** The station stand-in on port 8193, reached through the HTTP proxy setting. */
+    public static void startStation() throws Exception {
+        launch("127.0.0.1", 8193, "stubs/station/Station.java");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "8193");
+    }
+
+    private static String start(String url, String data) throws Exception {
+        URI address = URI.create(url);
+        launch(address.getHost(), address.getPort() < 0 ? 80 : address.getPort(), "stubs/device/Speaker.java", "--host", address.getHost(),
+                "--data", data);
         com.weltalor.config.AppConfig.serverUrl = url;
         com.android.common.app.config.AppConfig.serverUrl = url;
         joinWifi(SPEAKER_BSSID);
         return url;
+    }
+
+    /** Runs the stand-in program on the port, unless something answers there already. */
+    private static synchronized void launch(String host, int port, String program, String... args) throws Exception {
+        if (answers(host, port)) {
+            return;
+        }
+        java.util.List<String> command = new java.util.ArrayList<String>(java.util.Arrays.asList("java", program,
+                "--port", String.valueOf(port)));
+        command.addAll(java.util.Arrays.asList(args));
+        final Process started = new ProcessBuilder(command).redirectOutput(new File("target/stand-in-" + port + ".log"))
+                .redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+        for (int i = 0; i < 300 && !answers(host, port); i++) {
+            Thread.sleep(100);
+        }
     }
 
     /** Joins the phone, as 127.0.0.1, to a Wi-Fi network whose access point has the given BSSID. */

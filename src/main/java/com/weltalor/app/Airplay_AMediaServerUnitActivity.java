@@ -132,10 +132,10 @@ public class Airplay_AMediaServerUnitActivity extends Airplay_PartyHeaderActivit
 			long id) {
 		try {
 			JamendoApplication.getInstance().getSettings();
-			// Each click parses the DMS array again. The clicked position is not passed on, so the
-			// engine plays the selected index that the freshly parsed playlist carries.
+			// Each click parses the DMS array again and selects the clicked song in it.
 			currentPlaylist = AlbumArtLoader.parsePlaylist(JamendoApplication.getInstance()
 					.getDmsMusicArray().toJson());
+			currentPlaylist.select(position);
 			Log.d("",
 					"getPlayerEngine().openPlaylist(playlist)"
 							+ currentPlaylist.getSelectedIndex());

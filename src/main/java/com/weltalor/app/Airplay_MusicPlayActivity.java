@@ -774,6 +774,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 
 	protected void onPause() {
 		Log.i(this.tag, "onPause");
+		this.sensorManager.unregisterListener(this);
 		super.onPause();
 	}
 
@@ -805,6 +806,8 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 		// Refreshes play state, progress and track info every time the activity returns to the
 		// foreground.
 		handleCommand(CMD_RESUME);
+		this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	public void onSensorChanged(SensorEvent paramSensorEvent) {

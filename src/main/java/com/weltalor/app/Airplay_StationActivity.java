@@ -147,6 +147,7 @@ public class Airplay_StationActivity extends Airplay_MusicPlayControlActivity im
                     this,
                     getResources().getString(R.string.dlna_getingplaylist));
 			musicSid = getResources().getString(R.string.douban_musicsid);
+			sidIndex = paramInt;
 			new LoadThread(this).start();
 			break;
 

@@ -48,12 +48,15 @@ public class MusicScreensTest {
         main = Robolectric.buildActivity(MainActivity_two.class).setup().get();
         phone.startRequestedServices();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(song -> new ShadowMediaPlayer.MediaInfo(6000, 10));
+        shadowOf((android.hardware.SensorManager) phone.app.getSystemService(android.content.Context.SENSOR_SERVICE))
+                .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
     }
 
-    /** Taps the main grid's tile and opens the screen it starts. */
+    /** Taps the main grid's tile, once the speaker's USB disk is shown, and opens the screen it starts. */
     private <T extends Activity> T tile(int position, Class<T> type) throws Exception {
         final android.widget.GridView grid = main.findViewById(R.id.lv_airplaylist);
-        PhoneWithSpeaker.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > position);
+        PhoneWithSpeaker.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
         grid.performItemClick(null, position, position);
         return next(main, type);
     }
@@ -168,7 +171,6 @@ public class MusicScreensTest {
         tap(rows, 0);
         Airplay_AListActivity list = next(playlists, Airplay_AListActivity.class);
         addSongs(list, 3, 4);
-        ShadowMediaPlayer.addMediaInfo(song((ListView) list.findViewById(R.id.lv_playlist), 0), new ShadowMediaPlayer.MediaInfo(6000, 10));
 
         row(rows, 0).findViewById(R.id.img_SongPlay).performClick();
         phone.startRequestedServices();
@@ -196,9 +198,6 @@ public class MusicScreensTest {
     public void aLibrarySongPlaysWithTheLibraryQueuedAndRemovingItPlaysTheNext() throws Exception {
         Airplay_AListActivity library = tile(3, Airplay_AListActivity.class);
         ListView songs = library.findViewById(R.id.lv_playlist);
-        for (int i = 0; i < songs.getAdapter().getCount(); i++) {
-            ShadowMediaPlayer.addMediaInfo(song(songs, i), new ShadowMediaPlayer.MediaInfo(6000, 10));
-        }
         tap(songs, 1);
         assertEquals(Airplay_MusicPlayActivity.class.getName(),
                 shadowOf(library).getNextStartedActivity().getComponent().getClassName());
@@ -236,5 +235,150 @@ public class MusicScreensTest {
         addSongs(list, 1);
         addSongs(list, 1, 4);
         assertEquals(List.of("Morning Tide", "Salt Wind"), shown(list));
+    }
+
+    /** Plays the library's second song from the library screen and opens the player it starts. */
+    private Airplay_MusicPlayActivity playLibrarySong() throws Exception {
+        Airplay_AListActivity library = tile(3, Airplay_AListActivity.class);
+        ListView songs = library.findViewById(R.id.lv_playlist);
+        tap(songs, 1);
+        Airplay_MusicPlayActivity player = next(library, Airplay_MusicPlayActivity.class);
+        PhoneWithSpeaker.await(() -> JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist() == library.currentPlaylist);
+        phone.startRequestedServices();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return player;
+    }
+
+    private static int image(Activity screen, int id) {
+        return shadowOf(((android.widget.ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void thePlayersButtonsBarsAndShakeReachTheEngine() throws Exception {
+        Airplay_MusicPlayActivity player = playLibrarySong();
+        ShadowMediaPlayer playing = players.get(players.size() - 1);
+        assertEquals("Morning Tide", ((TextView) player.findViewById(R.id.music_name)).getText().toString());
+
+        player.findViewById(R.id.music_play).performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, playing.getState());
+        assertEquals(R.drawable.sel_mini_play_button, image(player, R.id.music_play));
+        player.findViewById(R.id.music_play).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, playing.getState());
+
+        android.widget.SeekBar progress = player.findViewById(R.id.seekbar_music_progress);
+        PhoneWithSpeaker.await(() -> progress.getMax() == 6000);
+        progress.setProgress(3000);
+        player.onStopTrackingTouch(progress);
+        PhoneWithSpeaker.idle();
+        assertEquals(3000, playing.getCurrentPositionRaw());
+        PhoneWithSpeaker.await(() -> "00:03".equals(((TextView) player.findViewById(R.id.music_start_time)).getText().toString()));
+
+        android.widget.SeekBar volume = player.findViewById(R.id.music_volume);
+        volume.setProgress(5);
+        player.onStopTrackingTouch(volume);
+        assertEquals(5, ((android.media.AudioManager) phone.app.getSystemService(android.content.Context.AUDIO_SERVICE))
+                .getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        PhoneWithSpeaker.await(() -> player.findViewById(R.id.ln_soundchange).getVisibility() == View.VISIBLE);
+
+        player.findViewById(R.id.music_mode).performClick();
+        assertEquals(com.weltalor.api_douban.Api.Playlist.PlaylistPlaybackMode.REPEAT,
+                JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist().getPlaybackMode());
+        assertEquals(R.drawable.sel_player_ord01, image(player, R.id.music_mode));
+
+        player.findViewById(R.id.music_next).performClick();
+        assertEquals("Platform Nine", ((TextView) player.findViewById(R.id.music_name)).getText().toString());
+        PhoneWithSpeaker.await(() -> players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED
+                && players.get(players.size() - 1).getDataSource().equals(DataSource.toDataSource(com.weltalor.local.Music.data.MusicQuery.getSongEntries(phone.app).get(2).getMusic().getUrl())));
+
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) phone.app
+                .getSystemService(android.content.Context.SENSOR_SERVICE);
+        for (float[] values : new float[][] {{0, 4.5f, 9.5f}, {30, 20, 20}}) {
+            Thread.sleep(150);
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(
+                    sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER), values).build());
+        }
+        assertEquals(ShadowMediaPlayer.State.PAUSED, players.get(players.size() - 1).getState());
+    }
+
+    @Test
+    public void theUsbScreenListsTheSpeakersSongsAndATapPlaysOneThere() throws Exception {
+        Airplay_UsbDisk usb = tile(4, Airplay_UsbDisk.class);
+        ListView songs = usb.findViewById(R.id.lv_playlist);
+        PhoneWithSpeaker.await(() -> songs.getAdapter() != null);
+        assertEquals(List.of("Hill Road", "Lake Breeze", "Quiet Room"), shown(usb));
+
+        tap(songs, 1);
+        assertEquals("false", shadowOf(usb).getNextStartedActivity().getStringExtra("Enable"));
+        phone.startRequestedServices();
+        final com.android.common.webdav.WebSetting.ParamManager speaker = new com.android.common.webdav.WebSetting.ParamManager();
+        PhoneWithSpeaker.await(() -> speaker.fetchParameter("GetUsbPlay") && "PLAYING".equals(speaker.getSettings().state)
+                && speaker.getSettings().url.endsWith("Lake Breeze.wav"));
+    }
+
+    @Test
+    public void anEmptyUsbDiskShowsItsMessage() throws Exception {
+        standin.SpeakerStandIn.startWithEmptyDisk();
+        Robolectric.buildActivity(Airplay_UsbDisk.class).setup();
+        PhoneWithSpeaker.await(() -> main.getString(R.string.airplay_usbdisk_scan_no_songs)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRendererThatTakesNoneOfTheQueueShowsTheDisconnectDialogAndIsDropped() throws Exception {
+        Airplay_AListActivity library = tile(3, Airplay_AListActivity.class);
+        final com.weltalor.api_devicemanage.DeviceSelectManager renderers = JamendoApplication.getInstance()
+                .getDeviceManager().getRendererManager();
+        PhoneWithSpeaker.await(() -> renderers.getDevices().size() > 1);
+        renderers.selectDevice(renderers.getDevices().get(1), true, true);
+        PhoneWithSpeaker.await(() -> phone.app.getPlayerDevice() == com.weltalor.Const.Const.MediaPlayer_Device.MediaPlayer_Dlna);
+
+        for (PlaylistEntry entry : Airplay_AListActivity.playlistEntries) {
+            entry.getMusic().setMimeType("audio/ogg");
+        }
+        tap((ListView) library.findViewById(R.id.lv_playlist), 0);
+        PhoneWithSpeaker.await(() -> JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist() == library.currentPlaylist);
+        PhoneWithSpeaker.await(() -> {
+            phone.startRequestedServices();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != null && shown.isShowing() && main.getString(R.string.dlna_usbdisconnected).equals(
+                    ((TextView) shown.findViewById(com.android.weltalor.ui.R.id.progressdialog_body)).getText().toString());
+        });
+        PhoneWithSpeaker.await(() -> phone.app.getPlayerDevice() == com.weltalor.Const.Const.MediaPlayer_Device.MediaPlayer_Local);
+    }
+
+    @Test
+    public void theMediaServerScreensListTheSpeakersServerAndItsSongsAndATapPlaysOne() throws Exception {
+        PhoneWithSpeaker.await(() -> phone.app.getDeviceManager().getServerManager().getDevices().size() == 1);
+        Airplay_AMediaServerActivity servers = Robolectric.buildActivity(Airplay_AMediaServerActivity.class).setup().get();
+        ListView list = servers.findViewById(R.id.lv_playlist);
+        assertEquals(1, list.getAdapter().getCount());
+        tap(list, 0);
+        Airplay_AMediaServerUnitActivity server = next(servers, Airplay_AMediaServerUnitActivity.class);
+        PhoneWithSpeaker.await(() -> shown(server).size() == 3);
+        assertEquals(List.of("Hill Road", "Lake Breeze", "Quiet Room"), shown(server));
+
+        ListView songs = server.findViewById(R.id.lv_playlist);
+        tap(songs, 1);
+        phone.startRequestedServices();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+        assertEquals(song(songs, 1), players.get(players.size() - 1).getDataSource());
+    }
+
+    @Test
+    public void aStationTapLoadsThatChannelsSongsAndPlaysTheFirst() throws Exception {
+        standin.SpeakerStandIn.startStation();
+        Airplay_StationActivity stations = Robolectric.buildActivity(Airplay_StationActivity.class).setup().get();
+        android.widget.GridView grid = stations.findViewById(R.id.gv_stationview);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        PhoneWithSpeaker.await(() -> shadowOf(stations).getNextStartedActivity() != null);
+        phone.startRequestedServices();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        com.weltalor.api_douban.Api.Playlist channel = JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist();
+        assertEquals("Rock", channel.getTitle());
+        assertEquals(List.of("Fold and Float", "River Song"), List.of(channel.getEntry(0).getMusic().getTitle(),
+                channel.getEntry(1).getMusic().getTitle()));
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+        assertEquals(DataSource.toDataSource(channel.getEntry(0).getMusic().getUrl()), players.get(players.size() - 1).getDataSource());
     }
 }

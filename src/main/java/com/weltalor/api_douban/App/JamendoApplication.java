@@ -165,6 +165,7 @@ public class JamendoApplication extends Application{
 	public final void init(Context context, DeviceManager clittt, Class<?> homeActivity,Class<?> playerActivity) {
 		this.instanceContext = context;
 		this.upnpClient = clittt;
+		this.dmsMusicArray = new DMSDIDLOMusicArray(context, clittt);
 		this.homeActivityClass = homeActivity;
 		this.playerActivityClass = playerActivity;
 	}

@@ -8,9 +8,9 @@ import org.teleal.cling.support.model.DIDLContent;
  * Content stays null unless the browse delivers a result.
  */
 public final class BrowseState {
-	private Browse.Status status;
-	private DIDLContent content;
-	private ActionFailure failure;
+	private volatile Browse.Status status;
+	private volatile DIDLContent content;
+	private volatile ActionFailure failure;
 
 	public BrowseState() {
 		status = Browse.Status.NO_CONTENT;

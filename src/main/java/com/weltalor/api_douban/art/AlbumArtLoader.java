@@ -99,6 +99,7 @@ public class AlbumArtLoader {
 			JSONObject song = songs.getJSONObject(i);
 			MusicBean bean = new MusicBean();
 			bean.setId(song.getString("id"));
+			bean.setName(song.optString("name"));
 			bean.setTitle(song.optString("title"));
 			bean.setSinger(song.optString("singer"));
 			bean.setAlbum(song.optString("album"));

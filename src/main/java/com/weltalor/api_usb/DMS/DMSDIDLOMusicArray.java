@@ -3,6 +3,7 @@ package com.weltalor.api_usb.DMS;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -20,6 +21,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,6 +44,18 @@ public class DMSDIDLOMusicArray implements Serializable {
 	private List<DMSDIDLOMusicsItem> dmsdidloMusicsItems;
 	private DeviceChangeReceiver receiver;
 	private Context mContext;
+
+	/** Listens for media server changes on the context and scans with the UPnP client. */
+	public DMSDIDLOMusicArray(Context context, DeviceManager uClient) {
+		this.TAG = "weltalor-play:DMSDIDLOMusicArray";
+		this.mContext = context;
+		this.uClient = uClient;
+		this.dmsdidloMusicsItems = new ArrayList<DMSDIDLOMusicsItem>();
+		this.pool = Executors.newSingleThreadExecutor();
+		this.receiver = new DeviceChangeReceiver();
+		this.receiver.owner = this;
+		context.registerReceiver(receiver, new IntentFilter("action.dlna.upnp.devicescansetvice.dms.changedevice"));
+	}
 
 	/**
 	 * Items with no first resource are still added, with only name and title set. Items whose
@@ -147,8 +161,8 @@ public class DMSDIDLOMusicArray implements Serializable {
 	}
 
 	/**
-	 * Matches devices by UDN, ignoring case. It replaces the track list of an existing entry or
-	 * appends a new entry. Returns true only when the entry already existed.
+	 * Matches devices by UDN, ignoring case. It replaces the track list of an existing entry (a null
+	 * list leaves it) or appends a new entry. Returns true only when the entry already existed.
 	 */
 	private synchronized boolean updateDeviceMusics(Device device,
 			List<MusicBean> musics) {
@@ -156,7 +170,9 @@ public class DMSDIDLOMusicArray implements Serializable {
 		for (int i = 0; i < dmsdidloMusicsItems.size(); i++) {
 			if (dmsdidloMusicsItems.get(i).getIndentifyString()
 					.equalsIgnoreCase(device.getIdentity().getUdn().getIdentifierString())) {
-				dmsdidloMusicsItems.get(i).setDmsMusics(musics);
+				if (musics != null) {
+					dmsdidloMusicsItems.get(i).setDmsMusics(musics);
+				}
 				bFoundDevice = true;
 				break;
 			}
@@ -263,7 +279,7 @@ public class DMSDIDLOMusicArray implements Serializable {
 	public final String toJson() throws JSONException {
 		JSONArray songs = new JSONArray();
 		for (MusicBean bean : getDeviceMusics()) {
-			songs.put(new JSONObject().put("id", bean.getId()).put("title", bean.getTitle())
+			songs.put(new JSONObject().put("id", bean.getId()).put("name", bean.getName()).put("title", bean.getTitle())
 					.put("singer", bean.getSinger()).put("album", bean.getAlbum()).put("url", bean.getUrl())
 					.put("mimeType", bean.getMimeType()).put("time", bean.getTime()));
 		}
