@@ -27,15 +27,19 @@ public final class SpeakerStandIn {
         return start(System.getProperty("speaker.url", "http://127.0.0.1"), "stubs/device/data");
     }
 
-    /** A second speaker, at 127.0.0.2, whose USB disk holds no songs. */
-    public static String startWithEmptyDisk() throws Exception {
-        File data = new File("target/empty-disk-speaker");
+    /**
+     * Another speaker, at the loopback address host, with a state of its own that starts as the
+     * first one's; its USB disk holds no songs.
+     */
+    public static String startAnother(String host) throws Exception {
+        File data = new File("target/speaker-" + host);
         new File(data, "usb").mkdirs();
-        for (String name : new String[] {"speaker.properties", "aplist.txt"}) {
+        new File(data, "firmware").mkdirs();
+        for (String name : new String[] {"speaker.properties", "aplist.txt", "firmware/update.bin"}) {
             java.nio.file.Files.copy(new File("stubs/device/data", name).toPath(), new File(data, name).toPath(),
                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
-        return start("http://127.0.0.2", data.getPath());
+        return start("http://" + host, data.getPath());
     }
 
     /** The station stand-in on port 8193, reached through the HTTP proxy setting. */

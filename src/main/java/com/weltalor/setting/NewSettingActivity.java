@@ -85,8 +85,10 @@ public class NewSettingActivity extends SettingBaseActivity implements DialogInt
 	private int[] displayTitles = new int[] { R.string.setting_device_display_title };
 	private int[] displaySummaries = new int[] { R.string.setting_device_display_summary };
 	private int[] otherTitles = new int[] {
-			R.string.setting_device_devicestatus_title, R.string.setting_device_helpcenter_title };
-	private int[] connectModeTitles = new int[] { R.string.setting_connect_mode };
+			R.string.setting_device_devicestatus_title, R.string.setting_device_helpcenter_title,
+			R.string.setting_remote_service, R.string.setting_remote_upgrade };
+	private int[] connectModeTitles = new int[] { R.string.setting_connect_mode, R.string.setting_device_display_title,
+			R.string.setting_device_helpcenter_title };
 	public Handler handler;
 
 	private ListAdapter applySlideInAnimation() {
@@ -516,6 +518,7 @@ public class NewSettingActivity extends SettingBaseActivity implements DialogInt
 			break;
 		case 18:
 			if (result) {
+				sendBroadcast(new Intent("action.dlna.upnp.devicescanservice.airdevice.changename"));
 				this.handleSetResult(gateway, 20);
 			} else {
 				this.showErrorToast(0);
@@ -796,6 +799,12 @@ public class NewSettingActivity extends SettingBaseActivity implements DialogInt
 				break;
 			case 1:
 				this.startSettingActivity(NewSettingDeviceHelpActivity.class, 17);
+				break;
+			case 2:
+				this.startSettingActivity(NewSettingDeviceServiceActivity.class, 2);
+				break;
+			case 3:
+				this.startSettingActivity(NewSettingDeviceUpdateActivity.class, 3);
 				break;
 			default:
 				break;

@@ -317,7 +317,7 @@ public class MusicScreensTest {
 
     @Test
     public void anEmptyUsbDiskShowsItsMessage() throws Exception {
-        standin.SpeakerStandIn.startWithEmptyDisk();
+        standin.SpeakerStandIn.startAnother("127.0.0.2");
         Robolectric.buildActivity(Airplay_UsbDisk.class).setup();
         PhoneWithSpeaker.await(() -> main.getString(R.string.airplay_usbdisk_scan_no_songs)
                 .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
