@@ -29,9 +29,9 @@ public final class SpeakerStandIn {
 
     /**
      * Another speaker, at the loopback address host, with a state of its own that starts as the
-     * first one's; its USB disk holds no songs.
+     * first one's with the given ELEMENT.attribute=value lines after it; its USB disk holds no songs.
      */
-    public static String startAnother(String host) throws Exception {
+    public static String startAnother(String host, String... settings) throws Exception {
         File data = new File("target/speaker-" + host);
         new File(data, "usb").mkdirs();
         new File(data, "firmware").mkdirs();
@@ -39,6 +39,8 @@ public final class SpeakerStandIn {
             java.nio.file.Files.copy(new File("stubs/device/data", name).toPath(), new File(data, name).toPath(),
                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
+        java.nio.file.Files.write(new File(data, "speaker.properties").toPath(), java.util.Arrays.asList(settings),
+                java.nio.file.StandardOpenOption.APPEND);
         return start("http://" + host, data.getPath());
     }
 

@@ -3,11 +3,13 @@ package com.weltalor.setting;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +21,8 @@ import com.weltalor.config.AppConfig;
 import com.pelrevex.FileSelect.FileSelectActivity;
 import com.pelrevex.WebSetting.ProgressUploadTask.ResultCallback;
 import com.pelrevex.WebSetting.WebSettingGateway;
-import com.pelrevex.WebSetting.datastructures.Newfw;
+import com.pelrevex.WebSetting.datastructures.OTAupgrade;
+import com.pelrevex.dialog.CountdownDialog;
 import com.android.common.webdav.WebSetting.datastructures.Upgrade;
 
 import java.io.File;
@@ -50,7 +53,7 @@ public class NewSettingDeviceUpdateActivity extends SettingBaseActivity implemen
 	 * kindSearch after new firmware is found, kindSelect after a finished download.
 	 */
 	int pendingDialogType;
-	Newfw newFirmware;
+	OTAupgrade newFirmware;
 	/**
 	 * Written on the download thread and set from getContentLength, which is -1 when the server
 	 * sends no length.
@@ -58,7 +61,20 @@ public class NewSettingDeviceUpdateActivity extends SettingBaseActivity implemen
 	private long contentLength;
 	UpdateDownloadTask downloadTask;
 	private String filePath;
-	Handler handler = new Handler();
+	/** 7: the upload went through and the device restarts with it; the screen closes after the wait. */
+	Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 7) {
+				new CountdownDialog(activityContext, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						finish();
+					}
+				}, 5).show();
+			}
+		}
+	};
 
 	// 向设备发送升级请求
 	static void sendUpgradeRequest(NewSettingDeviceUpdateActivity activity) {
@@ -172,19 +188,19 @@ public class NewSettingDeviceUpdateActivity extends SettingBaseActivity implemen
 
 	@Override
 	public final void onResult(boolean success, WebSettingGateway result) {
-		// A failed request shows nothing. "YES" keeps the Newfw and shows its updatecontent for
-		// confirmation. "FAILED" and "UNSUPPORTED" have their own messages. Any other status is
-		// reported as already up to date.
+		// A failed request shows nothing. "success_fwUpgrade" keeps the OTA record and shows its
+		// updatecontent for confirmation. "nothing" (no internet) and an UNSUPPORTED Newfw have
+		// their own messages. Any other status is reported as already up to date.
 		if (success) {
-			if (result.getNewfw().status.equals("YES")) {
+			if (result.getOtaUpgrade() != null && result.getOtaUpgrade().status.equals("success_fwUpgrade")) {
 
-				newFirmware = result.getNewfw();
+				newFirmware = result.getOtaUpgrade();
 				this.showUpgradeDialog(this.getResources().getString(
 						R.string.setting_remote_upgrade_ask),
 						this.newFirmware.updatecontent, this.kindSearch);
 
 			} else {
-				if (result.getNewfw().status.equals("FAILED")) {
+				if (result.getOtaUpgrade() != null && result.getOtaUpgrade().status.equals("nothing")) {
 					Toast.makeText(context, this.getResources().getString(R.string.setting_remote_not_connected_to_network), Toast.LENGTH_LONG).show();
 				} else if(result.getNewfw().status.equals("UNSUPPORTED")){
 					Toast.makeText(context, this.getResources().getString(R.string.setting_getotaupgrade_no_support_online_update), Toast.LENGTH_LONG).show();

@@ -88,6 +88,15 @@ public class SettingsScreensTest {
         return speaker;
     }
 
+    /** The dialog that comes up showing the message. */
+    private static AlertDialog dialogSaying(String message) throws Exception {
+        return PhoneWithSpeaker.await(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown instanceof AlertDialog && shown.isShowing() && shadowOf((AlertDialog) shown).getMessage() != null
+                    && message.equals(shadowOf((AlertDialog) shown).getMessage().toString()) ? (AlertDialog) shown : null;
+        });
+    }
+
     private static void awaitCountdown() throws Exception {
         PhoneWithSpeaker.await(() -> ShadowDialog.getLatestDialog() instanceof CountdownDialog
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -205,16 +214,9 @@ public class SettingsScreensTest {
                 new java.io.File(com.weltalor.config.AppConfig.storageDir).getParentFile().toPath());
         NewSettingActivity settings = settings();
         tap(settings.deviceList, 2);
-        AlertDialog offer = PhoneWithSpeaker.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing() ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
-        assertEquals("Smoother USB playback", shadowOf(offer).getMessage().toString());
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        AlertDialog apply = PhoneWithSpeaker.await(() -> ShadowDialog.getLatestDialog() != offer
-                && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof CountdownDialog) ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
-        assertEquals(settings.getString(R.string.setting_remote_upgrade_message), shadowOf(apply).getMessage().toString());
-        apply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogSaying("Smoother USB playback").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogSaying(settings.getString(R.string.setting_remote_upgrade_message)).getButton(DialogInterface.BUTTON_POSITIVE)
+                .performClick();
         awaitCountdown();
         assertEquals("1.1.0", read("Version").getSystemSettings().host);
     }
@@ -235,5 +237,186 @@ public class SettingsScreensTest {
         String page = shadowOf((android.webkit.WebView) help.findViewById(R.id.wv_helpcenter)).getLastLoadedUrl();
         assertEquals("file:///android_asset/helpcenter_en.htm", page);
         assertTrue(new String(help.getAssets().open("helpcenter_en.htm").readAllBytes(), "UTF-8").contains("<h1>Help</h1>"));
+    }
+
+    /** Opens the network screen from a new settings screen and waits for its uplink buttons. */
+    private NewSettingDeviceNetWorkActivity network(NewSettingActivity settings) throws Exception {
+        tap(settings.internetList, 0);
+        NewSettingDeviceNetWorkActivity network = next(settings, NewSettingDeviceNetWorkActivity.class);
+        PhoneWithSpeaker.await(() -> network.findViewById(R.id.ll_body).getVisibility() == android.view.View.VISIBLE);
+        return network;
+    }
+
+    private static android.widget.RadioButton checkedMode(Activity screen, int group) {
+        android.widget.RadioGroup modes = screen.findViewById(group);
+        return modes.findViewById(modes.getCheckedRadioButtonId());
+    }
+
+    /** Checks the uplink button with the text. */
+    private static void mode(NewSettingDeviceNetWorkActivity network, int text) {
+        android.widget.RadioGroup modes = network.findViewById(R.id.rgNetworkMode);
+        for (int i = 0; i < modes.getChildCount(); i++) {
+            if (((TextView) modes.getChildAt(i)).getText().toString().equals(network.getString(text))) {
+                modes.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    /** Taps the access point of the speaker's scan list with the name; returns the list. */
+    private static void tapAp(NewSettingDeviceNetWorkActivity network, String name) throws Exception {
+        ListView aps = network.findViewById(R.id.lvcWirelessScanResult);
+        PhoneWithSpeaker.await(() -> aps.getAdapter() != null && aps.getAdapter().getCount() == 4);
+        for (int i = 0; i < aps.getAdapter().getCount(); i++) {
+            if (((com.pelrevex.WebSetting.datastructures.ScanResultAP) aps.getAdapter().getItem(i)).ssid.equals(name)) {
+                tap(aps, i);
+            }
+        }
+    }
+
+    /** Answers the dialog that is showing: types the text, if any, into its field and presses OK. */
+    private static void answer(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (text != null) {
+            ((android.widget.EditText) dialog.findViewById(com.example.sharelibrary.R.id.etpassword)).setText(text);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void handBack(NewSettingActivity settings, Activity screen) throws Exception {
+        PhoneWithSpeaker.await(screen::isFinishing);
+        shadowOf(settings).receiveResult(screen.getIntent(), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        awaitCountdown();
+    }
+
+    @Test
+    public void theNetworkScreenShowsTheUplinkModeAndTheWiredLease() throws Exception {
+        NewSettingDeviceNetWorkActivity network = network(settings());
+        assertEquals("Wireless", checkedMode(network, R.id.rgNetworkMode).getText().toString());
+        assertEquals(R.drawable.network_wireless, shadowOf(((android.widget.ImageView) network.findViewById(R.id.isNetworkMode))
+                .getDrawable()).getCreatedFromResId());
+        mode(network, R.string.setting_remote_wireless_wlan_wired);
+        assertEquals("192.0.2.20", ((xm.view.View.TextAndEditText) network.findViewById(R.id.AUDIO_IPAddress)).getText());
+        assertEquals(network.getString(R.string.setting_wired_connected_tips),
+                ((TextView) network.findViewById(R.id.YM_style_TextSize)).getText().toString());
+    }
+
+    @Test
+    public void joiningAnApNeedsItsPasswordAndTheUplinkCanBeDisconnected() throws Exception {
+        SpeakerStandIn.startAnother("127.0.0.4");
+        NewSettingActivity settings = settings();
+        NewSettingDeviceNetWorkActivity network = network(settings);
+        tapAp(network, "Neighbour");
+        answer("not-the-password");
+        handBack(settings, network);
+        assertEquals("1", read("RemoteAP").getRemoteAp().status);
+
+        settings = settings();
+        network = network(settings);
+        tapAp(network, "Neighbour");
+        answer("neighbour-pass");
+        handBack(settings, network);
+        assertEquals("Neighbour 0", read("RemoteAP").getRemoteAp().ssid + " " + read("RemoteAP").getRemoteAp().status);
+
+        settings = settings();
+        network = network(settings);
+        tapAp(network, "Neighbour");
+        answer(null);
+        handBack(settings, network);
+        assertEquals("1", read("RemoteAP").getRemoteAp().status);
+    }
+
+    @Test
+    public void aStaticAddressIsStoredAndAnInvalidOneIsRefusedBeforeSending() throws Exception {
+        SpeakerStandIn.startAnother("127.0.0.5");
+        NewSettingActivity settings = settings();
+        NewSettingDeviceNetWorkActivity network = network(settings);
+        mode(network, R.string.setting_remote_wireless_wlan_wired);
+        xm.view.View.Spinner wiredMode = network.findViewById(R.id.sWiredWorkMode);
+        wiredMode.getChildAt(0).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        String[][] fields = {{"TAE_IPAddress", "192.0.2.300"}, {"TAE_Mask", "255.255.255.0"}, {"TAE_Gateway", "192.0.2.1"},
+                {"TAE_dns1", "192.0.2.53"}};
+        for (String[] field : fields) {
+            ((xm.view.View.TextAndEditText) network.findViewById(network.getResources().getIdentifier(field[0], "id",
+                    network.getPackageName()))).setText(field[1]);
+        }
+        save(settings, network);
+        assertEquals(settings.getString(R.string.error_paramater), ShadowToast.getTextOfLatestToast());
+        assertTrue(!network.isFinishing());
+
+        ((xm.view.View.TextAndEditText) network.findViewById(R.id.TAE_IPAddress)).setText("192.0.2.30");
+        save(settings, network);
+        awaitCountdown();
+        WebSettingGateway stored = read("JoinWired");
+        assertEquals("StaticIP 192.0.2.30 192.0.2.53", stored.getJoinWired().WiredMode + " " + stored.getJoinWired().ip
+                + " " + stored.getJoinWired().dns1);
+    }
+
+    @Test
+    public void manualThreeGSettingsAreStored() throws Exception {
+        SpeakerStandIn.startAnother("127.0.0.6", "G3.enable=ON");
+        NewSettingActivity settings = settings();
+        NewSettingDeviceNetWorkActivity network = network(settings);
+        mode(network, R.string.setting_remote_wireless_wlan_3g);
+        android.view.View page = network.findViewById(R.id.llSubLayout);
+        ((xm.view.View.Spinner) page.findViewById(R.id.sThreeGWorkMode)).getChildAt(0).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        ((xm.view.View.TextAndEditText) page.findViewById(R.id.TAE_UserName)).setText("mobile");
+        ((xm.view.View.TextAndEditText) page.findViewById(R.id.TAE_Password)).setText("secret");
+        ((xm.view.View.TextAndEditText) page.findViewById(R.id.TAE_APN)).setText("internet.example");
+        save(settings, network);
+        awaitCountdown();
+        com.pelrevex.WebSetting.datastructures.ThreeG stored = read("G3").getThreeG();
+        assertEquals("manual *99# mobile internet.example", stored.apnmode + " " + stored.dialnumber + " " + stored.username
+                + " " + stored.apn);
+    }
+
+    @Test
+    public void servicesChangeWhatTheSpeakerReportsAndFtpOnSwitchesSambaOff() throws Exception {
+        SpeakerStandIn.startAnother("127.0.0.7");
+        NewSettingActivity settings = settings();
+        tap(settings.otherList, 2);
+        NewSettingDeviceServiceActivity services = next(settings, NewSettingDeviceServiceActivity.class);
+        PhoneWithSpeaker.await(() -> services.dmsView != null);
+        xm.view.View.TextAndSwitchBox samba = services.sambaView.findViewById(R.id.TAS_Swtich);
+        assertTrue(samba.isChecked());
+        ((xm.view.View.TextAndSwitchBox) services.ftpView.findViewById(R.id.TAS_Swtich)).setChecked(true);
+        assertTrue(!samba.isChecked());
+        ((xm.view.View.TextAndEditText) services.ftpView.findViewById(R.id.TAE_PassWord)).setText("music-share");
+        ((xm.view.View.TextAndEditText) services.dmsView.findViewById(R.id.TAE_UserName)).setText("Den Media");
+        save(settings, services);
+        PhoneWithSpeaker.await(() -> "Den Media".equals(read("DMS").getDms().name));
+        WebSettingGateway speaker = read("FTP");
+        assertEquals("ON music-share", speaker.getFtp().status + " " + speaker.getFtp().password);
+        assertEquals("OFF", read("SAMBA").getSamba().status);
+    }
+
+    @Test
+    public void theUpdateScreenOffersNewFirmwareAndUploadsAFilePickedOnThePhone() throws Exception {
+        SpeakerStandIn.startAnother("127.0.0.8");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.io.File image = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "speaker-1.2.0.bin");
+        java.nio.file.Files.write(image.toPath(), "speaker firmware\nversion=1.2.0\n".getBytes("UTF-8"));
+        NewSettingActivity settings = settings();
+        tap(settings.otherList, 3);
+        NewSettingDeviceUpdateActivity update = next(settings, NewSettingDeviceUpdateActivity.class);
+        update.findViewById(R.id.setting_search_button).performClick();
+        dialogSaying("Smoother USB playback").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        update.findViewById(R.id.setting_select_button).performClick();
+        com.pelrevex.FileSelect.FileSelectActivity files = next(update, com.pelrevex.FileSelect.FileSelectActivity.class);
+        ListView list = files.findViewById(R.id.lv_filename);
+        for (java.io.File step : new java.io.File[] {image.getParentFile(), image}) {
+            List<java.io.File> shown = ((com.pelrevex.FileSelect.FileAdapter) list.getAdapter()).getFiles();
+            for (int i = 0; i < shown.size(); i++) {
+                if (shown.get(i).equals(step)) {
+                    tap(list, i);
+                    break;
+                }
+            }
+        }
+        shadowOf(update).receiveResult(files.getIntent(), Activity.RESULT_OK, shadowOf(files).getResultIntent());
+        awaitCountdown();
+        assertEquals("1.2.0", read("Version").getSystemSettings().host);
     }
 }
