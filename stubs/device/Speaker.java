@@ -5,8 +5,9 @@
  * /fw/) and plays its USB disk (a folder). Its UPnP side is a MediaRenderer (/renderer.xml:
  * AVTransport with LastChange events, RenderingControl, ConnectionManager) and a MediaServer
  * (/server.xml: ContentDirectory over the USB folder, files under /media/); /button/NAME presses
- * one of its keys (next, prev, volup, voldown, play, pause). The state lives in memory, starts from
- * the data folder and changes with what the app writes; every read is rendered from that state.
+ * one of its keys (next, prev, volup, voldown, play, pause); /a_config.shtml is its own web page.
+ * The state lives in memory, starts from the data folder and changes with what the app writes;
+ * every read is rendered from that state.
  *
  * Run: java stubs/device/Speaker.java [--port 80] [--host 127.0.0.1] [--data stubs/device/data]
  */
@@ -1030,6 +1031,16 @@ public class Speaker {
                     return;
                 } else if (upnp.handles(path)) {
                     upnp.serve(parts[0], path, headers, body, s, self);
+                    return;
+                } else if (path.equals("/a_config.shtml")) {
+                    String page;
+                    synchronized (this) {
+                        page = "<html><head><title>" + escape(get("airplay", "name")) + "</title></head><body><h1>"
+                                + escape(get("airplay", "name")) + "</h1><p>Firmware " + escape(get("Version", "fw1")) + " &amp; "
+                                + escape(get("Version", "fw2")) + "</p><p>Wi-Fi " + escape(get("SSID", "name")) + " ("
+                                + escape(get("SSID", "encrypt")) + ")</p></body></html>";
+                    }
+                    respond(out, "200 OK", "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
                     return;
                 } else if (path.startsWith("/fw/") && new File(data, "firmware/" + path.substring(4)).isFile()) {
                     respond(out, "200 OK", "application/octet-stream", Files.readAllBytes(new File(data, "firmware/" + path.substring(4)).toPath()));

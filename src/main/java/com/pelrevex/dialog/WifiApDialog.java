@@ -72,7 +72,8 @@ public final class WifiApDialog extends AlertDialog implements
                             apList.remove(j);
                         } else {
                             applicationInfo = apList.get(j);
-                            apList.remove(i);
+                            apList.set(i, applicationInfo);
+                            apList.remove(j);
                         }
                         continue;
                     }

@@ -248,8 +248,8 @@ public class SettingWirelessActivity extends PreferenceActivity implements
 		}
 
 		// load the current settings in the background.
-		WirelessSsidThread ssidThread = new WirelessSsidThread(this);
-		ssidThread.start();
+		WirelessJoinThread joinThread = new WirelessJoinThread(this);
+		joinThread.start();
 		PreferenceScreen preferenceScreen = getPreferenceScreen();
 		SharedPreferences sharedPreference = preferenceScreen
 				.getSharedPreferences();
@@ -500,7 +500,7 @@ public class SettingWirelessActivity extends PreferenceActivity implements
 				joinWiredConfig.dns2 = dns2.getText().toString();
 
 				// The thread reads joinWiredConfig, so it is filled completely before start.
-				WirelessJoinThread checkIpThread = new WirelessJoinThread(this);
+				WirelessCheckBThread checkIpThread = new WirelessCheckBThread(this);
 				checkIpThread.start();
 			}
 		}

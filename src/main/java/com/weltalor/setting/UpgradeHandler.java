@@ -54,6 +54,7 @@ final class UpgradeHandler extends Handler {
 				}
 			}
 			break;
+		case 7:
 		case 103:
 			// Any exception from show() is swallowed, so a failed show leaves no dialog and
 			// reports no error.

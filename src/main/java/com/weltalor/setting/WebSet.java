@@ -1,5 +1,6 @@
 package com.weltalor.setting;
 
+import com.weltalor.config.AppConfig;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,7 +54,7 @@ public class WebSet extends Activity {
 		set.setJavaScriptCanOpenWindowsAutomatically(false);
 		webView.setWebChromeClient(new WebProgressClient(WebSet.this,WebSet.this));
 		webView.setWebViewClient(new WebViewClientImpl(WebSet.this));
-		webView.loadUrl("http://192.168.222.254/a_config.shtml");
+		webView.loadUrl(AppConfig.serverUrl + "/a_config.shtml");
 		returnButton.setOnClickListener(new WebCloseListener(WebSet.this));
 
 		fileChooseTitle = getString(R.string.wv_file_choose);

@@ -287,8 +287,12 @@ public class MusicScreensTest {
 
         player.findViewById(R.id.music_next).performClick();
         assertEquals("Platform Nine", ((TextView) player.findViewById(R.id.music_name)).getText().toString());
-        PhoneWithSpeaker.await(() -> players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED
-                && players.get(players.size() - 1).getDataSource().equals(DataSource.toDataSource(com.weltalor.local.Music.data.MusicQuery.getSongEntries(phone.app).get(2).getMusic().getUrl())));
+        PhoneWithSpeaker.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED
+                    && players.get(players.size() - 1).getDataSource().equals(DataSource.toDataSource(
+                            com.weltalor.local.Music.data.MusicQuery.getSongEntries(phone.app).get(2).getMusic().getUrl()));
+        });
 
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) phone.app
                 .getSystemService(android.content.Context.SENSOR_SERVICE);
