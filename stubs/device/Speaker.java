@@ -6,6 +6,8 @@
  * AVTransport with LastChange events, RenderingControl, ConnectionManager) and a MediaServer
  * (/server.xml: ContentDirectory over the USB folder, files under /media/); /button/NAME presses
  * one of its keys (next, prev, volup, voldown, play, pause); /a_config.shtml is its own web page.
+ * On the port of its WebDAV settings element it shares the USB folder by WebDAV (PROPFIND, GET, PUT,
+ * MKCOL, DELETE, COPY) under that element's path, for its user and password.
  * The state lives in memory, starts from the data folder and changes with what the app writes;
  * every read is rendered from that state.
  *
@@ -94,7 +96,7 @@ public class Speaker {
         StringBuilder out = new StringBuilder("<getSysInfo>");
         switch (tag) {
         case "Version": case "WorkMode": case "SSID": case "airplay": case "Client": case "RemoteAP": case "G3":
-        case "Power": case "FTP": case "SAMBA": case "DMS":
+        case "Power": case "FTP": case "SAMBA": case "DMS": case "WebDAV":
             out.append(render(tag, element(tag)));
             break;
         case "APList":
@@ -1014,7 +1016,10 @@ public class Speaker {
                 byte[] body = in.readNBytes(size);
                 String[] parts = requestLine.split(" ");
                 String path = parts.length > 1 ? parts[1] : "/";
-                if (path.startsWith("/cgi-bin/SysInfo")) {
+                if (String.valueOf(s.getLocalPort()).equals(get("WebDAV", "port"))) {
+                    dav(parts[0], path, headers, body, out);
+                    return;
+                } else if (path.startsWith("/cgi-bin/SysInfo")) {
                     respond(out, "200 OK", "text/xml; charset=UTF-8", (sysInfo(body, self) + "\r\n").getBytes(StandardCharsets.UTF_8));
                     drain(s);
                     return;
@@ -1125,6 +1130,122 @@ public class Speaker {
             }
         }
         return c < 0 && bytes.size() == 0 ? null : bytes.toString(StandardCharsets.UTF_8);
+    }
+
+    // ---------------------------------------------------------------- WebDAV share
+
+    /** One request to the WebDAV share: the USB folder under WebDAV.path, Basic auth as WebDAV.user. */
+    void dav(String method, String path, Map<String, String> headers, byte[] body, OutputStream out) throws IOException {
+        String login = get("WebDAV", "user") + ":" + get("WebDAV", "password");
+        if (!("Basic " + java.util.Base64.getEncoder().encodeToString(login.getBytes(StandardCharsets.UTF_8)))
+                .equals(headers.get("authorization"))) {
+            out.write(("HTTP/1.1 401 Unauthorized\r\nWWW-Authenticate: Basic realm=\"usb\"\r\nContent-Length: 0\r\n"
+                    + "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            return;
+        }
+        File file = davFile(path), target = davFile(headers.getOrDefault("destination", ""));
+        boolean done;
+        synchronized (this) {
+            switch (file == null ? "" : method) {
+            case "PROPFIND": {
+                if (!file.exists()) {
+                    break;
+                }
+                StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><D:multistatus xmlns:D=\"DAV:\">");
+                List<File> listed = new ArrayList<>(List.of(file));
+                File[] children = file.listFiles();
+                if (children != null && !"0".equals(headers.get("depth"))) {
+                    java.util.Arrays.sort(children);
+                    listed.addAll(List.of(children));
+                }
+                for (File f : listed) {
+                    xml.append("<D:response><D:href>").append(davHref(f)).append("</D:href><D:propstat><D:prop><D:resourcetype>")
+                            .append(f.isDirectory() ? "<D:collection/>" : "").append("</D:resourcetype><D:getlastmodified>")
+                            .append(java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME.format(java.time.Instant
+                                    .ofEpochMilli(f.lastModified()).atZone(java.time.ZoneOffset.UTC))).append("</D:getlastmodified>")
+                            .append(f.isDirectory() ? "" : "<D:getcontentlength>" + f.length() + "</D:getcontentlength><D:getcontenttype>"
+                                    + java.net.URLConnection.guessContentTypeFromName(f.getName()) + "</D:getcontenttype>")
+                            .append("</D:prop><D:status>HTTP/1.1 200 OK</D:status></D:propstat></D:response>");
+                }
+                respond(out, "207 Multi-Status", "application/xml; charset=utf-8", xml.append("</D:multistatus>").toString()
+                        .getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            case "GET":
+                if (file.isFile()) {
+                    respond(out, "200 OK", java.net.URLConnection.guessContentTypeFromName(file.getName()), Files.readAllBytes(file.toPath()));
+                    return;
+                }
+                break;
+            case "PUT":
+                Files.write(file.toPath(), body);
+                respond(out, "201 Created", "text/plain", new byte[0]);
+                return;
+            case "MKCOL":
+                done = file.mkdir();
+                respond(out, done ? "201 Created" : "405 Method Not Allowed", "text/plain", new byte[0]);
+                return;
+            case "DELETE":
+                done = file.exists() && davDelete(file);
+                respond(out, done ? "204 No Content" : "404 Not Found", "text/plain", new byte[0]);
+                return;
+            case "COPY":
+                if (file.exists() && target != null) {
+                    davCopy(file, target);
+                    respond(out, "201 Created", "text/plain", new byte[0]);
+                    return;
+                }
+                break;
+            default:
+                respond(out, "405 Method Not Allowed", "text/plain", new byte[0]);
+                return;
+            }
+        }
+        respond(out, "404 Not Found", "text/plain", new byte[0]);
+    }
+
+    /** The USB folder's file at a share path or URL, or null outside the share. */
+    File davFile(String path) throws IOException {
+        String root = get("WebDAV", "path");
+        path = URLDecoder.decode(path.replaceFirst("^https?://[^/]*", "").replace("+", "%2B"), StandardCharsets.UTF_8);
+        if (!(path + "/").startsWith(root + "/")) {
+            return null;
+        }
+        File file = new File(usb, path.substring(root.length()));
+        return file.getCanonicalPath().startsWith(usb.getCanonicalPath()) ? file : null;
+    }
+
+    String davHref(File file) {
+        StringBuilder href = new StringBuilder(get("WebDAV", "path"));
+        for (String segment : relativeUsb(file).split("/")) {
+            if (!segment.isEmpty()) {
+                href.append('/').append(java.net.URLEncoder.encode(segment, StandardCharsets.UTF_8).replace("+", "%20"));
+            }
+        }
+        return file.isDirectory() ? href.append('/').toString() : href.toString();
+    }
+
+    String relativeUsb(File file) {
+        return file.getAbsolutePath().substring(usb.getAbsolutePath().length()).replace(File.separatorChar, '/');
+    }
+
+    static boolean davDelete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            davDelete(children[i]);
+        }
+        return file.delete();
+    }
+
+    static void davCopy(File from, File to) throws IOException {
+        if (from.isDirectory()) {
+            to.mkdirs();
+            for (File child : from.listFiles()) {
+                davCopy(child, new File(to, child.getName()));
+            }
+        } else {
+            Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     // ---------------------------------------------------------------- helpers
@@ -1255,6 +1376,19 @@ public class Speaker {
         Speaker speaker = new Speaker(new File(data));
         ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName(host));
         System.out.println("speaker stand-in on http://" + host + ":" + server.getLocalPort());
+        if (!speaker.get("WebDAV", "port").isEmpty()) {
+            ServerSocket share = new ServerSocket(Integer.parseInt(speaker.get("WebDAV", "port")), 50, InetAddress.getByName(host));
+            new Thread(() -> {
+                while (true) {
+                    try {
+                        Socket socket = share.accept();
+                        new Thread(() -> speaker.serve(socket)).start();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }).start();
+        }
         while (true) {
             Socket socket = server.accept();
             new Thread(() -> speaker.serve(socket)).start();

@@ -51,7 +51,7 @@ public final class PathConverter {
 
 	/** Decoded, without a trailing "/". */
 	public String convertPath(String path) throws InterruptedException {
-		return toCanonical(decodePercent(path));
+		return path == null ? null : toCanonical(decodePercent(path));
 	}
 
 	public String baseName(String path) {

@@ -26,7 +26,7 @@ public final class FileLogic extends FileProcess
      * Polled before each chunk in copyFileLocal; set it to false from another thread to cancel a
      * local copy.
      */
-    public boolean keepCopying;
+    public boolean keepCopying = true;
 
     // number of copy suffixes appended when the target directory already exists
     private int copyCount;
@@ -394,7 +394,7 @@ public final class FileLogic extends FileProcess
             case 2:
                 // A local file is uploaded with a put command to the target directory under the
                 // same file name, with both paths in double quotes.
-                str1 = "put \"" + paramString1 + "\" \"" + paramString2 + "/" + str3 + "\"";
+                str1 = "put \"" + paramString1 + "\" \"" + stripHttpHost(paramString2) + "/" + str3 + "\"";
         }
 
         if (str1 != null)

@@ -1,5 +1,6 @@
 package com.android.common.webdav.ndk;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -33,6 +34,19 @@ public class Webdav extends FileProcess {
     private FileAttribute infoProvider; 
 
     public native String exeCmd(String cmd, String para1, String para2);
+
+    static {
+        System.loadLibrary("webdav");
+    }
+
+    /** A Webdav on the share that the native side serves; listings sort by name. */
+    public Webdav(Context context) {
+        this.context = context;
+        this.files = new ArrayList<FileEntry>();
+        this.webdavLogTag = "Webdav";
+        this.infoProvider = new FileAttribute(this);
+        this.connectionConfig = new ItemHolder();
+    }
 
     @Override
     protected void finalize() throws Throwable {
@@ -124,7 +138,7 @@ public class Webdav extends FileProcess {
     	    }
     		Log.i(webdavLogTag, "cb_deleteDir : " + deletePath);
             deletePath = "\"" + super.stripHttpHost(deletePath) +"\"";
-            deletePath = Const_Command.rmcolCommand + deletePath;
+            deletePath = Const_Command.rmcolCommand + " " + deletePath;
             SpinLocks.acquireB();
             runCommand(deletePath);
             SpinLocks.releaseB();
@@ -372,8 +386,8 @@ public class Webdav extends FileProcess {
             List<FileEntry> tmpItems = new ArrayList<FileEntry>();
             for (int i = 0, n = files.size(); i < n; i++) {
                 FileEntry item = files.get(i);
-                tmpItems.add(new FileEntry(item.isDirectory(), item.getSize(), item.getName(), item.getDate(),
-                        item.getMimeType()));
+                tmpItems.add(new FileEntry(item.isDirectory(), item.getPath(), item.getName(), item.getSize(),
+                        item.getLastModified(), item.getDate(), item.getMimeType()));
             }
 
             return FileEntry.sort(tmpItems, connectionConfig.current()
@@ -393,7 +407,7 @@ public class Webdav extends FileProcess {
 
 		if (command.equals(Const_Command.launcherCommand)) {
 
-            String EmsPath = null;
+            String EmsPath = getCurrentDir();
                     
 			int slashLastPos = EmsPath.lastIndexOf(WebdavSettings.slashSeparator);
 			if (slashLastPos > WebdavSettings.httpPrefix.length()) {

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.android.common.Util.file.FileEntry;
 import com.android.common.webdav.ndk.Webdav;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -35,6 +36,20 @@ public final class FileSearch {
 	private List<FileEntry> audioResults;
 	private List<FileEntry> videoResults;
 	private List<FileEntry> imageResults;
+
+	/** A search of the share below rootPath, through webdav; not yet started. */
+	public FileSearch(Context context, Webdav webdav, String rootPath) {
+		this.context = context;
+		this.webdav = webdav;
+		this.rootPath = rootPath;
+		stopRequested = false;
+		finished = false;
+		busy = false;
+		audioResults = new ArrayList<FileEntry>();
+		videoResults = new ArrayList<FileEntry>();
+		imageResults = new ArrayList<FileEntry>();
+		scanThread = new ScanThread(this);
+	}
 	
 	/**
 	 * 扫描指定路径下的媒体文件
