@@ -285,14 +285,19 @@ public class MusicScreensTest {
                 JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist().getPlaybackMode());
         assertEquals(R.drawable.sel_player_ord01, image(player, R.id.music_mode));
 
-        player.findViewById(R.id.music_next).performClick();
-        assertEquals("Platform Nine", ((TextView) player.findViewById(R.id.music_name)).getText().toString());
-        PhoneWithSpeaker.await(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED
-                    && players.get(players.size() - 1).getDataSource().equals(DataSource.toDataSource(
-                            com.weltalor.local.Music.data.MusicQuery.getSongEntries(phone.app).get(2).getMusic().getUrl()));
-        });
+        for (String next : new String[] {"Platform Nine", "River Song"}) {
+            player.findViewById(R.id.music_next).performClick();
+            assertEquals(next, ((TextView) player.findViewById(R.id.music_name)).getText().toString());
+            PhoneWithSpeaker.await(() -> {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                return players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED
+                        && players.get(players.size() - 1).getDataSource().equals(DataSource.toDataSource(
+                                JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist().getSelectedEntry()
+                                        .getMusic().getUrl()))
+                        && JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist().getSelectedEntry()
+                                .getMusic().getTitle().equals(next);
+            });
+        }
 
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) phone.app
                 .getSystemService(android.content.Context.SENSOR_SERVICE);
