@@ -1143,7 +1143,7 @@ public class Speaker {
                     + "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
             return;
         }
-        File file = davFile(path), target = davFile(headers.getOrDefault("destination", ""));
+        File file = davFile(path), target;
         boolean done;
         synchronized (this) {
             switch (file == null ? "" : method) {
@@ -1190,6 +1190,7 @@ public class Speaker {
                 respond(out, done ? "204 No Content" : "404 Not Found", "text/plain", new byte[0]);
                 return;
             case "COPY":
+                target = davFile(headers.getOrDefault("destination", ""));
                 if (file.exists() && target != null) {
                     davCopy(file, target);
                     respond(out, "201 Created", "text/plain", new byte[0]);

@@ -82,6 +82,18 @@ public final class PhoneWithSpeaker {
 
     private final Map<Class<?>, ServiceController<?>> started = new HashMap<Class<?>, ServiceController<?>>();
 
+    /** Builds and starts the screen that from asked Android to start, which must be of type. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the list's row as the user does. */
+    public static void tap(android.widget.ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -77,6 +77,13 @@ public final class SpeakerStandIn {
         }
     }
 
+    /** What the speaker that AppConfig points at holds under the tag now. */
+    public static com.pelrevex.WebSetting.WebSettingGateway read(String tag) {
+        com.pelrevex.WebSetting.WebSettingGateway speaker = new com.pelrevex.WebSetting.WebSettingGateway();
+        org.junit.Assert.assertTrue(speaker.loadSysInfo(tag));
+        return speaker;
+    }
+
     /** Joins the phone, as 127.0.0.1, to a Wi-Fi network whose access point has the given BSSID. */
     public static void joinWifi(String bssid) {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);

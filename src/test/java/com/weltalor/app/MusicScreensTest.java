@@ -2,6 +2,8 @@ package com.weltalor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.PhoneWithSpeaker.next;
+import static standin.PhoneWithSpeaker.tap;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -61,18 +63,8 @@ public class MusicScreensTest {
         return next(main, type);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static void tap(ListView list, int position) {
-        list.performItemClick(row(list, position), position, position);
     }
 
     private static List<String> shown(Activity screen) {

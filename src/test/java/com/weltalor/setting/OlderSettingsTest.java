@@ -3,6 +3,7 @@ package com.weltalor.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.SpeakerStandIn.read;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -56,12 +57,6 @@ public class OlderSettingsTest {
     private static <T extends Dialog> T shown(Class<T> type) throws Exception {
         return PhoneWithSpeaker.await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog()
                 .isShowing() ? type.cast(ShadowDialog.getLatestDialog()) : null);
-    }
-
-    private static WebSettingGateway read(String tag) {
-        WebSettingGateway speaker = new WebSettingGateway();
-        assertTrue(speaker.loadSysInfo(tag));
-        return speaker;
     }
 
     private static List<ScanResultAP> aps(String... nameAndSignal) {

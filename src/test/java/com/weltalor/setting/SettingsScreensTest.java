@@ -3,6 +3,9 @@ package com.weltalor.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.PhoneWithSpeaker.next;
+import static standin.PhoneWithSpeaker.tap;
+import static standin.SpeakerStandIn.read;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -55,16 +58,6 @@ public class SettingsScreensTest {
         return settings;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     private static List<Object> column(ListView list, String key) {
         List<Object> values = new ArrayList<Object>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -79,13 +72,6 @@ public class SettingsScreensTest {
         if (screen.isFinishing()) {
             shadowOf(settings).receiveResult(screen.getIntent(), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         }
-    }
-
-    /** What the speaker holds under the tag now. */
-    private static WebSettingGateway read(String tag) {
-        WebSettingGateway speaker = new WebSettingGateway();
-        assertTrue(speaker.loadSysInfo(tag));
-        return speaker;
     }
 
     /** The dialog that comes up showing the message. */

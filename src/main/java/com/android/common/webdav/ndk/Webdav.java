@@ -383,14 +383,8 @@ public class Webdav extends FileProcess {
             files.clear();
 			runCommand(Const_Command.lsCommand);
 
-            List<FileEntry> tmpItems = new ArrayList<FileEntry>();
-            for (int i = 0, n = files.size(); i < n; i++) {
-                FileEntry item = files.get(i);
-                tmpItems.add(new FileEntry(item.isDirectory(), item.getPath(), item.getName(), item.getSize(),
-                        item.getLastModified(), item.getDate(), item.getMimeType()));
-            }
-
-            return FileEntry.sort(tmpItems, connectionConfig.current()
+            // sort returns a new list, so the next ls can refill files without touching it
+            return FileEntry.sort(files, connectionConfig.current()
                     .position, connectionConfig.current().selected.booleanValue());
     }
 
