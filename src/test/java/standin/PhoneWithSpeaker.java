@@ -94,6 +94,20 @@ public final class PhoneWithSpeaker {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
+    /**
+     * Stops device scanning and lets the USB requests already sent answer while this test's host
+     * still stands, so that none lands in the next test.
+     */
+    public void close() throws Exception {
+        if (app.getDeviceManager() != null) {
+            app.getDeviceManager().stopScan();
+        }
+        java.util.concurrent.FutureTask<Void> sent = new java.util.concurrent.FutureTask<Void>(() -> null);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(sent);
+        sent.get(10, java.util.concurrent.TimeUnit.SECONDS);
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

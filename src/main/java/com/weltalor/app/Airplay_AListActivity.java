@@ -159,6 +159,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 			removeButton.setVisibility(View.GONE);
 			
 			showEditButton();
+			showAddButton(true);
 			
 			setClearButtonText(R.string.deletesong);
 			
@@ -182,6 +183,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 			removeButton.setVisibility(View.GONE);
 			
 			showEditButton();
+			showAddButton(true);
 			
 			loadSongs();	
 			
@@ -340,6 +342,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 					refreshAdapter(true, selectAll);
 				} else {
 					selectAll = true;
+					editBar.setVisibility(View.VISIBLE);
+					pageBar.setVisibility(View.GONE);
 					refreshAdapter(true, selectAll);
 				}
 			} else if (idType.equalsIgnoreCase("Playing")) {

@@ -200,6 +200,7 @@ public class Airplay_APlayListActivity extends Airplay_MusicPlayControlActivity 
 		cancelButton = (Button) findViewById(R.id.playlist_edit_button_cancel);
 		initToolbar();
 		initViews();
+		setEditMode(true);
 		setClearButtonText(R.string.deleteList); // 更改标题
 		addToButton.setText(getResources().getString(R.string.addto_playing));
 		removeButton.setText(getResources().getString(R.string.delete));

@@ -100,7 +100,8 @@ public class Airplay_AddMusicListActivity extends Airplay_PartyHeaderActivity im
 		// When the target is the playing list, the current-list screen is opened before this one
 		// finishes.
 		if (musicKeyId.equalsIgnoreCase("Playing")) {
-			startActivity(new Intent(this, Airplay_CurPlayListActivity.class));
+			startActivity(new Intent(this, Airplay_CurPlayListActivity.class).putExtra("GetMusic_KeyID",
+					Integer.toString(PlayListStore.playListListBean.getMusicListBeansPlayingIndex())).putExtra("GetMusic_IDType", "Playing"));
 		}
 		super.onBackPressed();
 	}

@@ -292,6 +292,8 @@ public class Airplay_CurPlayListActivity extends Airplay_MusicPlayControlActivit
         
     	setAddButtonSongsText();
     	setClearButtonText(R.string.deletesong);
+    	showAddButton(true);
+    	showEditButton();
     	
     	registerReceiver(this.receiver, this.receiverFilter);
     }

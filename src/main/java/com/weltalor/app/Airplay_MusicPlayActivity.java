@@ -413,22 +413,20 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 	}
 
 	/**
-	 * The stream values are applied first and then overridden per device. USB uses modeMax with
-	 * the saved AirPlay volume. Remote DLNA uses volumeMax with the engine volume. Everything else
-	 * keeps the stream volume.
+	 * The bar is set once, by the current device's branch, with its listener detached so that
+	 * these changes are not stored as the device's volume. USB uses modeMax with the saved AirPlay
+	 * volume. DLNA uses volumeMax with the engine volume, whatever the playlist's source.
+	 * Everything else shows the stream volume.
 	 */
 	public final void updateVolumeUI() {
 		this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);// 获得最大音量
 		this.currentVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);// 获得当前音量
-		this.volumeSeekBar.setMax(this.maxVolume);
-		this.volumeSeekBar.setProgress(this.currentVolume);
+		this.volumeSeekBar.setOnSeekBarChangeListener(null);
 
 		if (JamendoApplication.getInstance().getPlayerDevice() == MediaPlayer_Device.MediaPlayer_UsbDisk) {
 			this.volumeSeekBar.setMax(this.settingParameter.modeMax);
 			this.volumeSeekBar.setProgress(this.settingParameter.getAirPlayVolume());
-		} else if ((JamendoApplication.getInstance().getPlayerDevice() == MediaPlayer_Device.MediaPlayer_Dlna)
-				&& (JamendoApplication.getInstance().getCurrentPlayerEngine()
-						.getPlaylist().getMediaServerResource() != MediaServer_Resource.MediaServer_Local)) {
+		} else if (JamendoApplication.getInstance().getPlayerDevice() == MediaPlayer_Device.MediaPlayer_Dlna) {
 			this.volumeSeekBar.setMax(this.settingParameter.volumeMax);
 
 			int temp = JamendoApplication.getInstance().getCurrentPlayerEngine()
@@ -445,7 +443,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 			this.volumeSeekBar.setMax(this.maxVolume);
 			this.volumeSeekBar.setProgress(this.currentVolume);
 		}
-
+		this.volumeSeekBar.setOnSeekBarChangeListener(this);
 	}
 
 	public final void updateModeButton() {

@@ -17,6 +17,7 @@ import com.weltalor.setting.NewSettingActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class MainScreenTest {
     private PhoneWithSpeaker phone;
     private MainActivity_two main;
     private GridView grid;
+
+    @After
+    public void stopScanning() throws Exception {
+        phone.close();
+    }
 
     @Before
     public void launch() throws Exception {

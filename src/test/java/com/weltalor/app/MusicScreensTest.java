@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class MusicScreensTest {
     private PhoneWithSpeaker phone;
     private MainActivity_two main;
     private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+
+    @After
+    public void stopScanning() throws Exception {
+        phone.close();
+    }
 
     @Before
     public void launch() throws Exception {
@@ -121,6 +127,7 @@ public class MusicScreensTest {
     @Test
     public void aPlaylistIsCreatedFilledRenamedTrimmedAndDeleted() throws Exception {
         Airplay_APlayListActivity playlists = tile(0, Airplay_APlayListActivity.class);
+        assertEquals(View.VISIBLE, playlists.getAddButton().getVisibility());
         playlists.getAddButton().performClick();
         answer("Road Trip");
         assertEquals("Playlists(1)", title(playlists));
@@ -130,12 +137,13 @@ public class MusicScreensTest {
         addSongs(list, 1, 3);
         assertEquals(List.of("Morning Tide", "River Song"), shown(list));
 
+        list.getClearButton().performClick();
+        assertEquals(View.VISIBLE, ((View) list.findViewById(R.id.playlist_song_edit_button_rename).getParent()).getVisibility());
         list.findViewById(R.id.playlist_song_edit_button_rename).performClick();
         answer("Evening");
         assertEquals("Evening(2)", title(list));
         assertEquals("Evening", new PlayListStore(phone.app).playListListBean.getPlayListBeans().get(0).getName());
 
-        list.getClearButton().performClick();
         ListView songs = list.findViewById(R.id.lv_playlist);
         row(songs, 0).findViewById(R.id.img_SongPlay).performClick();
         PhoneWithSpeaker.idle();
@@ -180,6 +188,8 @@ public class MusicScreensTest {
         assertEquals(List.of("Morning Tide", "Salt Wind"), shown(album));
 
         Airplay_ArtistsActivity artists = tile(2, Airplay_ArtistsActivity.class);
+        assertEquals(View.GONE, artists.getAddButton().getVisibility());
+        assertEquals(View.GONE, artists.getClearButton().getVisibility());
         tap((ListView) artists.findViewById(R.id.lv_playlist), 1);
         Airplay_AListActivity artist = next(artists, Airplay_AListActivity.class);
         assertEquals("The Lanterns(2)", title(artist));
@@ -208,6 +218,18 @@ public class MusicScreensTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
         assertEquals(song(songs, 2), players.get(players.size() - 1).getDataSource());
         assertEquals(4, new PlayListStore(phone.app).playListListBean.getMusicListBeansPlaying().size());
+
+        assertEquals(View.VISIBLE, queue.getAddButton().getVisibility());
+        assertEquals(false, queue.findViewById(R.id.playlist_song_edit_button_rename).isShown());
+        queue.getAddButton().performClick();
+        Airplay_AddMusicListActivity add = next(queue, Airplay_AddMusicListActivity.class);
+        add.findViewById(R.id.pick_media_artist_radio).performClick();
+        View artist = row((ListView) add.findViewById(R.id.media_list), 1);
+        assertEquals("The Lanterns 1 albums 2 songs", ((TextView) artist.findViewById(R.id.tv_music_item1)).getText() + " "
+                + ((TextView) artist.findViewById(R.id.tv_music_item2)).getText() + " "
+                + ((TextView) artist.findViewById(R.id.tv_music_item3)).getText());
+        add.onBackPressed();
+        assertEquals(4, shown(next(add, Airplay_CurPlayListActivity.class)).size());
     }
 
     @Test
@@ -303,6 +325,8 @@ public class MusicScreensTest {
 
     @Test
     public void theUsbScreenListsTheSpeakersSongsAndATapPlaysOneThere() throws Exception {
+        new com.pelrevex.settings.SettingParameter(phone.app).setAirPlayVolume(80);
+        Airplay_MusicPlayActivity player = Robolectric.buildActivity(Airplay_MusicPlayActivity.class).setup().get();
         Airplay_UsbDisk usb = tile(4, Airplay_UsbDisk.class);
         ListView songs = usb.findViewById(R.id.lv_playlist);
         PhoneWithSpeaker.await(() -> songs.getAdapter() != null);
@@ -314,6 +338,24 @@ public class MusicScreensTest {
         final com.android.common.webdav.WebSetting.ParamManager speaker = new com.android.common.webdav.WebSetting.ParamManager();
         PhoneWithSpeaker.await(() -> speaker.fetchParameter("GetUsbPlay") && "PLAYING".equals(speaker.getSettings().state)
                 && speaker.getSettings().url.endsWith("Lake Breeze.wav"));
+        player.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP, null);
+        PhoneWithSpeaker.await(() -> speaker.fetchParameter("GetUsbPlay") && "89".equals(speaker.getSettings().volume));
+    }
+
+    @Test
+    public void onTheSpeakersRendererTheVolumeBarShowsAndSetsTheRenderersVolume() throws Exception {
+        Airplay_MusicPlayActivity player = playLibrarySong();
+        final com.weltalor.api_devicemanage.DeviceSelectManager renderers = JamendoApplication.getInstance()
+                .getDeviceManager().getRendererManager();
+        PhoneWithSpeaker.await(() -> renderers.getDevices().size() > 1);
+        renderers.selectDevice(renderers.getDevices().get(1), true, true);
+        android.widget.SeekBar volume = player.findViewById(R.id.music_volume);
+        PhoneWithSpeaker.await(() -> volume.getMax() == 100 && volume.getProgress() == 50
+                && JamendoApplication.getInstance().getCurrentPlayerEngine().isPrepared());
+        volume.setProgress(100);
+        player.onStopTrackingTouch(volume);
+        PhoneWithSpeaker.await(() -> "100".equals(phone.renderer("RenderingControl", "GetVolume",
+                "<Channel>Master</Channel>", "CurrentVolume")));
     }
 
     @Test

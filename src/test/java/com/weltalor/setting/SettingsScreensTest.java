@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import standin.SpeakerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     private PhoneWithSpeaker phone;
+
+    @After
+    public void stopScanning() throws Exception {
+        phone.close();
+    }
 
     @Before
     public void joinTheSpeaker() throws Exception {

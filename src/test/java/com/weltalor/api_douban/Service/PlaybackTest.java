@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import standin.PhoneWithSpeaker;
 public class PlaybackTest {
     private PhoneWithSpeaker phone;
     private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+
+    @After
+    public void stopScanning() throws Exception {
+        phone.close();
+    }
 
     @Before
     public void setUp() throws Exception {
