@@ -2,7 +2,7 @@
  * Stand-in for the Wi-Fi speaker, which can't be had here: one plain JDK program that answers the
  * speaker's HTTP setting API (POST /cgi-bin/SysInfo reads and writes, the firmware upload
  * POST /cgi-bin/SysUpgrade with GET /cgi-bin/sysupdate?data=reboot, the firmware catalogue under
- * /fw/) and plays its USB disk (a folder). Its UPnP side is a MediaRenderer (/renderer.xml:
+ * /fw/, whose newer image a remote upgrade installs while online) and plays its USB disk (a folder). Its UPnP side is a MediaRenderer (/renderer.xml:
  * AVTransport with LastChange events, RenderingControl, ConnectionManager) and a MediaServer
  * (/server.xml: ContentDirectory over the USB folder, files under /media/); /button/NAME presses
  * one of its keys (next, prev, volup, voldown, play, pause); /a_config.shtml is its own web page.
@@ -335,8 +335,17 @@ public class Speaker {
             element("Language").put("value", a.getOrDefault("value", ""));
             return ok(null);
         case "Upgrade":
-            if (pendingImage == null) {
-                return refuse("no firmware uploaded");
+            // The remote upgrade installs the catalogue's image when it is newer and the speaker is online.
+            if (!wanConnected()) {
+                return refuse("offline");
+            }
+            if (!newer(get("Catalogue", "version"), get("Version", "fw1"))) {
+                return refuse("no newer firmware");
+            }
+            try {
+                pendingImage = Files.readAllBytes(new File(data, "firmware/" + get("Catalogue", "file")).toPath());
+            } catch (IOException missing) {
+                return refuse("no firmware image");
             }
             applyImage();
             return ok("60");

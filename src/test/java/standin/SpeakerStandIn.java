@@ -84,18 +84,32 @@ public final class SpeakerStandIn {
         return speaker;
     }
 
-    /** Joins the phone, as 127.0.0.1, to a Wi-Fi network whose access point has the given BSSID. */
+    /**
+     * Joins the phone, as 127.0.0.1, to a Wi-Fi network whose access point has the given BSSID,
+     * with the DHCP lease of that network: the speaker that AppConfig points at is its gateway.
+     */
     public static void joinWifi(String bssid) {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("Speaker-84D7");
         shadowOf(info).setBSSID(bssid);
+        android.net.DhcpInfo lease = new android.net.DhcpInfo();
         try {
             shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+            lease.ipAddress = address("127.0.0.1");
+            lease.netmask = address("255.0.0.0");
+            lease.gateway = address(URI.create(com.weltalor.config.AppConfig.serverUrl).getHost());
         } catch (java.net.UnknownHostException e) {
             throw new IllegalStateException(e);
         }
         shadowOf(wifi).setConnectionInfo(info);
+        shadowOf(wifi).setDhcpInfo(lease);
+    }
+
+    /** The address as DhcpInfo holds it, first byte lowest. */
+    private static int address(String host) throws java.net.UnknownHostException {
+        byte[] b = InetAddress.getByName(host).getAddress();
+        return (b[0] & 0xff) | (b[1] & 0xff) << 8 | (b[2] & 0xff) << 16 | (b[3] & 0xff) << 24;
     }
 
     private static boolean answers(String host, int port) {

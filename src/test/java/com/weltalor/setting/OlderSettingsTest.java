@@ -125,6 +125,21 @@ public class OlderSettingsTest {
     }
 
     @Test
+    public void theWirelessScreensStaticAddressIsStored() throws Exception {
+        SpeakerStandIn.startAnother("127.0.0.13", "WorkMode.value=0");
+        SettingWirelessActivity wireless = Robolectric.buildActivity(SettingWirelessActivity.class).setup().get();
+        PhoneWithSpeaker.await(() -> ((android.preference.CheckBoxPreference) wireless.findPreference("key_wireless_switch_wired"))
+                .isChecked());
+        press(wireless, "key_wireless_wired_setting");
+        com.pelrevex.dialog.RouterSettingDialog router = shown(com.pelrevex.dialog.RouterSettingDialog.class);
+        router.findViewById(R.id.rb_router_static_ip).performClick();
+        ((EditText) router.findViewById(R.id.et_ip_address)).setText("192.0.2.40");
+        router.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PhoneWithSpeaker.await(() -> "StaticIP 192.0.2.40".equals(read("JoinWired").getJoinWired().WiredMode + " "
+                + read("JoinWired").getJoinWired().ip));
+    }
+
+    @Test
     public void ftpSwitchedOnChangesTheSpeakersFtpStatus() throws Exception {
         SpeakerStandIn.startAnother("127.0.0.2");
         SettingServiceActivity services = Robolectric.buildActivity(SettingServiceActivity.class).setup().get();

@@ -98,6 +98,7 @@ public class SettingsScreensTest {
     public void theSettingsScreenShowsTheFirmwareVersionAndTheUplink() throws Exception {
         NewSettingActivity settings = settings();
         assertEquals("Version 1.0\nFirmware 1.0.3 & 2.1", settings.deviceVersionView.getText().toString());
+        assertTrue(settings.deviceList.isShown() && settings.otherList.isShown() && !settings.saveButton.isShown());
         PhoneWithSpeaker.await(() -> "Wireless-Connected-HomeNet".equals(column(settings.internetList, "summary").get(0)));
     }
 
@@ -106,6 +107,7 @@ public class SettingsScreensTest {
         SpeakerStandIn.joinWifi("00:11:22:33:44:55");
         NewSettingActivity settings = settings();
         assertEquals(List.of("Connection mode", "Display", "Help"), column(settings.localList, "title"));
+        assertTrue(settings.localList.isShown() && !settings.findViewById(R.id.ListViewCornerDevice).isShown());
         tap(settings.localList, 2);
         assertEquals(NewSettingDeviceHelpActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -211,6 +213,21 @@ public class SettingsScreensTest {
                 .performClick();
         awaitCountdown();
         assertEquals("1.1.0", read("Version").getSystemSettings().host);
+    }
+
+    @Test
+    public void theRemoteUpgradeInstallsTheCataloguesNewerFirmwareAndCountsDownItsSeconds() throws Exception {
+        SpeakerStandIn.startAnother("127.0.0.12");
+        NewSettingActivity settings = settings();
+        tap(settings.otherList, 3);
+        NewSettingDeviceUpdateActivity update = next(settings, NewSettingDeviceUpdateActivity.class);
+        update.saveButton.performClick();
+        dialogSaying(settings.getString(R.string.setting_remote_upgrade_message)).getButton(DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        handBack(settings, update);
+        assertEquals("1.1.0", read("Version").getSystemSettings().host);
+        TextView count = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv);
+        PhoneWithSpeaker.await(() -> count.getText().toString().matches("Waiting for the speaker: \\d+ s"));
     }
 
     @Test
