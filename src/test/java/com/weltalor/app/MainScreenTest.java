@@ -86,6 +86,25 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theScreensNothingOpensStartByNameAndTheScrollTestMovesBothViews() throws Exception {
+        Class<?>[] entries = {Airplay_StationActivity.class, Airplay_AMediaServerActivity.class, Airplay_songplayActivity.class,
+                com.weltalor.setting.DeviceSettingActivity.class, com.weltalor.setting.SettingServiceActivity.class,
+                com.weltalor.setting.SettingCapabilityActivity.class, com.weltalor.setting.WebSet.class,
+                com.app.plugs.effect.EffectDemo.class, com.calvozo.app.ScrollView.ScrollViewMulti.PadTestActivity.class};
+        for (Class<?> entry : entries) {
+            assertTrue(entry.getName(), main.getPackageManager().getActivityInfo(
+                    new android.content.ComponentName(main, entry), 0).exported);
+        }
+        Activity pad = Robolectric.buildActivity(com.calvozo.app.ScrollView.ScrollViewMulti.PadTestActivity.class).setup().get();
+        android.view.View screen = pad.findViewById(android.R.id.content);
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        ((android.widget.ScrollView) pad.findViewById(R.id.sv_left)).scrollTo(0, 300);
+        assertEquals(300, pad.findViewById(R.id.sv_right).getScrollY());
+    }
+
+    @Test
     public void exitAndOkStopThePlayerAndFinish() throws Exception {
         ServiceController<?> player = phone.startRequestedServices().get(PlayerService.class);
         main.getReturnButton().performClick();

@@ -34,10 +34,15 @@ public final class Clipboard {
     Paste, Cut, Upload, Download, Delete
   };
   
-  public final class ClipboardItem {
+  public static final class ClipboardItem {
 
     private boolean isDirectory;
     private String path;
+
+    public ClipboardItem(String path, boolean isDirectory) {
+      this.path = path;
+      this.isDirectory = isDirectory;
+    }
 
     public boolean isDirectory() {
       return isDirectory;
@@ -61,6 +66,18 @@ public final class Clipboard {
   private Context context;
   
   private Webdav webdav;
+
+  /** The action on the items, done through the operations; the search, if any, pauses meanwhile. */
+  public Clipboard(Context context, Webdav webdav, FileOperationCallback operations, FileSearch callback,
+      ArrayList<ClipboardItem> items, Cb_Action action, String targetPath) {
+    this.context = context;
+    this.webdav = webdav;
+    this.operations = operations;
+    this.callback = callback;
+    this.items = items;
+    this.action = action;
+    this.targetPath = targetPath;
+  }
 
   /**
    * Sends the combined size of all items as a decimal string before copying starts. Always returns

@@ -1,5 +1,6 @@
 package com.android.common.webdav.file;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -31,6 +32,14 @@ public final class FileLogic extends FileProcess
     // number of copy suffixes appended when the target directory already exists
     private int copyCount;
     private String copySuffix = "";
+
+    /** Local operations on the phone and remote ones through the Webdav on its share. */
+    public FileLogic(Context context, Webdav webdav)
+    {
+        this.context = context;
+        this.webdav = webdav;
+        this.webdavBridge = new FileAttribute(webdav);
+    }
 
     private boolean copyDirectory(String paramString1, String objectPath)
     {

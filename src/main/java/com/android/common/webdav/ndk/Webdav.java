@@ -46,6 +46,7 @@ public class Webdav extends FileProcess {
         this.webdavLogTag = "Webdav";
         this.infoProvider = new FileAttribute(this);
         this.connectionConfig = new ItemHolder();
+        this.fileLogic = new FileLogic(context, this);
     }
 
     @Override
@@ -388,13 +389,12 @@ public class Webdav extends FileProcess {
                     .position, connectionConfig.current().selected.booleanValue());
     }
 
-    // lists the current remote directory and sorts the shared file list in place
+    // lists the current remote directory; the caller gets the sorted listing as a list of its own
     private List<FileEntry> listSortedFiles() {
         files.clear();
         runCommand(Const_Command.lsCommand);
-        files = FileEntry.sort(files, connectionConfig.current().position,
+        return FileEntry.sort(files, connectionConfig.current().position,
                 connectionConfig.current().selected.booleanValue());
-        return files;
     }
     
 	public final String runCommand(String command) {

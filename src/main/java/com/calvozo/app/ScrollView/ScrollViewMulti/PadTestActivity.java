@@ -26,5 +26,10 @@ public class PadTestActivity extends Activity implements ScrollListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(com.weltalor.app.R.layout.pad_test);
+		leftScrollView = (ObservableScrollView) findViewById(com.weltalor.app.R.id.sv_left);
+		rightScrollView = (ObservableScrollView) findViewById(com.weltalor.app.R.id.sv_right);
+		leftScrollView.setScrollViewListener(this);
+		rightScrollView.setScrollViewListener(this);
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.android.common.Util.file.FileEntry;
+import com.android.common.webdav.file.Clipboard;
+import com.android.common.webdav.file.FileLogic;
 import com.android.common.webdav.search.FileSearch;
 
 import java.io.File;
@@ -101,6 +103,33 @@ public class WebdavTest {
         webdav.listDirectory(SHARE + "/Music");
         webdav.pasteFile(SHARE + "/Music/song.wav", SHARE + "/Music");
         assertEquals(List.of("song copy.wav 4", "song.wav 4"), shown(webdav.listDirectory(SHARE + "/Music")));
+    }
+
+    /** Runs the action of a clipboard that holds the one folder, with the operations given. */
+    private void clip(Clipboard.FileOperationCallback operations, Clipboard.Cb_Action action, String folder, String target) {
+        ArrayList<Clipboard.ClipboardItem> items = new ArrayList<Clipboard.ClipboardItem>();
+        items.add(new Clipboard.ClipboardItem(folder, true));
+        new Clipboard(RuntimeEnvironment.getApplication(), webdav, operations, null, items, action, target).execute();
+    }
+
+    @Test
+    public void aFolderIsCopiedOnTheShareAndToThePhoneAndDeletedThere() throws Exception {
+        onDisk("Music/Live/one.wav", "live");
+        onDisk("Music/two.wav", "two two");
+        onDisk("Backup/keep.txt", "kept");
+        clip(webdav, Clipboard.Cb_Action.Paste, SHARE + "/Music", SHARE + "/Backup");
+        assertEquals(List.of("Live folder", "two.wav 7"), shown(webdav.listDirectory(SHARE + "/Backup/Music")));
+
+        File phone = Files.createTempDirectory("phone").toFile();
+        clip(webdav, Clipboard.Cb_Action.Paste, SHARE + "/Music", phone.getPath());
+        assertEquals("live", new String(Files.readAllBytes(new File(phone, "Music/Live/one.wav").toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(phone, "Music/two.wav").isFile());
+
+        clip(new FileLogic(RuntimeEnvironment.getApplication(), webdav), Clipboard.Cb_Action.Delete,
+                new File(phone, "Music/Live").getPath(), null);
+        assertEquals(List.of("two.wav"), List.of(new File(phone, "Music").list()));
+        webdav.deleteDirectory(new File(phone, "Music").getPath());
+        assertEquals(List.of(), List.of(phone.list()));
     }
 
     @Test
