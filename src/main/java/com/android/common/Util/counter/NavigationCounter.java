@@ -11,7 +11,7 @@ public final class NavigationCounter {
 	
 	private final String prevMarker = "prev";
 	
-	private static LinkedList<String> items = null;
+	private LinkedList<String> items = null;
 	
 	public NavigationCounter() {
 		items = new LinkedList<String> ();
