@@ -2,8 +2,8 @@ package com.android.common.Util.lock;
 
 public final class SpinLocks {
 	
-	public static boolean lockedA = false;
-	public static boolean lockedB = false;
+	public static volatile boolean lockedA = false;
+	public static volatile boolean lockedB = false;
 	public static boolean lockedC = false;
 	public static boolean lockedD = false;
 	
@@ -15,8 +15,14 @@ public final class SpinLocks {
 	 * Busy-waits until lockedA is false, then sets it; releaseA clears it. B pairs the same way.
 	 */
 	public static void acquireA() {
-		while(SpinLocks.lockedA){}; 
-    	SpinLocks.lockedA = true;
+		while(true) {
+			synchronized(SpinLocks.class) {
+				if(!SpinLocks.lockedA) {
+			    	SpinLocks.lockedA = true;
+					return;
+				}
+			}
+		}
 	}
 	
 	public static void releaseA() {
@@ -24,8 +30,14 @@ public final class SpinLocks {
 	}
 	
 	public static void acquireB() {
-		while(SpinLocks.lockedB){}; 
-    	SpinLocks.lockedB = true;
+		while(true) {
+			synchronized(SpinLocks.class) {
+				if(!SpinLocks.lockedB) {
+			    	SpinLocks.lockedB = true;
+					return;
+				}
+			}
+		}
 	}
 	
 	public static void releaseB() {
