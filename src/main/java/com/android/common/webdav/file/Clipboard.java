@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public final class Clipboard {
   public static String TAG = "Clipboard";
   /**
-   * Each method reports success as a boolean, but execute ignores every result.
+   * Each method reports success as a boolean; execute returns false if any of them fails.
    */
   public static interface FileOperationCallback {
     boolean uploadFile(String source, String destPath);
@@ -109,8 +109,7 @@ public final class Clipboard {
       return false;
     }
     Log.i(TAG, "this.mAction = " + this.action);
-    // This is never changed, so execute returns true once past the guard, whatever the operations
-    // report.
+    // Set to false once past the guard if any operation reports failure.
     boolean isSuccess = true;
     final String destPath = this.targetPath;
     final int size = this.items.size();
@@ -129,11 +128,11 @@ public final class Clipboard {
         if (item.isDirectory()) {
           Log.e("Clipboard1", "Paste Dir="+item.getPath());
           
-          this.operations.pasteDirectory(item.getPath(),destPath);
+          isSuccess &= this.operations.pasteDirectory(item.getPath(),destPath);
         } else {
           Log.e("Clipboard1", "Paste File="+item.getPath());
           
-          this.operations.pasteFile(item.getPath(),destPath);
+          isSuccess &= this.operations.pasteFile(item.getPath(),destPath);
         }
       }
     }
@@ -145,13 +144,13 @@ public final class Clipboard {
         ClipboardItem item = this.items.get(i);
         if (item.isDirectory()) {
           //paste the directory, and then delete the source directory
-          this.operations.pasteDirectory(item.getPath(),destPath);
-          this.operations.deleteDirectory(item.getPath());
+          isSuccess &= this.operations.pasteDirectory(item.getPath(),destPath)
+              && this.operations.deleteDirectory(item.getPath());
         } else {
           //paste to destPath, and then delete the source file
-          this.operations.pasteFile(item.getPath(),destPath);
+          boolean pasted = this.operations.pasteFile(item.getPath(),destPath);
           Log.e("Clipboard", "cb_pasteFile is end !");
-          this.operations.deleteFile(item.getPath());
+          isSuccess &= pasted && this.operations.deleteFile(item.getPath());
         }
       }
     }
@@ -162,7 +161,7 @@ public final class Clipboard {
         ClipboardItem item = this.items.get(i);
         // Upload and download skip directories.
         if (!item.isDirectory()) {
-          this.operations.uploadFile(item.getPath(),destPath);
+          isSuccess &= this.operations.uploadFile(item.getPath(),destPath);
         }
       }
     }
@@ -172,7 +171,7 @@ public final class Clipboard {
       for (int i = 0; i < size; i++) {
         ClipboardItem item = this.items.get(i);
         if (!item.isDirectory()) {
-          this.operations.downloadFile(item.getPath(),destPath);
+          isSuccess &= this.operations.downloadFile(item.getPath(),destPath);
         }
       }
     }
@@ -182,9 +181,9 @@ public final class Clipboard {
       for (int i = 0; i < size; i++) {
         ClipboardItem item = this.items.get(i);
         if (item.isDirectory()) {
-          this.operations.deleteDirectory(item.getPath());
+          isSuccess &= this.operations.deleteDirectory(item.getPath());
         }else{
-          this.operations.deleteFile(item.getPath());
+          isSuccess &= this.operations.deleteFile(item.getPath());
         }
       }
       Log.i(TAG, "Clipboard Delete end");
