@@ -25,9 +25,9 @@ public final class FileLogic extends FileProcess
     private Webdav webdav;
     /**
      * Polled before each chunk in copyFileLocal; set it to false from another thread to cancel a
-     * local copy.
+     * local copy. It is set back to true once that copy has stopped.
      */
-    public boolean keepCopying = true;
+    public volatile boolean keepCopying = true;
 
     // number of copy suffixes appended when the target directory already exists
     private int copyCount;
@@ -56,14 +56,14 @@ public final class FileLogic extends FileProcess
         String str2 = new StringBuilder(String.valueOf(str1)).append(this.copySuffix).toString();
         // A target inside the source would be copied into itself over and over, so it is refused
         // with a toast.
-        if (objectPath.startsWith(paramString1))
+        if ((new File(objectPath).getPath() + "/").startsWith(new File(paramString1).getPath() + "/"))
         {
             ToastUtil.show(str1 + " : " + context.getResources().getString(R.string.fm_cannot_paste));
             bool = false;
             return bool;
         }
-        // This is the only place where copyCount and copySuffix are reset. They are instance
-        // fields, so a suffix built for one clash carries into later calls until this reset.
+        // copyCount and copySuffix are reset here and once a free name is found, so a suffix
+        // built for one clash does not carry into later calls.
         if (str2.length() >= 256)
         {
             this.copyCount = 0;
@@ -89,9 +89,13 @@ public final class FileLogic extends FileProcess
             copyDirectory(paramString1, objectPath);
             return bool;
         }
+        this.copyCount = 0;
+        this.copySuffix = "";
         if (file2.mkdirs())
         {
             File[] arrayOfFile = file1.listFiles();
+            if (arrayOfFile == null)
+                return false;
             int k = arrayOfFile.length;
             for (; i < k; i++)
             {
@@ -150,7 +154,12 @@ public final class FileLogic extends FileProcess
             long j = 0L;
             while(true)
             {
-                if ((j >= size) || (!keepCopying))
+                if (!keepCopying)
+                {
+                    keepCopying = true;
+                    break;
+                }
+                if (j >= size)
                     break;
                 long count;
                 if (size - j > capacity)
@@ -205,9 +214,14 @@ public final class FileLogic extends FileProcess
                 return bool1;
             }
         }
-        // A short copy is only logged; the timestamp is still copied and true is returned.
+        // A short copy is logged, removed and false is returned; otherwise the timestamp is copied
+        // and true is returned.
         if (srcFile.length() != desFile.length())
+        {
             Log.e("FileLogic", "Failed to copy full contents from '" + srcFile + "' to '" + desFile + "'");
+            desFile.delete();
+            return bool1;
+        }
         desFile.setLastModified(srcFile.lastModified());
         bool1 = true;
         return bool1;
@@ -359,16 +373,16 @@ public final class FileLogic extends FileProcess
             default:
                 break;
             case 0:
-                copyDirectory(paramString1, paramString2);
+                bool = copyDirectory(paramString1, paramString2);
                 break;
             case 1:
-                this.webdav.webToLocalPaste(paramString1, paramString2);
+                bool = this.webdav.webToLocalPaste(paramString1, paramString2);
                 break;
             case 2:
-                this.webdav.localToWebPaste(paramString1, paramString2);
+                bool = this.webdav.localToWebPaste(paramString1, paramString2);
         }
 
-        // true is returned for every non-null pair, whatever the copy did.
+        // The copy's own result is returned, so a failed copy gives false.
         return bool;
     }
 
@@ -395,10 +409,10 @@ public final class FileLogic extends FileProcess
             default:
                 break;
             case 0:
-                copyFileLocal(paramString1, paramString2);
+                bool = copyFileLocal(paramString1, paramString2);
                 break;
             case 1:
-                this.webdav.pasteFile(paramString1, paramString2);
+                bool = this.webdav.pasteFile(paramString1, paramString2);
                 break;
             case 2:
                 // A local file is uploaded with a put command to the target directory under the
@@ -411,7 +425,7 @@ public final class FileLogic extends FileProcess
             Log.e("Webdav", "Cmd:" + str1);
             this.webdav.runCommand(str1);
         }
-        // As with pasteDirectory, only null arguments give false.
+        // As with pasteDirectory, a failed copy gives false.
         return bool;
     }
 }
