@@ -48,6 +48,7 @@ public abstract class FileProcess implements Clipboard.FileOperationCallback{
       }
     } catch (InterruptedException e) {
       e.printStackTrace();
+      Thread.currentThread().interrupt();
     }
     Log.e(TAG, "ori: " + ori);
     Log.e(TAG, "tar: " + tar);
@@ -142,7 +143,7 @@ public abstract class FileProcess implements Clipboard.FileOperationCallback{
       
       // The local loop has no attempt limit; only the final length is checked.
       while (file.exists()) {
-        if(destPath.indexOf(".") != -1){
+        if(file.getName().indexOf(".") != -1){
           destPath = destPath.substring(0,destPath.lastIndexOf(".")) + " "+context.getResources().getString(slot)+ destPath.substring(destPath.lastIndexOf(".") , destPath.length());
         }else{
           destPath += " "+context.getResources().getString(slot);   
@@ -176,6 +177,7 @@ public abstract class FileProcess implements Clipboard.FileOperationCallback{
       this.currentDir = PathConverter.INSTANCE.convertPath(currentDir);
     } catch (InterruptedException e) {
       e.printStackTrace();
+      Thread.currentThread().interrupt();
     }
     Log.i(TAG, "mFileType:" +( (this.fileType == FileType.Local)?"Local":"Webdav") +" \t Current dir:" + this.currentDir);
   }
