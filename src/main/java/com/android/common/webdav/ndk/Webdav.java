@@ -206,7 +206,7 @@ public class Webdav extends FileProcess {
 		Log.i(webdavLogTag, "cb_pasteFile,originPath:[" + originPath + "] targetPath:[" + targetPath + "]t_tag:" + b_t);
         switch (b_t) {
             case 0:
-                break;
+                return false;
             case 1:
                 webToLocalPaste(originPath,targetPath);  
                 break;
@@ -263,8 +263,7 @@ public class Webdav extends FileProcess {
 		Log.i(webdavLogTag, "cb_pasteFile,t_tag:[" + b_t + "]");
         switch (b_t) {
             case 0:
-                originPath = null;
-                break;
+                return false;
             case 1:
                 originPath = Const_Command.getCommand + " \"" + originPath + "\" \"" + targetPath + "\"";
 
@@ -312,7 +311,8 @@ public class Webdav extends FileProcess {
             return false;
         }
         try {
-            originPath = PathConverter.decodePercent(originPath);
+            if (originPath.contains(WebdavSettings.httpPrefix))
+                originPath = PathConverter.decodePercent(originPath);
             targetPath = PathConverter.decodePercent(targetPath);
         } catch (InterruptedException ex) {
             ex.printStackTrace();
