@@ -33,6 +33,7 @@ public final class FileAttribute {
 		if (children != null) {
 			for (File child : children) {
 				if (child.isDirectory()) {
+					stats.folderCount++;
 					sub = sumLocalDirectory(child);
 					stats.totalSize += sub.totalSize;
 					stats.fileCount += sub.fileCount;
@@ -90,6 +91,8 @@ public final class FileAttribute {
 				entryPath = PathConverter.normalize(entry.getPath());
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 			Log.e("FileAttribute", "t_Path = " + entryPath);
 			// An entry matches by either its normalised or its raw path, so filePath may be in
