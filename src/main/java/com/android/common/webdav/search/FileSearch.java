@@ -24,9 +24,9 @@ public final class FileSearch {
 	 * True while a scan is running; stopScan sets it false, after which scanDir returns false at
 	 * the next directory it enters.
 	 */
-	Boolean stopRequested;
-	Boolean finished;
-	Boolean busy;
+	volatile Boolean stopRequested;
+	volatile Boolean finished;
+	volatile Boolean busy;
 
 	long lastBroadcast, now;
 
@@ -149,8 +149,16 @@ public final class FileSearch {
 			videoResults.clear();
 			imageResults.clear();
 
-			// A terminated Thread cannot be started again, so a fresh ScanThread replaces it.
-			if (scanThread.getState() == Thread.State.TERMINATED) {
+			// A started Thread cannot be started again, so once the previous one has ended a
+			// fresh ScanThread replaces it.
+			if (scanThread.getState() != Thread.State.NEW
+					&& scanThread.getState() != Thread.State.WAITING) {
+				try {
+					scanThread.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return false;
+				}
 				scanThread = new ScanThread(this);
 			}
 
