@@ -19,7 +19,7 @@ final class ScanThread extends Thread {
 
 		owner.scanDir(owner.rootPath);
 
-		if (!owner.stopRequested)
+		if (owner.stopRequested)
 			owner.finished = true;
 
 		owner.notifyComplete();
