@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.android.weltalor.ui.R;
 
 /**
- * Only the last created dialog is tracked. create replaces the static reference without dismissing
- * a dialog that is already showing.
+ * Only the last created dialog is tracked, until it stops. create dismisses a tracked dialog that
+ * is still showing before replacing the static reference.
  */
 public final class LoadingDialog extends Dialog {
 
@@ -36,7 +36,18 @@ public final class LoadingDialog extends Dialog {
         super(context, theme);
     }
 
+    @Override
+    protected void onStop() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onStop();
+    }
+
     public static LoadingDialog create(Context context) {
+        if (instance != null && instance.isShowing()) {
+            instance.dismiss();
+        }
         instance = new LoadingDialog(context, R.style.CustomProgressDialog);
         instance.setContentView(R.layout.progressdialog_custom);
         instance.getWindow().getAttributes().gravity = Gravity.CENTER;
