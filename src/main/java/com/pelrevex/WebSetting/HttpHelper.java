@@ -36,13 +36,14 @@ public final class HttpHelper {
 		// The whole payload travels as one form field named data, URL-encoded as UTF-8.
 		params.add(new BasicNameValuePair("data", data));
 
+		DefaultHttpClient httpclient = null;
 		try {
 			// 设置字符集
 			HttpEntity httpentity = new UrlEncodedFormEntity(params, "UTF-8");
 			// 请求httpRequest
 			httpPostRequest.setEntity(httpentity);
 			// 取得默认的HttpClient
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			// Allows 5 s to connect and 20 s to wait for data on the socket.
 			httpclient.getParams().setParameter("http.connection.timeout",
 					5 * 1000);
@@ -83,6 +84,10 @@ public final class HttpHelper {
 		} catch (Exception e) {
 			Log.e("log_tag", "Error in http connection" + e.toString());
 			return "timeout";
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		// Reached only from the ClientProtocolException and UnsupportedEncodingException handlers.
@@ -98,13 +103,14 @@ public final class HttpHelper {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("data", data));
 
+		DefaultHttpClient httpclient = null;
 		try {
 			// 设置字符集
 			HttpEntity httpentity = new UrlEncodedFormEntity(params, "UTF-8");
 			// 请求httpRequest
 			httpPostRequest.setEntity(httpentity);
 			// 取得默认的HttpClient
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			httpclient.getParams().setParameter("http.connection.timeout",
 					10 * 1000);
 			httpclient.getParams().setParameter("http.socket.timeout", 10 * 1000);
@@ -144,6 +150,10 @@ public final class HttpHelper {
 		} catch (IOException e) {
 			Log.e("httpUrlConnection", "" + e);
 
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		return null;
