@@ -45,6 +45,7 @@ public final class ProgressUploadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		Boolean re = (Boolean)result;
+		this.finished = true;
 		try {
 			// Stops the pending show if the work finished before the delay ran out.
 			this.delayThread.interrupt();
@@ -64,6 +65,8 @@ public final class ProgressUploadTask extends AsyncTask {
 	}
 	
 	WifiProgressDialog progressDialog;
+	// Set on the UI thread once the work is done; a show that arrives later is skipped.
+	private boolean finished = false;
 
 	// lets the delay thread publish progress from outside the task
 	void postProgress(Integer[] values) {
@@ -77,7 +80,7 @@ public final class ProgressUploadTask extends AsyncTask {
 			// A first value above zero shows the dialog, and anything else dismisses it. Failures
 			// are logged and ignored.
 			if( progresses.length > 0 && progresses[0] > 0) {
-				if(!this.progressDialog.isShowing()) 
+				if(!this.finished && !this.progressDialog.isShowing()) 
 					this.progressDialog.show();
 			} else {
 				if(this.progressDialog.isShowing())
