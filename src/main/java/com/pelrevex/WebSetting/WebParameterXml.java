@@ -910,6 +910,9 @@ public final class WebParameterXml
              else if(parser.getAttributeName(index).equals("status")) {
                  this.config.deviceEntry.status = parser.getAttributeValue(index);
              }
+             else if(parser.getAttributeName(index).equals("enable")) {
+                 this.config.deviceEntry.enable = parser.getAttributeValue(index);
+             }
         }
         return true;
     }
