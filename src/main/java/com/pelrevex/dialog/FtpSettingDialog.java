@@ -134,7 +134,9 @@ public final class FtpSettingDialog extends AlertDialog implements TextWatcher, 
         anonymousOnButton.setOnCheckedChangeListener(this);
             
         // Builds `result` from the final loaded radio state before the dialog is shown.
-        buildResult();
+        if (ftp != null) {
+            buildResult();
+        }
         super.onCreate(savedInstanceState);
     }
 
