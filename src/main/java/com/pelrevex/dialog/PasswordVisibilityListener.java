@@ -23,7 +23,8 @@ final class PasswordVisibilityListener implements CompoundButton.OnCheckedChange
 
     public void onCheckedChanged(CompoundButton field, boolean checked) {
         if (checked) {
-            passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordField.setInputType(InputType.TYPE_CLASS_TEXT |
+                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             passwordField.setInputType(InputType.TYPE_CLASS_TEXT |
                     InputType.TYPE_TEXT_VARIATION_PASSWORD);
