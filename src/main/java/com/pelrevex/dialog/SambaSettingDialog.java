@@ -134,7 +134,9 @@ public final class SambaSettingDialog extends AlertDialog implements TextWatcher
         // call onCheckedChanged.
         anonymousOnButton.setOnCheckedChangeListener(this);
             
-        buildResult();
+        if (samba != null) {
+            buildResult();
+        }
         super.onCreate(savedInstanceState);
     }
 
