@@ -206,7 +206,7 @@ public class WiredChildViewofFlipper extends LinearLayout {
         
         // Starting index, read by the JoinWired constructor before the spinner supplies the real
         // one.
-        selectedIndex = 1;
+        selectedIndex = 0;
         // Created here, so initViews must run before the constructor appends mode names.
         modeNames = new ArrayList<>();
         // add main view to root view
