@@ -165,7 +165,7 @@ public final class DeviceScanner extends AppPlaceholder implements DeviceListene
 	}
 
 	@Override
-	public final void onDeviceAdded(Device<?, ?, ?> device) {
+	public final synchronized void onDeviceAdded(Device<?, ?, ?> device) {
 		boolean result = false;
 		// Types compare case-insensitively. Any other type is stored only in allDevices.
 		if (device.getType().getType().equalsIgnoreCase(rendererType)) {
@@ -209,19 +209,19 @@ public final class DeviceScanner extends AppPlaceholder implements DeviceListene
 	}
 
 	@Override
-	public final void onDeviceRemoved(Device<?, ?, ?> device) {
+	public final synchronized void onDeviceRemoved(Device<?, ?, ?> device) {
 		boolean result = false;
 		if (device.getType().getType().equalsIgnoreCase(rendererType)) {
 			if (this.renderers.containsKey(device.getIdentity().getUdn()
 					.getIdentifierString())) {
 
-				// If either base URL is null or they differ, the renderer stays listed, while
+				// If the base URLs differ, the renderer stays listed, while
 				// allDevices below still drops it.
 				Device<?, ?, ?> _device = this.renderers.get(device
 						.getIdentity().getUdn().getIdentifierString());
 				// Only remove the renderer when the base URL matches the known one
-				if (_device.getDetails().getBaseURL() != null && device.getDetails().getBaseURL() != null
-						&& _device.getDetails().getBaseURL().equals(device.getDetails().getBaseURL())) {
+				if (_device.getDetails().getBaseURL() == null ? device.getDetails().getBaseURL() == null
+						: _device.getDetails().getBaseURL().equals(device.getDetails().getBaseURL())) {
 					this.renderers.remove(device.getIdentity().getUdn().getIdentifierString());
 					result = true;
 				}
@@ -267,10 +267,12 @@ public final class DeviceScanner extends AppPlaceholder implements DeviceListene
 				+ Integer.toString(this.rendererManager.getDevices().size()));
 		
 		// Let's get started with a UPnP discovery.
+		if (this.listener != null) {
         this.listener.addListener(this, true);
 		
 		// Registration and search are repeated on every pass.
 		listener.searchDevices();
+		}
 
         	SetParamTask.SetCallback usbScanCallback = new UsbPlayCallback(this);
         	System.out.println("开始扫描U盘了！！"+usbScanPending);
