@@ -36,6 +36,7 @@ public final class DeviceSelector{
      */
     private int selectAndNotify(DlnaDevice disDevice) {
     	if (disDevice != null) {
+			this.previousDevice = this.selectedDevice;
 			this.selectedIndex = -1;
 			// Match by identifier, not by reference. The old selection object is never in a
 			// freshly built list.
