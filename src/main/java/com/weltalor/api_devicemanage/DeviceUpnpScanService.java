@@ -27,7 +27,7 @@ public class DeviceUpnpScanService extends Service implements Runnable {
      */
     private DeviceSelectWindow2 selectWindow;
     long scanStart = 0L;
-    boolean scanning = true;
+    volatile boolean scanning = true;
     private DeviceSelectWindow deviceMonitor;
 
     @Override
