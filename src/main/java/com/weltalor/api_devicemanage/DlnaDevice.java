@@ -115,7 +115,7 @@ public final class DlnaDevice {
 		if (this != value) {
 			if (value != null && this.getClass() == value.getClass()) {
 				DlnaDevice device = (DlnaDevice) value;
-				result = this.udn.equals(device.udn);
+				result = this.udn != null ? this.udn.equals(device.udn) : device.udn == null;
 			} else {
 				result = false;
 			}
@@ -127,12 +127,15 @@ public final class DlnaDevice {
 
 	@Override
 	public final int hashCode() {
-		return this.udn.hashCode();
+		return this.udn != null ? this.udn.hashCode() : 0;
 	}
 
 	@Override
 	public final String toString() {
 		String deviceName;
+		if (device == null) {
+			return this.friendlyName;
+		}
 		if (device.getDetails().getFriendlyName() != null) {
 			deviceName = this.device.getDetails().getFriendlyName();
 		} else {
