@@ -43,6 +43,9 @@ public class LocalPlayerEngine implements PlayerEngine {
 		if (playlist == null || playlist.isEmpty()) {
 			return false;
 		}
+		if (current != null && playlist != this.playlist) {
+			current.index = -1;
+		}
 		this.playlist = playlist;
 		return true;
 	}
