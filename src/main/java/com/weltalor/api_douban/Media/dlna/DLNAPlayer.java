@@ -309,9 +309,9 @@ public class DLNAPlayer extends DLNAPlayerBase {
 		}
         int seconds = seekMillis % 60;
         int minutes = seekMillis / 60;
-        // The hour field is always 0 and minutes wrap modulo 60. So 3725 s (62 min 5 s) is sent as
-        // "0:02:05".
-        String target = String.format("0:%02d:%02d", minutes % 60, seconds);
+        // Whole hours go into the hour field and minutes wrap modulo 60. So 3725 s (62 min 5 s) is
+        // sent as "1:02:05".
+        String target = String.format("%d:%02d:%02d", minutes / 60, minutes % 60, seconds);
         invokeSeek(avTransportService, seekAction, SeekMode.REL_TIME, target);
     }
 
@@ -346,7 +346,8 @@ public class DLNAPlayer extends DLNAPlayerBase {
     	refreshDevice();
         int elapsed;
         try {
-            elapsed = (int) fetchPositionInfo(findService(avTransportService)).getTrackElapsedSeconds();
+            PositionInfo positionInfo = fetchPositionInfo(findService(avTransportService));
+            elapsed = positionInfo == null ? -1 : (int) positionInfo.getTrackElapsedSeconds();
         } catch (DLNAAVTransportException e) {
         	e.printStackTrace();
             // -1 signals that the position request timed out.
@@ -517,8 +518,11 @@ public class DLNAPlayer extends DLNAPlayerBase {
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
-                        // An interrupt during the back-off is swallowed and the retries continue.
+                        // An interrupt during the back-off ends the retries and keeps the thread's
+                        // interrupt status.
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
             }
