@@ -440,8 +440,8 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 				} catch (DLNAAVTransportException e) {
 					e.printStackTrace();
 				}
-				// entry is always the first list item, not the selected one.
-				mCurrentMediaPlayer.entry = ((PlaylistEntry) list.get(0));
+				// entry is the selected list item.
+				mCurrentMediaPlayer.entry = ((PlaylistEntry) list.get(index));
 				mCurrentMediaPlayer.setStatusListener(new DlnaCallbackB(this));
 				mCurrentMediaPlayer.setEventListener(new DlnaEventB(this));
 				if (this.listener != null) {
@@ -1135,6 +1135,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 			} catch (DLNADeviceStateException e) {
 				e.printStackTrace();
 				Log.e(logTag, "DLNADeviceStateException e1:123");
+				return getStoredPosition() / 1000;
 			}
 			return getStoredPosition();
 		} else {
