@@ -471,10 +471,11 @@ public final class UsbPlayerEngine implements PlayerEngine {
     @Override
     public final int getDuration() {
         int duration = 0;
-        if (mGetUsbPlay != null) {
+        final SysInfoConfig usbPlay = mGetUsbPlay;
+        if (usbPlay != null) {
             int remainSeconds;
-            System.out.println("mGetUsbPlay1.position" + mGetUsbPlay.position);
-            remainSeconds = Integer.parseInt(mGetUsbPlay.position);
+            System.out.println("mGetUsbPlay1.position" + usbPlay.position);
+            remainSeconds = Integer.parseInt(usbPlay.position);
             duration = remainSeconds * 1000;
             if (duration >= 0) {
                 return duration;
@@ -490,11 +491,12 @@ public final class UsbPlayerEngine implements PlayerEngine {
     @Override
     public final int getPosition() {
         int position = 0;
-        if (mGetUsbPlay == null) {
+        final SysInfoConfig usbPlay = mGetUsbPlay;
+        if (usbPlay == null) {
             position = 0;
         } else {
-            System.out.println("mGetUsbPlay1.length" + mGetUsbPlay.length);
-            position = Integer.parseInt(mGetUsbPlay.length);
+            System.out.println("mGetUsbPlay1.length" + usbPlay.length);
+            position = Integer.parseInt(usbPlay.length);
             position = position * 1000;
         }
         return position;
