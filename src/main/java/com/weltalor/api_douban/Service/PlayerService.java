@@ -291,6 +291,7 @@ public class PlayerService extends Service
             else if (intent.getAction().equals("action.musicservice.airplay.shownotifiction.dlna"))
             {
                 notificationVisible = true;
+                notificationCancelled = false;
                 showNotification(PlayerService.this);
             }
             else if (intent.getAction().equals("action.musicservice.airplay.stopnotifiction.dlna"))
@@ -398,16 +399,16 @@ public class PlayerService extends Service
             else if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED"))
             {
                 Log.d(logTag, "android.provider.Telephony.SMS_RECEIVED");
-                phoneStateListener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "");
-                try
+                final PhoneStateListener smsListener = phoneStateListener;
+                smsListener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "");
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
                 {
-                    Thread.sleep(1000);
-                }
-                catch (InterruptedException e)
-                {
-                    e.printStackTrace();
-                }
-                phoneStateListener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+                    @Override
+                    public void run()
+                    {
+                        smsListener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+                    }
+                }, 1000);
             }
             else if (intent.getAction().equals("action.dmsmediaserver.usb.known.dlna")
                     || intent.getAction().equals("action.dmsmediaserver.usb.unknown.dlna"))
@@ -566,6 +567,8 @@ public class PlayerService extends Service
         engineHandle = JamendoApplication.getInstance().getPlayerCallback();
 
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (phoneStateListener != null)
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         phoneStateListener = new PhoneCallStateListener(this);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -1010,7 +1013,21 @@ public class PlayerService extends Service
         try
         {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        catch (Exception e)
+        {
+            Log.e(logTag, "onDestroy: " + e.getMessage(), e);
+        }
+        try
+        {
             unregisterReceiver(actionReceiver);
+        }
+        catch (Exception e)
+        {
+            Log.e(logTag, "onDestroy: " + e.getMessage(), e);
+        }
+        try
+        {
             if (wakeLock != null)
             {
                 if (wakeLock.isHeld())
@@ -1026,6 +1043,7 @@ public class PlayerService extends Service
         }
         catch (Exception e)
         {
+            Log.e(logTag, "onDestroy: " + e.getMessage(), e);
         }
         super.onDestroy();
     }
