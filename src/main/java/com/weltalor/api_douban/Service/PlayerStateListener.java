@@ -48,7 +48,8 @@ final class PlayerStateListener
   public final boolean shouldContinue()
   {
     boolean bool1 = false;
-    // The wifi lock is taken before the checks. It is released in onPlaybackStarted.
+    // The wifi lock is taken before the checks. It is released in onPlaybackStarted, or below
+    // when playback is not allowed.
     this.owner.wifiLock.acquire();
     // Playback is allowed only if engineHandle is absent or agrees. When wifi_only is on, wifi
     // must also be enabled.
@@ -66,6 +67,8 @@ final class PlayerStateListener
         bool1 = true;
       }
     }
+    if (!bool1)
+      this.owner.wifiLock.release();
     return bool1;
   }
 
