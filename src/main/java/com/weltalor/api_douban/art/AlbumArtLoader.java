@@ -57,13 +57,17 @@ public class AlbumArtLoader {
 				throw new WSError("HTTP " + connection.getResponseCode());
 			}
 			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
+			try {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+				}
+				body = out.toString("UTF-8");
+			} finally {
+				in.close();
+				connection.disconnect();
 			}
-			in.close();
-			body = out.toString("UTF-8");
 		} catch (IOException e) {
 			throw new WSError(e.toString());
 		}
