@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -90,7 +92,7 @@ public class DMSDIDLOMusicArray implements Serializable {
 				Log.d(TAG, "getImportUri:" + firsres.getImportUri());
 				// Matches content formats such as "audio/mpeg" by their prefix.
 				if (tempstrpro.startsWith("audio")) {
-					SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss");
+					SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 					int timelength = defaulttime;// 10sec
 					if (firsres.getDuration() != null) {
 						try {
@@ -131,8 +133,14 @@ public class DMSDIDLOMusicArray implements Serializable {
 			if (browseAction.getFailure() == null) {
 				oc = browseAction.getContent();
 			} else {
-				Toast.makeText(mContext, browseAction.getFailure().getMessage(),
-						Toast.LENGTH_LONG).show();
+				final String failureMessage = browseAction.getFailure().getMessage();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(mContext, failureMessage,
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			if (null != oc) {
 				// A container's own items come before those of its subcontainers.
