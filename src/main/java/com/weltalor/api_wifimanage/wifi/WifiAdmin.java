@@ -58,7 +58,7 @@ public final class WifiAdmin {
 		String tempSSID = "\"" + scanResult.SSID + "\"";
 		WifiConfiguration wifiConfig;
 		configuredNetworks = wifiManager.getConfiguredNetworks();
-		for (int i = 0; i < configuredNetworks.size(); i++) {
+		for (int i = 0; configuredNetworks != null && i < configuredNetworks.size(); i++) {
 			if (tempSSID.equals(configuredNetworks.get(i).SSID)) {
 				wifiConfig = configuredNetworks.get(i);
 				boolean saved = false;
