@@ -240,8 +240,8 @@ implements View.OnClickListener, AdapterView.OnItemClickListener{
 					PlayListStore.playListListBean.replacePlaylist(playlist, Integer.parseInt(keyId));
 					openPlayer();
 					loadSongs();
-					// Rebuilds the adapter with every entry selected.
-					refreshAdapter(true, true);
+					// Rebuilds the adapter with the current selectAll state.
+					refreshAdapter(true, selectAll);
 				}
 			}
 		}
