@@ -113,7 +113,7 @@ public class Airplay_AMediaServerUnitActivity extends Airplay_PartyHeaderActivit
 		initViews();
 		listView = (ListView) findViewById(R.id.lv_playlist);
 		loadPlaylist();
-		// The first parse seeds currentPlaylist. Later broadcasts replace it only with a longer
+		// The first parse seeds currentPlaylist. Later broadcasts replace it with each parsed
 		// list.
 		currentPlaylist = latestPlaylist;
 		hideAddButton();
@@ -162,12 +162,12 @@ public class Airplay_AMediaServerUnitActivity extends Airplay_PartyHeaderActivit
 					"action.dmsmusic.update.list.dlna")) {
 				Log.d(logTag, "IntentActoin.ACTION_DMSMUSIC_UPDATE_LIST");
 				loadPlaylist();
-				// A broadcast switches lists only when the new one has more entries. With 5
-				// current entries, a 7-entry update switches and a 4-entry update keeps the 5.
-				if (latestPlaylist.getEntries().size() > currentPlaylist.getEntries().size()) {
+				// A broadcast switches to the newly parsed list whenever one is available, so the
+				// shown list matches the one a click selects from.
+				if (latestPlaylist != null) {
 					currentPlaylist = latestPlaylist;
+					playlistAdapter.setPlaylist(currentPlaylist);
 				}
-				playlistAdapter.setPlaylist(currentPlaylist);
 				refreshList(false);
 			} else if (intent.getAction().equals(
 					"action.application.exit.dlna")) {
