@@ -313,8 +313,8 @@ public class Airplay_APlayListActivity extends Airplay_MusicPlayControlActivity 
 		dialog = onCreateDialog(3);
 		dialog.show();
 
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press so no item click follows.
+		return true;
 	}
 
 	private final class PlayListExitReceiver extends BroadcastReceiver {
