@@ -166,6 +166,9 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 				|| (JamendoApplication.getInstance().getCurrentPlayerEngine()
 						.getPlaylist().size() <= 0)
 				|| (JamendoApplication.getInstance().getPlayerDevice() == MediaPlayer_Device.MediaPlayer_UsbDisk)) {
+			if (paramMusicBean == null) {
+				return;
+			}
 			this.titleText.setText(paramMusicBean.getTitle());
 			this.singerText.setText(paramMusicBean.getSinger());
 			this.albumText.setText(paramMusicBean.getAlbum());
