@@ -643,6 +643,7 @@ public class Airplay_PartyHeaderActivity extends Airplay_PartyTurnActivity
 		} catch (Exception exception)
 		{
 		}
+		xmlResourceParser.close();
 	}
 
 	public final void applyTextColor()
@@ -662,6 +663,7 @@ public class Airplay_PartyHeaderActivity extends Airplay_PartyTurnActivity
 		} catch (Exception exception)
 		{
 		}
+		xmlResourceParser.close();
 
 	}
 
@@ -682,6 +684,7 @@ public class Airplay_PartyHeaderActivity extends Airplay_PartyTurnActivity
 		} catch (Exception exception)
 		{
 		}
+		xmlResourceParser.close();
 	}
 
 	public final void setCurPlayingDeviceIcon()
