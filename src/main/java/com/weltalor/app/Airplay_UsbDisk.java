@@ -162,9 +162,13 @@ public class Airplay_UsbDisk extends Airplay_MusicPlayControlActivity implements
 
         //  停止扫描
         if (scanFuture != null) {
-            // Cancels only the submitted runnable; asyncTask is not touched here.
+            // Cancels the submitted runnable; the request it started is cancelled below.
             scanFuture.cancel(true);
             scanFuture = null;
+        }
+        if (asyncTask != null) {
+            asyncTask.cancel(true);
+            asyncTask = null;
         }
         super.onDestroy();
     }
