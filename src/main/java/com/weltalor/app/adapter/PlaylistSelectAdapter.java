@@ -204,7 +204,7 @@ public final class PlaylistSelectAdapter extends BaseAdapter {
             holder.playButton.setVisibility(View.GONE);
         } else {
             holder.checkBox.setVisibility(View.GONE);
-            holder.playButton.setVisibility(View.GONE);
+            holder.playButton.setVisibility(View.VISIBLE);
         }
 
         if (this.checkedStates[position]) {
