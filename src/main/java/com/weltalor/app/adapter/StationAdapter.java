@@ -56,9 +56,10 @@ public final class StationAdapter extends BaseAdapter {
 	@Override
 	public final View getView(final int position, View v, final ViewGroup parent) {
 		
-		// Content is set only when a new view is inflated; a reused view is returned as it is.
+		// A new view is inflated only when none is given; content is set for every position.
+		final ViewHolder holder;
 		if (v == null) {
-			final ViewHolder holder = new ViewHolder();
+			holder = new ViewHolder();
 
 			v = inflater.inflate(R.layout.airplay_inflate_station, null);
 
@@ -76,18 +77,19 @@ public final class StationAdapter extends BaseAdapter {
 							R.string.douban_musicchannel), channelNames[position]);
 			context.getResources().getString(R.string.douban_musicuri);
 
-			holder.icon.setImageResource(R.drawable.main_icongrid_album_a);
-
-			// font size of type name
-			holder.nameView.setTextSize(15);
-			// Each type name is a format string given the 1-based position, so position 0 gets 1.
-			final String typename = String
-					.format(typeNames[position], position + 1);
-			holder.nameView.setText(typename);
-
 		} else {
-			 v.getTag();
+			holder = (ViewHolder) v.getTag();
 		}
+
+		holder.icon.setImageResource(R.drawable.main_icongrid_album_a);
+
+		// font size of type name
+		holder.nameView.setTextSize(15);
+		// Each type name is a format string given the 1-based position, so position 0 gets 1.
+		final String typename = String
+				.format(typeNames[position], position + 1);
+		holder.nameView.setText(typename);
+
 		return v;
 	}
 	
