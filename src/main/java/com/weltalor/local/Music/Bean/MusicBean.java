@@ -51,6 +51,10 @@ public class MusicBean implements Serializable {
 		this.time = time;
 	}
 
+	public final void setSize(long size) {
+		this.size = size;
+	}
+
 	public final void setId(String _id) {
 		this._id = _id;
 	}

@@ -120,7 +120,7 @@ public final class MusicQuery {
 				musicBean.setTitle(title);
 				musicBean.setSinger(singer);
 				musicBean.setAlbum(album);
-				musicBean.setTime(size);
+				musicBean.setSize(size);
 				musicBean.setTime(time);
 				musicBean.setUrl(url);
 				musicBean.setName(name);
@@ -147,7 +147,8 @@ public final class MusicQuery {
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
 					"album_id=" + albumId, null, MediaStore.Audio.Media.ALBUM_ID);
 			musicBeans = readMusicBeans(context, cursor);
-			cursor.close();
+			if (cursor != null)
+				cursor.close();
 		}
 
 		PlaylistEntry playlistEntry;
@@ -189,7 +190,8 @@ public final class MusicQuery {
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
 					"artist_id=" + artist_id, null, MediaStore.Audio.Media.ARTIST_ID);
 			musicBeans = readMusicBeans(context, cursor);
-			cursor.close();
+			if (cursor != null)
+				cursor.close();
 		}
 
 		PlaylistEntry playlistEntry;
@@ -339,7 +341,8 @@ public final class MusicQuery {
 
 			musicBeans = readMusicBeans(context, cursor);
 
-			cursor.close();
+			if (cursor != null)
+				cursor.close();
 		}
 
 		return musicBeans;
