@@ -37,10 +37,10 @@ public final class PlayListStore {
             File cacheDir = context.getCacheDir();
             File file = new File(cacheDir, fileName);
             if (file.exists()) {
-                FileInputStream f_in = new FileInputStream(file);
-                ObjectInputStream o = new ObjectInputStream(f_in);
-                object = (PlayListListBean) o.readObject();
-                o.close();
+                try (FileInputStream f_in = new FileInputStream(file);
+                     ObjectInputStream o = new ObjectInputStream(f_in)) {
+                    object = (PlayListListBean) o.readObject();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,10 +63,10 @@ public final class PlayListStore {
         try {
 
             File file = new File(cacheDir, fileName);
-            FileOutputStream f_out = new FileOutputStream(file);
-            ObjectOutputStream o = new ObjectOutputStream(f_out);
-            o.writeObject(list);
-            o.close();
+            try (FileOutputStream f_out = new FileOutputStream(file);
+                 ObjectOutputStream o = new ObjectOutputStream(f_out)) {
+                o.writeObject(list);
+            }
             success = true;
         } catch (Exception e) {
 
