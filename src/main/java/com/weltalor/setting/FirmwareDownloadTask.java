@@ -85,7 +85,8 @@ public final class FirmwareDownloadTask extends AsyncTask {
 				while ((count = input.read(data)) != -1) {
 					output.write(data, 0, count);
 					total += count;
-					publishProgress(new Integer[] { (int) ((float) total / contentLength * 100.0F) });
+					if (contentLength > 0)
+						publishProgress(new Integer[] { (int) ((float) total / contentLength * 100.0F) });
 					System.out.println("异常进度中..");
 				}
 				input.close();
@@ -103,6 +104,9 @@ public final class FirmwareDownloadTask extends AsyncTask {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				try { if (input != null) input.close(); } catch (IOException ignored) { }
+				try { if (output != null) output.close(); } catch (IOException ignored) { }
+				if (connection != null) connection.disconnect();
 				System.out.println("异常2");
 				return false;
 
