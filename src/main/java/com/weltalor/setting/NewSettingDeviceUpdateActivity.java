@@ -132,7 +132,7 @@ public class NewSettingDeviceUpdateActivity extends SettingBaseActivity implemen
 
 		// The file picker returns its choice under "filepath". Only a non-null path starts the
 		// upload to serverUrl + "/cgi-bin/SysUpgrade".
-		String string = data.getStringExtra("filepath");
+		String string = data != null ? data.getStringExtra("filepath") : null;
 
 		if (string != null) {
 			Log.i("", "result = " + string);
@@ -268,7 +268,9 @@ public class NewSettingDeviceUpdateActivity extends SettingBaseActivity implemen
 						offset += len;
 						// The float cast keeps the division from truncating to 0. For example,
 						// 16384 of 65536 bytes gives 25.
-						publishProgress(new Integer[] { (int) (((float) offset / contentLength) * 100) });
+						if (contentLength > 0) {
+							publishProgress(new Integer[] { (int) (((float) offset / contentLength) * 100) });
+						}
 					}
 					file.flush();
 					file.close();
@@ -280,6 +282,17 @@ public class NewSettingDeviceUpdateActivity extends SettingBaseActivity implemen
 					e.printStackTrace();
 					file.close();
 					return false;
+				} finally {
+					if (istream != null) {
+						try {
+							istream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (urlConnection != null) {
+						urlConnection.disconnect();
+					}
 				}
 
 			} catch (Exception e) {
