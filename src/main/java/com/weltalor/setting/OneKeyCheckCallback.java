@@ -20,7 +20,7 @@ final class OneKeyCheckCallback implements ProgressUploadTask.ResultCallback {
 			// Only a status flag of exactly "true" opens the one-key check. A null flag record,
 			// any other text, or a failed request all show the same not-supported toast.
 			if (wsg.getStatusFlag() != null
-					&& wsg.getStatusFlag().name.equals("true")) {
+					&& "true".equals(wsg.getStatusFlag().code)) {
 				NewSettingActivity.openActivity(activity, NewSettingOneKeyCheckActivity.class);
 			}else{
 				Toast.makeText(
