@@ -35,6 +35,12 @@ final class OneKeyCheckMusicSpeedCallback implements ProgressUploadTask.ResultCa
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						NewSettingOneKeyCheckActivity.updateCheckResult(
+								this.oneKeyCheckActivity,
+								3,
+								this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_getmusicspeed_the_fourth_result),
+								false);
+						return;
 					}
 
 					String content = "";
