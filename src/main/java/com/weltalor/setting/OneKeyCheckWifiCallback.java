@@ -21,6 +21,7 @@ final class OneKeyCheckWifiCallback implements ProgressUploadTask.ResultCallback
 			if (webResult.getStatusFlag() != null && webResult.getStatusFlag().code.equals("true"))
 			{
 				String content = "";
+				boolean passed = true;
 				try
 				{
 					int total = Integer.parseInt(webResult.getWifiCondition().total);
@@ -36,13 +37,15 @@ final class OneKeyCheckWifiCallback implements ProgressUploadTask.ResultCallback
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					content = this.oneKeyCheckActivity.getString(R.string.setting_onekeycheck_the_second_result);
+					passed = false;
 				}
 
 				NewSettingOneKeyCheckActivity.updateCheckResult(
 						this.oneKeyCheckActivity,
 						1,
 						content,
-						true);
+						passed);
 			}
 			else
 			{
