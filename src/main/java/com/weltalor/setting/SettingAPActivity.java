@@ -258,7 +258,8 @@ public class SettingAPActivity extends PreferenceActivity implements
 			waitDialog.cancel();
 			waitDialog = null;
 		}
-
+		getPreferenceScreen().getSharedPreferences()
+				.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
 

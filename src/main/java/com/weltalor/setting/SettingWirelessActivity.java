@@ -265,6 +265,8 @@ public class SettingWirelessActivity extends PreferenceActivity implements
 			resultDialog.cancel();
 			resultDialog = null;
 		}
+		getPreferenceScreen().getSharedPreferences()
+				.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
 
