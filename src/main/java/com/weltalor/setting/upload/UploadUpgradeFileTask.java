@@ -66,6 +66,7 @@ public final class UploadUpgradeFileTask extends AsyncTask {
 		int result = -1;
 		System.out.println(filePath);
 		Socket client = null;
+		InputStream fin = null;
 		try {
 			String tmp = filePath.substring(filePath.indexOf("//") + 2);
 			String ip = tmp.substring(0, tmp.indexOf("/"));
@@ -82,7 +83,7 @@ public final class UploadUpgradeFileTask extends AsyncTask {
 			client.setSoTimeout(30 * 1000);
 			OutputStream out = client.getOutputStream(); // 向服务器传数据
 			InputStream input = client.getInputStream(); // 从服务器接收数据
-			InputStream fin = new FileInputStream(file); // 获取要传文件的输入流
+			fin = new FileInputStream(file); // 获取要传文件的输入流
 			long sum = 0;
 			byte[] buffer = new byte[1024];
 			int len = -1;
@@ -189,6 +190,14 @@ public final class UploadUpgradeFileTask extends AsyncTask {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fin != null) {
+				try {
+					fin.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		if (client != null) {
 			try {
