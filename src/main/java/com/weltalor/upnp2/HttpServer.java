@@ -84,12 +84,15 @@ public final class HttpServer implements Runnable {
 						.getBytes("ISO-8859-1"));
 				if (!request[0].equals("HEAD")) {
 					InputStream data = new FileInputStream(file);
-					data.skip(from);
-					byte[] buffer = new byte[8192];
-					for (int n; (n = data.read(buffer)) > 0;) {
-						out.write(buffer, 0, n);
+					try {
+						data.skip(from);
+						byte[] buffer = new byte[8192];
+						for (int n; (n = data.read(buffer)) > 0;) {
+							out.write(buffer, 0, n);
+						}
+					} finally {
+						data.close();
 					}
-					data.close();
 				}
 			} else {
 				out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("ISO-8859-1"));
