@@ -61,7 +61,7 @@ public final class PlaylistBuilder {
             {
                 // The MIME type must contain '/'; it is split at the first one into type and
                 // subtype.
-                musicRes = new Res(new MimeType(mimeType.substring(0,mimeType.indexOf('/')), mimeType.substring(mimeType.indexOf('/') + 1)), Long.valueOf(musicBean.getTime()), musicUrl);
+                musicRes = new Res(new MimeType(mimeType.substring(0,mimeType.indexOf('/')), mimeType.substring(mimeType.indexOf('/') + 1)), null, musicUrl);
                 // 时长格式 H:M:S
                 musicRes.setDuration(duration/(1000*60*60) + ":" + duration%(1000*60*60)/(1000*60) + ":" + duration%(1000*60)/(1000));
             }
