@@ -66,7 +66,7 @@ public class ListViewCorner extends ListView {
 		case MotionEvent.ACTION_UP:
 			break;
 		}      	
-		return super.onTouchEvent(ev);
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	/**
