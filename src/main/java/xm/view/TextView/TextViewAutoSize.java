@@ -89,7 +89,7 @@ public class TextViewAutoSize extends TextView{
 					break;
 				}
 			}
-			this.setTextSize(TypedValue.COMPLEX_UNIT_PX, size-2);
+			this.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(size-2, minSize));
 		} else {
 			return;
 		}
