@@ -60,7 +60,7 @@ public final class RectTouchView extends View implements View.OnTouchListener {
 		}
 		else
 		{
-			if ((event.getX() >= bounds.left) && (event.getX() <= bounds.right)
+			if ((bounds != null) && (event.getX() >= bounds.left) && (event.getX() <= bounds.right)
 					&& (event.getY() >= bounds.top) && (event.getY() <= bounds.bottom)) {
 				ret = false;
 			} else {
