@@ -167,7 +167,7 @@ public class TextAndSpinner extends LinearLayout{
         items = texts;
        
         selectedText = items[selectedIndex];
-        selectItem(selectedText);
+        titleView.setText(selectedText);
       
     }
     
