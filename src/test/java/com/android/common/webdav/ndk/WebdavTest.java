@@ -1,6 +1,7 @@
 package com.android.common.webdav.ndk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.android.common.Util.file.FileEntry;
@@ -106,10 +107,10 @@ public class WebdavTest {
     }
 
     /** Runs the action of a clipboard that holds the one folder, with the operations given. */
-    private void clip(Clipboard.FileOperationCallback operations, Clipboard.Cb_Action action, String folder, String target) {
+    private boolean clip(Clipboard.FileOperationCallback operations, Clipboard.Cb_Action action, String folder, String target) {
         ArrayList<Clipboard.ClipboardItem> items = new ArrayList<Clipboard.ClipboardItem>();
         items.add(new Clipboard.ClipboardItem(folder, true));
-        new Clipboard(RuntimeEnvironment.getApplication(), webdav, operations, null, items, action, target).execute();
+        return new Clipboard(RuntimeEnvironment.getApplication(), webdav, operations, null, items, action, target).execute();
     }
 
     @Test
@@ -130,6 +131,21 @@ public class WebdavTest {
         assertEquals(List.of("two.wav"), List.of(new File(phone, "Music").list()));
         webdav.deleteDirectory(new File(phone, "Music").getPath());
         assertEquals(List.of(), List.of(phone.list()));
+    }
+
+    @Test
+    public void aPhoneFolderCutThatCannotPasteStaysAndCopiesIntoAnAlikeNamedFolder() throws Exception {
+        File phone = Files.createTempDirectory("phone").toFile();
+        File music = new File(phone, "Music");
+        music.mkdirs();
+        Files.write(new File(music, "two.wav").toPath(), "two".getBytes(StandardCharsets.UTF_8));
+        File music2 = new File(phone, "Music2");
+        music2.mkdirs();
+        assertFalse(clip(webdav, Clipboard.Cb_Action.Cut, music.getPath(), music2.getPath()));
+        assertTrue(new File(music, "two.wav").isFile());
+
+        assertTrue(new FileLogic(RuntimeEnvironment.getApplication(), webdav).pasteDirectory(music.getPath(), music2.getPath()));
+        assertTrue(new File(music2, "Music/two.wav").isFile());
     }
 
     @Test
