@@ -254,12 +254,12 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 			break;
 		case CMD_QUERY_PLAYING:
 			result = JamendoApplication.getInstance()
-					.getCurrentPlayerEngine().isPrepared();
+					.getCurrentPlayerEngine().isPlaying();
 			break;
 		case CMD_NOOP:
 			break;
 		case CMD_PAUSE: {
-			JamendoApplication.getInstance().getCurrentPlayerEngine().isMuted();
+			JamendoApplication.getInstance().getCurrentPlayerEngine().pause();
 			Intent pauseIntent2 = new Intent("action.update.notification.pause.dlna");
 			sendBroadcast(pauseIntent2);
 			break;
@@ -287,7 +287,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 			}
 			break;
 		case CMD_REPEAT:
-			JamendoApplication.getInstance().getCurrentPlayerEngine().setLooping(true);
+			JamendoApplication.getInstance().getCurrentPlayerEngine().loadSelected(true);
 			break;
 		case CMD_RESUME: {
 			this.playlist = JamendoApplication.getInstance()
@@ -326,9 +326,9 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 			}
 
 			int i1 = JamendoApplication.getInstance()
-					.getCurrentPlayerEngine().getDuration();
-			int i2 = JamendoApplication.getInstance()
 					.getCurrentPlayerEngine().getPosition();
+			int i2 = JamendoApplication.getInstance()
+					.getCurrentPlayerEngine().getDuration();
 
 			// The progress bar and times change only when both position and duration are positive.
 			// Otherwise the values from the previous update remain.
@@ -433,7 +433,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 			this.volumeSeekBar.setMax(this.settingParameter.volumeMax);
 
 			int temp = JamendoApplication.getInstance().getCurrentPlayerEngine()
-					.getProgress();
+					.getVolume();
 			// A negative engine volume is treated as unavailable, and the saved volume is shown
 			// instead. A valid value is saved back.
 			if (temp >= 0) {
@@ -688,7 +688,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 				this.volumeSeekBar.setMax(this.settingParameter.modeMax);
 				this.volumeSeekBar.setProgress(temp);
 				JamendoApplication.getInstance()
-						.getCurrentPlayerEngine().seekTo(temp);
+						.getCurrentPlayerEngine().setVolume(temp);
 				this.settingParameter.setAirPlayVolume(temp);
 			} else {
 				if (JamendoApplication.getInstance().getPlayerDevice() == MediaPlayer_Device.MediaPlayer_Local) {
@@ -710,7 +710,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 					this.volumeSeekBar.setMax(this.settingParameter.volumeMax);
 					this.volumeSeekBar.setProgress(temp);
 					JamendoApplication.getInstance()
-							.getCurrentPlayerEngine().seekTo(temp);
+							.getCurrentPlayerEngine().setVolume(temp);
 					this.settingParameter.setVolume(temp);
 				}
 			}
@@ -734,7 +734,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 				this.volumeSeekBar.setMax(this.settingParameter.modeMax);
 				this.volumeSeekBar.setProgress(temp);
 				JamendoApplication.getInstance()
-						.getCurrentPlayerEngine().seekTo(temp);
+						.getCurrentPlayerEngine().setVolume(temp);
 				this.settingParameter.setAirPlayVolume(temp);
 			} else {
 				if (JamendoApplication.getInstance().getPlayerDevice() == MediaPlayer_Device.MediaPlayer_Local) {
@@ -756,7 +756,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 					this.volumeSeekBar.setMax(this.settingParameter.volumeMax);
 					this.volumeSeekBar.setProgress(temp);
 					JamendoApplication.getInstance()
-							.getCurrentPlayerEngine().seekTo(temp);
+							.getCurrentPlayerEngine().setVolume(temp);
 					this.settingParameter.setVolume(temp);
 				}
 			}
@@ -1055,7 +1055,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 						return;
 					}
 					if (paramIntent.getAction().equals("action.vol.change.dlna")) {
-						int i = getPlayerEngine().getProgress();
+						int i = getPlayerEngine().getVolume();
 						// Only engine volumes from 0 to 100 are applied. Other values are ignored.
 						if ((i >= 0) && (i <= 100)) {
 							volumeSeekBar.setMax(settingParameter.volumeMax);
@@ -1172,7 +1172,7 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 								// Opening the panel also pushes the saved DLNA volume to the
 								// engine.
 								JamendoApplication.getInstance()
-										.getCurrentPlayerEngine().seekTo(temp);
+										.getCurrentPlayerEngine().setVolume(temp);
 								settingParameter.setVolume(temp);
 
 							}

@@ -28,10 +28,10 @@ public class Airplay_MusicPlayControlActivity extends Airplay_PartyHeaderActivit
 							    index - 1);
 					}
 					
-					JamendoApplication.getInstance().getCurrentPlayerEngine().setLooping(true);
+					JamendoApplication.getInstance().getCurrentPlayerEngine().loadSelected(true);
 				} else {
 					// the playlist is empty now
-					JamendoApplication.getInstance().getCurrentPlayerEngine().isBuffering();
+					JamendoApplication.getInstance().getCurrentPlayerEngine().stopPlayback();
 				}
 			}
 

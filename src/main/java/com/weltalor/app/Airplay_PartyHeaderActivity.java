@@ -70,7 +70,7 @@ public class Airplay_PartyHeaderActivity extends Airplay_PartyTurnActivity
 
 	/**
 	 * For UsbDisk this returns the stored AirPlay volume. For Dlna it returns the engine's
-	 * getProgress value, or the stored volume when that value is negative. It returns -1 for the
+	 * getVolume value, or the stored volume when that value is negative. It returns -1 for the
 	 * local player and for any other device.
 	 */
 	public final int getCurrentVolume()
@@ -90,7 +90,7 @@ public class Airplay_PartyHeaderActivity extends Airplay_PartyTurnActivity
 			} 
 			else if (JamendoApplication.getInstance().getPlayerDevice() == Const.MediaPlayer_Device.MediaPlayer_Dlna)
 			{
-				int tempVolume = JamendoApplication.getInstance().getCurrentPlayerEngine().getProgress();
+				int tempVolume = JamendoApplication.getInstance().getCurrentPlayerEngine().getVolume();
 	
 				if( tempVolume < 0 )
 				{
@@ -222,7 +222,7 @@ public class Airplay_PartyHeaderActivity extends Airplay_PartyTurnActivity
 			volumeController.setAirPlayVolume(paramInt);
 			PlayerEngine playerEngine = JamendoApplication.getInstance()
 					.getCurrentPlayerEngine();
-			playerEngine.seekTo(paramInt);
+			playerEngine.setVolume(paramInt);
 
 		}
 		else if (JamendoApplication.getInstance().getPlayerDevice() == Const.MediaPlayer_Device.MediaPlayer_Dlna)
@@ -230,7 +230,7 @@ public class Airplay_PartyHeaderActivity extends Airplay_PartyTurnActivity
 			volumeController.setVolume(paramInt);
 			PlayerEngine playerEngine = JamendoApplication.getInstance()
 					.getCurrentPlayerEngine();
-			playerEngine.seekTo(paramInt);
+			playerEngine.setVolume(paramInt);
 		}
 		
 	}
@@ -734,7 +734,7 @@ public class Airplay_PartyHeaderActivity extends Airplay_PartyTurnActivity
 	/** Shows the header's now-playing text while the player plays. */
 	public final void updatePlayState()
 	{
-		setPlayingVisible(JamendoApplication.getInstance().getCurrentPlayerEngine().isPrepared());
+		setPlayingVisible(JamendoApplication.getInstance().getCurrentPlayerEngine().isPlaying());
 	}
 
 	/** The options menu is built by onCreateOptionsMenu; nothing else to set up. */

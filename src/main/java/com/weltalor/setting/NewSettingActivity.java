@@ -853,7 +853,7 @@ public class NewSettingActivity extends SettingBaseActivity implements DialogInt
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}
-				JamendoApplication.getInstance().getCurrentPlayerEngine().isBuffering();
+				JamendoApplication.getInstance().getCurrentPlayerEngine().stopPlayback();
 			}
 
 		}

@@ -351,7 +351,7 @@ public class MusicScreensTest {
         renderers.selectDevice(renderers.getDevices().get(1), true, true);
         android.widget.SeekBar volume = player.findViewById(R.id.music_volume);
         PhoneWithSpeaker.await(() -> volume.getMax() == 100 && volume.getProgress() == 50
-                && JamendoApplication.getInstance().getCurrentPlayerEngine().isPrepared());
+                && JamendoApplication.getInstance().getCurrentPlayerEngine().isPlaying());
         volume.setProgress(100);
         player.onStopTrackingTouch(volume);
         PhoneWithSpeaker.await(() -> "100".equals(phone.renderer("RenderingControl", "GetVolume",

@@ -9,12 +9,7 @@ import com.weltalor.api_douban.Api.Playlist;
 import java.io.IOException;
 
 /**
- * Plays the playlist on the phone with MediaPlayer, on the file path of each song. It follows the
- * naming the other engines and PlayerService share: pause() starts the selected song from its
- * beginning, isMuted() pauses, isPrepared() tells whether it plays, setVolume() seeks, seekTo() and
- * getProgress() are the volume, getDuration() the position and getPosition() the length,
- * setLooping() posts the selected song, isPlaying() reports the song again and isBuffering() stops
- * and releases.
+ * Plays the playlist on the phone with MediaPlayer, on the file path of each song.
  */
 public class LocalPlayerEngine implements PlayerEngine {
 	PlayerCallback playerCallback;
@@ -65,7 +60,7 @@ public class LocalPlayerEngine implements PlayerEngine {
 			return false;
 		}
 		if (current == null || current.index != playlist.getSelectedIndex()) {
-			return setLooping(true);
+			return loadSelected(true);
 		}
 		if (current.preparing) {
 			current.pendingPlay = true;
@@ -77,20 +72,20 @@ public class LocalPlayerEngine implements PlayerEngine {
 		current.player.setVolume(volume / 100f, volume / 100f);
 		current.player.start();
 		if (playerCallback != null) {
-			playerCallback.onPlaybackStopped();
+			playerCallback.onPlaybackStarted();
 			playerCallback.onTrackChanged(playlist.getSelectedEntry());
 		}
 		return true;
 	}
 
 	@Override
-	public void pause() {
-		setLooping(true);
+	public void start() {
+		loadSelected(true);
 	}
 
 	/** A new MediaPlayer on the selected song's file, played when prepared. */
 	@Override
-	public boolean setLooping(boolean forward) {
+	public boolean loadSelected(boolean forward) {
 		if (playlist == null || playlist.getSelectedEntry() == null) {
 			return false;
 		}
@@ -127,13 +122,13 @@ public class LocalPlayerEngine implements PlayerEngine {
 	}
 
 	@Override
-	public boolean isPrepared() {
+	public boolean isPlaying() {
 		return current != null && !current.preparing && current.player.isPlaying();
 	}
 
 	@Override
-	public boolean isMuted() {
-		if (!isPrepared()) {
+	public boolean pause() {
+		if (!isPlaying()) {
 			return false;
 		}
 		current.player.pause();
@@ -147,18 +142,18 @@ public class LocalPlayerEngine implements PlayerEngine {
 	public boolean stop() {
 		release();
 		if (playerCallback != null) {
-			playerCallback.onPlaybackStarted();
+			playerCallback.onPlaybackStopped();
 		}
 		return true;
 	}
 
 	@Override
-	public boolean isBuffering() {
+	public boolean stopPlayback() {
 		return stop();
 	}
 
 	@Override
-	public boolean setVolume(int milliseconds) {
+	public boolean seekTo(int milliseconds) {
 		if (current == null || current.preparing) {
 			return false;
 		}
@@ -167,7 +162,7 @@ public class LocalPlayerEngine implements PlayerEngine {
 	}
 
 	@Override
-	public boolean seekTo(int level) {
+	public boolean setVolume(int level) {
 		volume = Math.max(0, Math.min(100, level));
 		if (current != null) {
 			current.player.setVolume(volume / 100f, volume / 100f);
@@ -176,22 +171,22 @@ public class LocalPlayerEngine implements PlayerEngine {
 	}
 
 	@Override
-	public int getProgress() {
+	public int getVolume() {
 		return volume;
 	}
 
 	@Override
-	public int getDuration() {
+	public int getPosition() {
 		return current == null || current.preparing ? 0 : current.player.getCurrentPosition();
 	}
 
 	@Override
-	public int getPosition() {
+	public int getDuration() {
 		return current == null || current.preparing ? 0 : current.player.getDuration();
 	}
 
 	@Override
-	public boolean isPlaying() {
+	public boolean refreshTrackInfo() {
 		if (playerCallback == null || playlist == null) {
 			return false;
 		}
@@ -200,18 +195,18 @@ public class LocalPlayerEngine implements PlayerEngine {
 	}
 
 	@Override
-	public boolean isSeekable() {
-		return setVolume(getDuration());
+	public boolean seekToCurrent() {
+		return seekTo(getPosition());
 	}
 
 	@Override
 	public boolean playNext() {
-		return playlist != null && playlist.selectNext() && setLooping(true);
+		return playlist != null && playlist.selectNext() && loadSelected(true);
 	}
 
 	@Override
 	public boolean playPrevious() {
-		return playlist != null && playlist.selectPrevious() && setLooping(false);
+		return playlist != null && playlist.selectPrevious() && loadSelected(false);
 	}
 
 	@Override

@@ -7,13 +7,13 @@ import com.weltalor.api_douban.Api.PlaylistEntry;
  * set, so a callback is optional.
  */
 public interface PlayerCallback {
-    public abstract void onPlaybackStarted();
+    public abstract void onPlaybackStopped();
 
     public abstract void onBufferUpdate(int uu);
 
     public abstract void onTrackChanged(PlaylistEntry localJamendoTrack);
 
-    public abstract void onPlaybackStopped();
+    public abstract void onPlaybackStarted();
 
     public abstract void onPlaybackPaused();
 

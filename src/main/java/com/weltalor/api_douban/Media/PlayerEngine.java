@@ -8,13 +8,13 @@ import com.weltalor.api_douban.Api.Playlist;
  */
 public interface PlayerEngine
 {
-  public abstract boolean isPlaying();
+  public abstract boolean refreshTrackInfo();
 
   public abstract boolean openPlaylist(Playlist paramPlaylist);
 
-  public abstract void pause();
+  public abstract void start();
 
-  public abstract boolean isPrepared();
+  public abstract boolean isPlaying();
 
   public abstract Playlist getPlaylist();
 
@@ -22,13 +22,13 @@ public interface PlayerEngine
 
   public abstract boolean stop();
 
-  public abstract boolean isBuffering();
+  public abstract boolean stopPlayback();
 
     public abstract void setPlayerCallback(PlayerCallback paramPlayerCallback);
 
-    public abstract boolean seekTo(int paramInt);
+    public abstract boolean setVolume(int paramInt);
 
-    public abstract boolean isSeekable();
+    public abstract boolean seekToCurrent();
 
     public abstract boolean playNext();
 
@@ -36,19 +36,19 @@ public interface PlayerEngine
 
     public abstract boolean setPlaybackMode(Playlist.PlaylistPlaybackMode paramPlaybackMode);
 
-    public abstract int getProgress();
+    public abstract int getVolume();
 
     public abstract PlayerCallback getPlayerCallback();
 
-    public abstract int getDuration();
-
     public abstract int getPosition();
 
-    public abstract boolean setLooping(boolean paramBoolean);
+    public abstract int getDuration();
 
-    public abstract boolean setVolume(int paramInt);
+    public abstract boolean loadSelected(boolean paramBoolean);
 
-    public abstract boolean isMuted();
+    public abstract boolean seekTo(int paramInt);
+
+    public abstract boolean pause();
 
     /**
      * Three values: previous, next or none.

@@ -28,9 +28,9 @@ final class PhoneCallStateListener extends PhoneStateListener
 	      Log.i(this.owner.logTag, "CALL_STATE_RINGING");
 	      if (JamendoApplication.getInstance().getPlayerDevice() == Const.MediaPlayer_Device.MediaPlayer_Local)
 	        if (PlayerService.getEngine() != null) {
-	        	if (PlayerService.getEngine().isPrepared()) {
+	        	if (PlayerService.getEngine().isPlaying()) {
 		            Log.e(this.owner.logTag, "onCallStateChanged pause");
-		            PlayerService.getEngine().isMuted();
+		            PlayerService.getEngine().pause();
 		            // Stopped records that a call interrupted local playback, so idle resumes only
 		            // what was interrupted here.
 		            this.owner.stopped = true;
@@ -45,7 +45,7 @@ final class PhoneCallStateListener extends PhoneStateListener
 	    	  // Resume only if a call set stopped and the engine is not playing. Stopped is
 	    	  // cleared after play.
 	    	  if (this.owner.stopped) {
-		    	  if (!PlayerService.getEngine().isPrepared()) {
+		    	  if (!PlayerService.getEngine().isPlaying()) {
 		        Log.e(this.owner.logTag, "onCallStateChanged pause");
 		        PlayerService.getEngine().play();
 		        this.owner.stopped = false;

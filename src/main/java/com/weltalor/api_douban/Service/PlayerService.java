@@ -242,11 +242,11 @@ public class PlayerService extends Service
             if (JamendoApplication.getInstance().getCurrentPlayerEngine().getPlaylist()
                     .getMediaServerResource() == Const.MediaServer_Resource.MediaServer_USB_DMS)
             {
-                JamendoApplication.getInstance().getCurrentPlayerEngine().pause();
+                JamendoApplication.getInstance().getCurrentPlayerEngine().start();
             }
             else
             {
-                JamendoApplication.getInstance().getCurrentPlayerEngine().setLooping(true);
+                JamendoApplication.getInstance().getCurrentPlayerEngine().loadSelected(true);
             }
         }
         else
@@ -280,7 +280,7 @@ public class PlayerService extends Service
                 {
                     try
                     {
-                        getEngine().setVolume(nSeekPosition);
+                        getEngine().seekTo(nSeekPosition);
                     }
                     catch (Exception e)
                     {
@@ -318,14 +318,14 @@ public class PlayerService extends Service
 
             else if (intent.getAction().equals("action.dlna.musicservice.music.post"))
             {
-                getEngine().setLooping(true);
+                getEngine().loadSelected(true);
             }
             else if (intent.getAction().equals("action.dlna.musicservice.music.notification.play"))
             {
-                if (getEngine().isPrepared())
+                if (getEngine().isPlaying())
                 {
                     System.out.println("暂停！！");
-                    getEngine().isMuted();
+                    getEngine().pause();
                     updatePlayButton(PlayerService.this, false);
                     Intent changeButton = new Intent("action.musicservice.changebutton.dlna");
                     sendBroadcast(changeButton);
@@ -342,7 +342,7 @@ public class PlayerService extends Service
             else if (intent.getAction().equals("action.dlna.musicservice.music.play"))
             {
 
-                if (!getEngine().isPrepared())
+                if (!getEngine().isPlaying())
                 {
 
                     getEngine().play();
@@ -372,9 +372,9 @@ public class PlayerService extends Service
             }
             else if (intent.getAction().equals("action.dlna.musicservice.music.pause"))
             {
-                if (getEngine().isPrepared())
+                if (getEngine().isPlaying())
                 {
-                    getEngine().isMuted();
+                    getEngine().pause();
                     updatePlayButton(PlayerService.this, false);
                     Intent changeButton = new Intent("action.musicservice.changebutton.dlna");
                     sendBroadcast(changeButton);
@@ -515,7 +515,7 @@ public class PlayerService extends Service
                 JamendoApplication.getInstance().getDeviceManager().getRendererManager()
                         .selectDevice(mRendererDeviceOld, false, false);
                 bHasInit = true;
-                nCurrentPosition = getEngine().getDuration();
+                nCurrentPosition = getEngine().getPosition();
                 if (stopOldDevice)
                 {
                 	System.out.println("有stop 掉！！！！！！！！！！");
@@ -582,7 +582,7 @@ public class PlayerService extends Service
             Log.d(logTag, "switch position:" + Integer.toString(nCurrentPosition));
             Log.d(logTag, "switch position:" + Integer.toString(nCurrentPosition));
             Log.d(logTag, "switch position:" + Integer.toString(nCurrentPosition));
-            getEngine().setLooping(true);
+            getEngine().loadSelected(true);
             pendingSeek = nCurrentPosition;
             currentPosition = nCurrentPosition;
         }
@@ -609,7 +609,7 @@ public class PlayerService extends Service
             }
         }
 
-        JamendoApplication.getInstance().getCurrentPlayerEngine().isBuffering();
+        JamendoApplication.getInstance().getCurrentPlayerEngine().stopPlayback();
         stopSelf();
         JamendoApplication.getInstance().setPlayerDevice(Const.MediaPlayer_Device.MediaPlayer_Local);
         Intent application_exit = new Intent("action.application.exit.dlna");
@@ -680,7 +680,7 @@ public class PlayerService extends Service
 
             activeNotification.contentView.setTextViewText(R.id.music_name, bean.getTitle());
             activeNotification.contentView.setTextViewText(R.id.music_songer, bean.getSinger());
-            if (getEngine().isPrepared())
+            if (getEngine().isPlaying())
                 activeNotification.contentView.setImageViewResource(R.id.ib_play,
                         R.drawable.sel_player_ctrlstp);
             else
@@ -752,7 +752,7 @@ public class PlayerService extends Service
         RemoteViews remoteView = new RemoteViews(getPackageName(), R.layout.airplay_notification);
         remoteView.setTextViewText(R.id.music_name, bean.getTitle());
         remoteView.setTextViewText(R.id.music_songer, bean.getSinger());
-        if (JamendoApplication.getInstance().getCurrentPlayerEngine().isPrepared())
+        if (JamendoApplication.getInstance().getCurrentPlayerEngine().isPlaying())
         {
             remoteView.setImageViewResource(R.id.ib_play, R.drawable.sel_player_ctrlstp);
         }
@@ -797,11 +797,11 @@ public class PlayerService extends Service
                     firstCheck = false;
                     if (JamendoApplication.getInstance().getCommonUtil().netCount() >= 0)
                     {
-                        getEngine().setLooping(true);
+                        getEngine().loadSelected(true);
                     }
                     else
                     {
-                        getEngine().setLooping(false);
+                        getEngine().loadSelected(false);
                     }
                     continue;
                 }
@@ -847,18 +847,18 @@ public class PlayerService extends Service
                 try
                 {
                     System.out.println("这里是类型:"+JamendoApplication.getInstance().getPlayerDevice());
-                    if (getEngine().isPrepared()
+                    if (getEngine().isPlaying()
                             && !(switching))
                     {
                         System.out.println("isPlaying");
                         if (pendingSeek > 0)
                         {
                             System.out.println("nSeekPosition"+pendingSeek);
-                            getEngine().setVolume(pendingSeek);
+                            getEngine().seekTo(pendingSeek);
                             currentPosition = pendingSeek;
                             pendingSeek = 0;
                             sendStopProgressBroadcast();
-                            getEngine().isPlaying();
+                            getEngine().refreshTrackInfo();
                         }
                         int nPassedTime = toMillis(currentPosition / 1000);
 
@@ -867,7 +867,7 @@ public class PlayerService extends Service
                                         && (currentPosition % 3) == 0))
                         {
                             sendStopProgressBroadcast();
-                            getEngine().isPlaying();
+                            getEngine().refreshTrackInfo();
                         }
                     }
 
@@ -1065,14 +1065,14 @@ public class PlayerService extends Service
             {
                 if (action.equals("start"))
                 {
-                    JamendoApplication.getInstance().getCurrentPlayerEngine().pause();
+                    JamendoApplication.getInstance().getCurrentPlayerEngine().start();
                 }
                 else if (action.equals("postlist"))
                 {
                     Log.d(logTag,
                             "onStart mPlayerEngine.post()"
                                     + JamendoApplication.getInstance().getPlayerDevice());
-                    JamendoApplication.getInstance().getCurrentPlayerEngine().setLooping(true);
+                    JamendoApplication.getInstance().getCurrentPlayerEngine().loadSelected(true);
 
                 }
                 else if (action.equals("play"))

@@ -48,7 +48,7 @@ final class PlayerStateListener
   public final boolean shouldContinue()
   {
     boolean bool1 = false;
-    // The wifi lock is taken before the checks. It is released in onPlaybackStarted, or below
+    // The wifi lock is taken before the checks. It is released in onPlaybackStopped, or below
     // when playback is not allowed.
     this.owner.wifiLock.acquire();
     // Playback is allowed only if engineHandle is absent or agrees. When wifi_only is on, wifi
@@ -73,11 +73,11 @@ final class PlayerStateListener
   }
 
   @Override
-  public final void onPlaybackStarted()
+  public final void onPlaybackStopped()
   {
     this.owner.wifiLock.release();
     if (this.owner.engineHandle != null)
-      this.owner.engineHandle.onPlaybackStarted();
+      this.owner.engineHandle.onPlaybackStopped();
   }
 
   @Override
@@ -95,9 +95,9 @@ final class PlayerStateListener
   }
 
   @Override
-  public final void onPlaybackStopped()
+  public final void onPlaybackStarted()
   {
-    // Stopping only sets firstCheck; engineHandle is not told.
+    // Starting only sets firstCheck; engineHandle is not told.
     this.owner.firstCheck = true;
   }
 }

@@ -23,10 +23,10 @@ final class ProgressUpdateTask extends TimerTask
 	  
 	  System.out.println("\u51c6\u5907\u83b7\u53d6");
     // Nothing is read while a switch is under way or the engine is not prepared.
-    if ((PlayerService.getEngine().isPrepared()) && (!this.owner.switching))
+    if ((PlayerService.getEngine().isPlaying()) && (!this.owner.switching))
     {
-    	this.owner.lastSeek = PlayerService.getEngine().getDuration();
-    	this.owner.lastDuration = PlayerService.getEngine().getPosition();
+    	this.owner.lastSeek = PlayerService.getEngine().getPosition();
+    	this.owner.lastDuration = PlayerService.getEngine().getDuration();
     	System.out.println("\u83b7\u53d6\u8fdb\u5ea6\uff01curPosition="+this.owner.lastSeek +"curTotal ="+this.owner.lastDuration);
       this.owner.currentPosition = this.owner.lastSeek;
       // A negative reading is replaced by the last good value kept in tickCount. A non-negative
@@ -62,7 +62,7 @@ final class ProgressUpdateTask extends TimerTask
     }
     else
     {
-      System.out.println("\u6ca1\u6709\u83b7\u53d6\u8fdb\u5ea6\uff01isPlaying = "+PlayerService.getEngine().isPrepared() +"isSwitching =" +this.owner.switching);
+      System.out.println("\u6ca1\u6709\u83b7\u53d6\u8fdb\u5ea6\uff01isPlaying = "+PlayerService.getEngine().isPlaying() +"isSwitching =" +this.owner.switching);
     }
   }
 }

@@ -74,16 +74,16 @@ public class PlaybackTest {
         PlayerEngine engine = phone.app.openPlaylist(songs);
         phone.player.withIntent(new Intent("postlist")).startCommand(0, 1);
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertTrue(engine.isPrepared());
+        assertTrue(engine.isPlaying());
         assertEquals(DataSource.toDataSource(songs.getEntry(0).getMusic().getUrl()), playing().getDataSource());
 
-        engine.setVolume(400);
+        engine.seekTo(400);
         PhoneWithSpeaker.idle();
-        assertEquals(400, engine.getDuration());
-        engine.seekTo(30);
-        assertEquals(30, engine.getProgress());
+        assertEquals(400, engine.getPosition());
+        engine.setVolume(30);
+        assertEquals(30, engine.getVolume());
         assertEquals(0.3f, playing().getLeftVolume(), 0.01f);
-        engine.isMuted();
+        engine.pause();
         assertEquals(ShadowMediaPlayer.State.PAUSED, playing().getState());
         engine.play();
         assertEquals(ShadowMediaPlayer.State.STARTED, playing().getState());
@@ -96,7 +96,7 @@ public class PlaybackTest {
         phone.player.withIntent(new Intent("prev")).startCommand(0, 2);
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(0, songs.getSelectedIndex());
-        assertTrue(engine.isPrepared());
+        assertTrue(engine.isPlaying());
     }
 
     @Test
@@ -113,11 +113,11 @@ public class PlaybackTest {
         PhoneWithSpeaker.await(() -> "PLAYING".equals(phone.renderer("AVTransport", "GetTransportInfo", "", "CurrentTransportState"))
                 && phone.renderer("AVTransport", "GetPositionInfo", "", "TrackURI").endsWith(first));
 
-        engine.setVolume(4000);
+        engine.seekTo(4000);
         PhoneWithSpeaker.await(() -> phone.renderer("AVTransport", "GetPositionInfo", "", "RelTime").compareTo("0:00:04") >= 0);
-        engine.seekTo(35);
+        engine.setVolume(35);
         PhoneWithSpeaker.await(() -> "35".equals(phone.renderer("RenderingControl", "GetVolume", "<Channel>Master</Channel>", "CurrentVolume")));
-        engine.isMuted();
+        engine.pause();
         PhoneWithSpeaker.await(() -> "PAUSED_PLAYBACK".equals(phone.renderer("AVTransport", "GetTransportInfo", "", "CurrentTransportState")));
 
         engine.playNext();
@@ -142,11 +142,11 @@ public class PlaybackTest {
         PhoneWithSpeaker.await(() -> speaker.fetchParameter("GetUsbPlay") && "PLAYING".equals(speaker.getSettings().state)
                 && usb.getEntry(0).getMusic().getUrl().equals(speaker.getSettings().url));
 
-        engine.setVolume(3000);
+        engine.seekTo(3000);
         PhoneWithSpeaker.await(() -> speaker.fetchParameter("GetUsbPlay") && Integer.parseInt(speaker.getSettings().position) >= 3);
-        engine.seekTo(55);
+        engine.setVolume(55);
         PhoneWithSpeaker.await(() -> speaker.fetchParameter("GetUsbPlay") && "55".equals(speaker.getSettings().volume));
-        engine.isMuted();
+        engine.pause();
         PhoneWithSpeaker.await(() -> speaker.fetchParameter("GetUsbPlay") && "PAUSE".equals(speaker.getSettings().state));
     }
 

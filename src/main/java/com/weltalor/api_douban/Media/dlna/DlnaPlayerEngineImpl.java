@@ -145,7 +145,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 						if (retryCount > 3) {
 							pendingSwitch = false;
 							retryCount = 0;
-							listener.onPlaybackStopped();
+							listener.onPlaybackStarted();
 							restartUpnpService();
 						} else if (prepareAndPlay()) {
 							pendingSwitch = false;
@@ -209,7 +209,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 					// Any pass that reaches here resets the stall count, so only back-to-back
 					// negative readings count toward maxStalls.
 					stallCount = 0;
-					// isPlaying() only raises this flag. The entry refresh itself runs here on the
+					// refreshTrackInfo() only raises this flag. The entry refresh itself runs here on the
 					// monitor thread.
 					if (refreshRequested) {
 						refreshRequested = false;
@@ -280,7 +280,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 
 	private synchronized int getMediaDuration() throws InterruptedException {
 		try {
-			if ((getPlayer() != null) && (isPrepared())) {
+			if ((getPlayer() != null) && (isPlaying())) {
 				int duration = getPlayer().getDurationSeconds();
 				return duration;
 			}
@@ -485,7 +485,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 
 	private boolean applySeek(int seekPosition) {
 		boolean c = false;
-		if ((getPlayer() != null) && (isPrepared())) {
+		if ((getPlayer() != null) && (isPlaying())) {
 			try {
 				if (seekPosition >= 0) {
 					getPlayer().seek(seekPosition);
@@ -550,9 +550,9 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 	}
 
 	@Override
-	public final boolean seekTo(int volume) {
+	public final boolean setVolume(int volume) {
 		try {
-			if (this.getPlayer() != null && this.isPrepared()) {
+			if (this.getPlayer() != null && this.isPlaying()) {
 				this.getPlayer().setVolume(volume);
 				return true;
 			} else {
@@ -574,7 +574,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 	@Override
 	public final boolean setPlaybackMode(Playlist.PlaylistPlaybackMode playbackMode) {
 		if ((playlist != null) && (this.getPlayer() != null)
-				&& (this.isPrepared())) {
+				&& (this.isPlaying())) {
 			Playlist.PlaylistPlaybackMode currentMode = playlist == null ? Playlist.PlaylistPlaybackMode.NORMAL
 					: playlist.getPlaybackMode();
 			playlist.setPlaybackMode(playbackMode);
@@ -602,7 +602,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 	}
 
 	@Override
-	public final boolean setLooping(boolean movingForward) {
+	public final boolean loadSelected(boolean movingForward) {
 		boolean post = false;
 		this.movingForward = movingForward;
 		if (playlist == null) {
@@ -733,21 +733,21 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 	}
 
 	@Override
-	public final boolean setVolume(int nvolume) {
+	public final boolean seekTo(int seekPosition) {
 		// The value is a position: seconds, or milliseconds when above 1000 (90000 becomes 90). 0
 		// is raised to 1, and 1 stores position 0. Requires a current player, since actionBusy is
 		// set on it without a null check.
-		if (nvolume == 0) {
-			nvolume = 1;
+		if (seekPosition == 0) {
+			seekPosition = 1;
 		}
 		this.getPlayer().actionBusy = true;
 
-		if (nvolume > 1000) {
-			nvolume /= 1000;
+		if (seekPosition > 1000) {
+			seekPosition /= 1000;
 		}
 
-		if (nvolume > 1) {
-			setPosition(nvolume * 1000);
+		if (seekPosition > 1) {
+			setPosition(seekPosition * 1000);
 		} else {
 			setPosition(0);
 		}
@@ -759,30 +759,30 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 			this.resetPlayback();
 			if (playlist.getPlaybackMode() == Playlist.PlaylistPlaybackMode.REPEAT) {
 
-				setLooping(true);
+				loadSelected(true);
 			} else {
 				playNext();
 			}
 		} else {
-			this.pendingSeek = nvolume;
+			this.pendingSeek = seekPosition;
 			this.applySeek(this.pendingSeek);
 		}
 		return true;
 	}
 
 	@Override
-	public final void pause() {
+	public final void start() {
 		play();
 	}
 
 	@Override
-	public final boolean isPlaying() {
+	public final boolean refreshTrackInfo() {
 		refreshRequested = true;
 		return refreshRequested;
 	}
 
 	@Override
-	public final boolean isPrepared() {
+	public final boolean isPlaying() {
 		if (getPlayer() == null) {
 			System.out.println("isPlaying:mCurrentMediaPlayer==null);");
 			return false;
@@ -816,7 +816,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 			getPlayer().shutdown();
 		}
 		if (listener != null) {
-			listener.onPlaybackStarted();
+			listener.onPlaybackStopped();
 		}
 		cancelTimers();
 		setPlayer(null);
@@ -828,13 +828,13 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 	}
 
 	@Override
-	public final boolean isBuffering() {
+	public final boolean stopPlayback() {
 		stop();
 		return true;
 	}
 
 	@Override
-	public final boolean isMuted() {
+	public final boolean pause() {
 		try {
 			if (getPlayer() != null) {
 				if (isPlayerPlaying()) {
@@ -874,7 +874,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 		// and then reads the new entry back from it.
 		if (playlist.getMediaServerResource() == Const.MediaServer_Resource.MediaServer_Local) {
 			if ((playlist != null) && (playlist.selectNext()))
-				return this.setLooping(true);
+				return this.loadSelected(true);
 		} else if (playlist.getMediaServerResource() == Const.MediaServer_Resource.MediaServer_Douban) {
 			if (getPlayer() != null) {
 				try {
@@ -904,7 +904,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 		if (getPlayer() != null) {
 			if (playlist.getMediaServerResource() == Const.MediaServer_Resource.MediaServer_Local) {
 				if ((playlist != null) && (playlist.selectPrevious()))
-					return this.setLooping(false);
+					return this.loadSelected(false);
 			} else if (playlist.getMediaServerResource() == Const.MediaServer_Resource.MediaServer_Douban) {
 				try {
 					getPlayer().previous();
@@ -946,9 +946,9 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 	}
 
 	@Override
-	public final boolean isSeekable() {
+	public final boolean seekToCurrent() {
 		try {
-			if (isPrepared()) {
+			if (isPlaying()) {
 				int curSeek = getPlayer().getElapsedSeconds();
 				if (curSeek != -1) {
 					getPlayer().seek(curSeek + 0);
@@ -970,7 +970,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 	}
 
 	@Override
-	public final int getProgress() {
+	public final int getVolume() {
 		if (getPlayer() != null) {
 			try {
 				return getPlayer().getVolume();
@@ -986,12 +986,12 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 	}
 
 	@Override
-	public final int getDuration() {
+	public final int getPosition() {
 		return getStoredPosition();
 	}
 
 	@Override
-	public final int getPosition() {
+	public final int getDuration() {
 		return this.duration;
 	}
 
@@ -1033,7 +1033,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 					boolean res = getPlayer().play();
 					if (res) {
 						getPlayer().subscribeEvents();
-						listener.onPlaybackStopped();
+						listener.onPlaybackStarted();
 					}
 					return res;
 				} catch (IllegalStateException e) {

@@ -111,7 +111,7 @@ public final class UsbPlayerEngine implements PlayerEngine {
                     }
                     continue;
                 }
-                if (mcount % mtime == 0 || getDuration() <= 0) {
+                if (mcount % mtime == 0 || getPosition() <= 0) {
                     if (canQuery && ready == true) {
                         // Cleared before the query and restored by PositionListener on both
                         // outcomes, so at most one GetUsbPlay query is outstanding at a time.
@@ -180,13 +180,13 @@ public final class UsbPlayerEngine implements PlayerEngine {
     }
 
     /**
-     * Sends msec unchanged as the third SetUsbPlay value. VolumeCallback marks the engine ready on
-     * success.
+     * Sends the volume unchanged as the third SetUsbPlay value. VolumeCallback marks the engine
+     * ready on success.
      */
     @Override
-    public final boolean seekTo(int msec) {
-        final String position = Integer.toString(msec);
-        final SetUsbPlay cfg = new SetUsbPlay("1", "", position, "", "",
+    public final boolean setVolume(int volume) {
+        final String level = Integer.toString(volume);
+        final SetUsbPlay cfg = new SetUsbPlay("1", "", level, "", "",
                 "");
         runCommand(cfg, new VolumeCallback(this));
         return true;
@@ -226,19 +226,19 @@ public final class UsbPlayerEngine implements PlayerEngine {
     }
 
     /**
-     * The loop argument is not used. This plays, then reports onPlaybackStopped to the listener.
+     * The loop argument is not used. This plays, then reports onPlaybackStarted to the listener.
      */
     @Override
-    public final boolean setLooping(boolean loop) {
+    public final boolean loadSelected(boolean loop) {
         boolean retVal = play();
         if (this.listener != null) {
-            this.listener.onPlaybackStopped();
+            this.listener.onPlaybackStarted();
         }
         return retVal;
     }
 
     /**
-     * Requires an open playlist. A newly selected track is started through pause(). Otherwise a
+     * Requires an open playlist. A newly selected track is started through start(). Otherwise a
      * play command is sent only when the known state is not "PLAYING", and the state is set to
      * "PLAYING" before the device answers.
      */
@@ -247,7 +247,7 @@ public final class UsbPlayerEngine implements PlayerEngine {
         playing = true;
         if (currentEntry != playlist.getSelectedEntry()) {
             currentEntry = playlist.getSelectedEntry();
-            pause();
+            start();
             if (listener != null) {
                 listener.onTrackChanged(playlist.getSelectedEntry());
             }
@@ -271,7 +271,7 @@ public final class UsbPlayerEngine implements PlayerEngine {
      * seeking stays true until SeekCallback runs.
      */
     @Override
-    public final boolean setVolume(int milliseconds) {
+    public final boolean seekTo(int milliseconds) {
         seeking = true;
         // 发送seekto
         String position = Integer.toString(milliseconds / 1000);
@@ -289,8 +289,8 @@ public final class UsbPlayerEngine implements PlayerEngine {
      * (default 80) and the mode ordinal. ready stays false until PlayStartCallback schedules it.
      */
     @Override
-    public final void pause() {
-        setVolume(1);
+    public final void start() {
+        seekTo(1);
         playing = true;
         ready = false;
         stopProgressTimer();
@@ -318,7 +318,7 @@ public final class UsbPlayerEngine implements PlayerEngine {
      * Integer.parseInt throw NumberFormatException.
      */
     @Override
-    public final boolean isPlaying() {
+    public final boolean refreshTrackInfo() {
         boolean needResync = false;
         // 将进度信息设置到playlistentry中去
         if (playlist != null) {
@@ -344,7 +344,7 @@ public final class UsbPlayerEngine implements PlayerEngine {
      * True only when the last known state is exactly "PLAYING".
      */
     @Override
-    public final boolean isPrepared() {
+    public final boolean isPlaying() {
         if (mGetUsbPlay == null) {
             System.out.println("null，没有在播放！");
             return false;
@@ -390,7 +390,7 @@ public final class UsbPlayerEngine implements PlayerEngine {
     }
 
     @Override
-    public final boolean isBuffering() {
+    public final boolean stopPlayback() {
         stop();
         return true;
     }
@@ -400,7 +400,7 @@ public final class UsbPlayerEngine implements PlayerEngine {
      * it. Clearing playing idles the poller at once.
      */
     @Override
-    public final boolean isMuted() {
+    public final boolean pause() {
         playing = false;
         if (playlist != null && playlist.size() > 0) {
             if (progressTimer != null || progressTask != null) {
@@ -443,7 +443,7 @@ public final class UsbPlayerEngine implements PlayerEngine {
      * SetUsbPlay value.
      */
     @Override
-    public final boolean isSeekable() {
+    public final boolean seekToCurrent() {
         if (mGetUsbPlay.position != null) {
             int cur = Integer.parseInt(mGetUsbPlay.position);
             cur += 0;
@@ -459,7 +459,7 @@ public final class UsbPlayerEngine implements PlayerEngine {
     }
 
     @Override
-    public final int getProgress() {
+    public final int getVolume() {
         // Returns the stored volume preference, default 80.
         return  preferences.getInt("key_AirPlay_Volume", 80);
     }
@@ -469,7 +469,7 @@ public final class UsbPlayerEngine implements PlayerEngine {
      * gives 0.
      */
     @Override
-    public final int getDuration() {
+    public final int getPosition() {
         int duration = 0;
         final SysInfoConfig usbPlay = mGetUsbPlay;
         if (usbPlay != null) {
@@ -489,7 +489,7 @@ public final class UsbPlayerEngine implements PlayerEngine {
      * state is known.
      */
     @Override
-    public final int getPosition() {
+    public final int getDuration() {
         int position = 0;
         final SysInfoConfig usbPlay = mGetUsbPlay;
         if (usbPlay == null) {
