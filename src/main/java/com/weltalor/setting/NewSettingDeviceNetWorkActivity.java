@@ -55,8 +55,8 @@ public class NewSettingDeviceNetWorkActivity extends SettingBaseActivity
 	 */
 	private ArrayList<Object[]> modeList = new ArrayList<Object[]>();
 
-	private final Object[] wirelessModeValue = new Object[] { "0", joinWired };
-	private final Object[] wiredModeValue = new Object[] { "1", remoteAP };
+	private final Object[] wiredModeValue = new Object[] { "0", joinWired };
+	private final Object[] wirelessModeValue = new Object[] { "1", remoteAP };
 	private final Object[] threeGModeValue = new Object[] { "2", threeG };
 
 	private LinearLayout bodyLayout;
@@ -186,8 +186,8 @@ public class NewSettingDeviceNetWorkActivity extends SettingBaseActivity
 		// Slot 1 of each mode pair has been null since field initialization, because the fields it
 		// copied were still null then. Refreshing it before sendMessage lets the mode lookup
 		// compare against the fetched objects.
-		wirelessModeValue[1] = joinWired;
-		wiredModeValue[1] = remoteAP;
+		wiredModeValue[1] = joinWired;
+		wirelessModeValue[1] = remoteAP;
 		threeGModeValue[1] = threeG;
 
 		// what is 1 when a RemoteAP came back and 2 otherwise.
