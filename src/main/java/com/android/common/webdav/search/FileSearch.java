@@ -24,7 +24,7 @@ public final class FileSearch {
 	 * True while a scan is running; stopScan sets it false, after which scanDir returns false at
 	 * the next directory it enters.
 	 */
-	volatile Boolean stopRequested;
+	volatile Boolean scanning;
 	volatile Boolean finished;
 	volatile Boolean busy;
 
@@ -42,7 +42,7 @@ public final class FileSearch {
 		this.context = context;
 		this.webdav = webdav;
 		this.rootPath = rootPath;
-		stopRequested = false;
+		scanning = false;
 		finished = false;
 		busy = false;
 		audioResults = new ArrayList<FileEntry>();
@@ -57,7 +57,7 @@ public final class FileSearch {
 	final Boolean scanDir(String path) {
 		// Checked once per directory, so a stop takes effect at the next directory, not partway
 		// through a listing.
-		if (stopRequested) {
+		if (scanning) {
 
 			List<FileEntry> l;
 
@@ -125,7 +125,7 @@ public final class FileSearch {
 		// blocks until then, and an interrupt is only logged.
 		if (busy) {
 
-			stopRequested = false;
+			scanning = false;
 
 			while (busy) {
 				try {
@@ -143,7 +143,7 @@ public final class FileSearch {
 		Log.e(tag, "FileScanStart 1");
 		Log.i(tag, "scanThread.getState() = " + scanThread.getState());
 		Log.e("test", "FileScanStart 2");
-		if (!stopRequested) {
+		if (!scanning) {
 			// Results are cleared only when no scan is running.
 			audioResults.clear();
 			videoResults.clear();

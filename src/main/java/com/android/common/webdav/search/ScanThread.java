@@ -14,17 +14,17 @@ final class ScanThread extends Thread {
 		owner.busy = true;
 		// Marks the scan as running before scanDir, which returns at once while this flag is
 		// false.
-		owner.stopRequested = true;
+		owner.scanning = true;
 		owner.finished = false;
 
 		owner.scanDir(owner.rootPath);
 
-		if (owner.stopRequested)
+		if (owner.scanning)
 			owner.finished = true;
 
 		owner.notifyComplete();
 
-		owner.stopRequested = false;
+		owner.scanning = false;
 		owner.busy = false;
 
 	}
