@@ -138,22 +138,22 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 	 * example, 3723000 gives "01:02:03", 185000 gives "03:05", and 999 gives "16:39". The division
 	 * truncates before Math.round, so 1999 gives "00:01".
 	 */
-	public static String formatTime(int paramInt) {
-		if (paramInt >= 1000) {
-			paramInt = Math.round(paramInt / 1000);
+	public static String formatTime(int time) {
+		if (time >= 1000) {
+			time = Math.round(time / 1000);
 		}
-		int i1 = paramInt / 60;
-		int i2 = i1 / 60;
-		paramInt %= 60;
-		i1 %= 60;
+		int minutes = time / 60;
+		int hours = minutes / 60;
+		time %= 60;
+		minutes %= 60;
 		// Hours appear only when nonzero, so the width of the text changes at one hour.
-		if (i2 != 0) {
+		if (hours != 0) {
 			return String.format("%02d:%02d:%02d", new Object[] {
-					Integer.valueOf(i2), Integer.valueOf(i1),
-					Integer.valueOf(paramInt) });
+					Integer.valueOf(hours), Integer.valueOf(minutes),
+					Integer.valueOf(time) });
 		}
-		return String.format("%02d:%02d", new Object[] { Integer.valueOf(i1),
-				Integer.valueOf(paramInt) });
+		return String.format("%02d:%02d", new Object[] { Integer.valueOf(minutes),
+				Integer.valueOf(time) });
 	}
 
 	private void showMusicInfo(MusicBean paramMusicBean) {
@@ -325,18 +325,18 @@ public class Airplay_MusicPlayActivity extends Airplay_MusicPlayControlActivity 
 				this.isPaused = false;
 			}
 
-			int i1 = JamendoApplication.getInstance()
+			int position = JamendoApplication.getInstance()
 					.getCurrentPlayerEngine().getPosition();
-			int i2 = JamendoApplication.getInstance()
+			int duration = JamendoApplication.getInstance()
 					.getCurrentPlayerEngine().getDuration();
 
 			// The progress bar and times change only when both position and duration are positive.
 			// Otherwise the values from the previous update remain.
-			if ((i2 > 0) && (i1 > 0)) {
-				this.startTimeText.setText(formatTime(i1));
-				this.endTimeText.setText(formatTime(i2));
-				this.progressSeekBar.setMax(i2);
-				this.progressSeekBar.setProgress(i1);
+			if ((duration > 0) && (position > 0)) {
+				this.startTimeText.setText(formatTime(position));
+				this.endTimeText.setText(formatTime(duration));
+				this.progressSeekBar.setMax(duration);
+				this.progressSeekBar.setProgress(position);
 			}
 			showMusicInfo(music);
 			break;

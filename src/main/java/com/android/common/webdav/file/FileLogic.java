@@ -41,22 +41,22 @@ public final class FileLogic extends FileProcess
         this.webdavBridge = new FileAttribute(webdav);
     }
 
-    private boolean copyDirectory(String paramString1, String objectPath)
+    private boolean copyDirectory(String originPath, String objectPath)
     {
         boolean bool = true;
         int i =0;
-        Log.e("FileLogic", "originPaht is : [ " + paramString1 + " ] and the targetPath is : [ " + objectPath + " ]");
-        if ((paramString1 == null) || (objectPath == null))
+        Log.e("FileLogic", "originPaht is : [ " + originPath + " ] and the targetPath is : [ " + objectPath + " ]");
+        if ((originPath == null) || (objectPath == null))
         {
             bool = false;
             return bool;
         }
-        Log.e("WebDav", "pasteDir,originPath:[" + paramString1 + "] targetPath:[" + objectPath + "]");
-        String str1 = new File(paramString1).getName();
+        Log.e("WebDav", "pasteDir,originPath:[" + originPath + "] targetPath:[" + objectPath + "]");
+        String str1 = new File(originPath).getName();
         String str2 = new StringBuilder(String.valueOf(str1)).append(this.copySuffix).toString();
         // A target inside the source would be copied into itself over and over, so it is refused
         // with a toast.
-        if ((new File(objectPath).getPath() + "/").startsWith(new File(paramString1).getPath() + "/"))
+        if ((new File(objectPath).getPath() + "/").startsWith(new File(originPath).getPath() + "/"))
         {
             ToastUtil.show(str1 + " : " + context.getResources().getString(R.string.fm_cannot_paste));
             bool = false;
@@ -71,7 +71,7 @@ public final class FileLogic extends FileProcess
             bool = false;
             return bool;
         }
-        File file1 = new File(paramString1);
+        File file1 = new File(originPath);
         File file2 = new File(objectPath + "/" + str2);
         Log.e("FileLogic", "newFile name is : " + objectPath + "/" + str2);
         // On a name clash, copyCount grows and copySuffix is rebuilt with that many fm_fuben
@@ -86,7 +86,7 @@ public final class FileLogic extends FileProcess
             {
                 this.copySuffix = (this.copySuffix + " " + context.getResources().getString(R.string.fm_fuben));
             }
-            copyDirectory(paramString1, objectPath);
+            copyDirectory(originPath, objectPath);
             return bool;
         }
         this.copyCount = 0;
@@ -115,21 +115,21 @@ public final class FileLogic extends FileProcess
 
     }
 
-    private boolean copyFileLocal(String paramString1, String paramString2)
+    private boolean copyFileLocal(String originPath, String targetPath)
     {
         boolean bool1 = false;
         PathConverter logic = PathConverter.INSTANCE;
-        String str4 =  PathConverter.getFileName(paramString1);
-        String str1 = paramString2 + "/" + str4;
+        String str4 =  PathConverter.getFileName(originPath);
+        String str1 = targetPath + "/" + str4;
         // The broadcast carries the name and size before copying starts, so listeners learn of the
         // paste even if the copy then fails.
         Intent localIntent = new Intent("action.clipboard.ispastefile");
         localIntent.putExtra("pastefilename", str4);
-        FolderStats localWebdavFolderStats = this.webdavBridge.getAttribute(paramString1);
+        FolderStats localWebdavFolderStats = this.webdavBridge.getAttribute(originPath);
         localIntent.putExtra("pastefiletotalsize", "false");
         localIntent.putExtra("pastefilesize", String.valueOf(localWebdavFolderStats.totalSize));
         context.sendBroadcast(localIntent);
-        File srcFile = new File(paramString1);
+        File srcFile = new File(originPath);
         String str2 = generateUniqueName(str1, R.string.fm_fuben);
         Log.i("FileLo", "t_newPath:" + str2);
         // A null from generateUniqueName means no free name was found; nothing is copied.
@@ -232,11 +232,11 @@ public final class FileLogic extends FileProcess
      * cannot be deleted, but the results of nested directories are ignored and only the final
      * delete of this directory decides the result.
      */
-    private boolean containsFileName(String paramString)
+    private boolean containsFileName(String path)
     {
         boolean bool = false;
-        Log.i("FileLogic", "Delete file path is : " + paramString);
-        File localFile1 = new File(paramString);
+        Log.i("FileLogic", "Delete file path is : " + path);
+        File localFile1 = new File(path);
         if (!localFile1.canRead())
         {
             Log.e("FileLogic", context.getResources().getString(R.string.fm_pression_fail));
@@ -275,55 +275,55 @@ public final class FileLogic extends FileProcess
     }
 
     @Override
-    public final boolean deleteFile(String paramString)
+    public final boolean deleteFile(String path)
     {
         boolean bool = false;
-        if (paramString.contains("http://"))
-            bool = this.webdav.deleteFile(paramString);
+        if (path.contains("http://"))
+            bool = this.webdav.deleteFile(path);
         else
         {
             Log.e("FileLogic", "FileLogic here to delete file????");
-            bool = new File(paramString).delete();
+            bool = new File(path).delete();
         }
         return bool;
     }
 
     @Override
-    public final boolean deleteDirectory(String paramString)
+    public final boolean deleteDirectory(String path)
     {
         boolean bool = false;
-        if (paramString.contains("http://"))
-            bool = this.webdav.deleteDirectory(paramString);
+        if (path.contains("http://"))
+            bool = this.webdav.deleteDirectory(path);
         else
         {
             Log.e("FileLogic", "FileLogic here to delete dir!!!");
-            bool = containsFileName(paramString);
+            bool = containsFileName(path);
         }
         return bool;
     }
 
     @Override
-    public final boolean downloadFile(String paramString1, String paramString2)
+    public final boolean downloadFile(String originPath, String targetPath)
     {
-        return this.webdav.downloadFile(paramString1, paramString2);
+        return this.webdav.downloadFile(originPath, targetPath);
     }
 
     @Override
-    public final boolean uploadFile(String paramString1, String paramString2)
+    public final boolean uploadFile(String originPath, String targetPath)
     {
-        return this.webdav.uploadFile(paramString1, paramString2);
+        return this.webdav.uploadFile(originPath, targetPath);
     }
 
     /**
-     * Creates a directory named paramString inside the current directory and reports the outcome
+     * Creates a directory named path inside the current directory and reports the outcome
      * with a toast.
      */
     @Override
-    public final boolean processFile(String paramString)
+    public final boolean processFile(String path)
     {
         boolean bool = false;
         String str = super.getCurrentDir();
-        File localFile = new File(str + File.separator + paramString);
+        File localFile = new File(str + File.separator + path);
         try
         {
             if ((localFile.exists()) || (localFile.isDirectory()))
@@ -333,7 +333,7 @@ public final class FileLogic extends FileProcess
             }
             // Names with '/' or '\' are refused so a single directory is created directly under
             // the current one, not a nested path.
-            if ((paramString.indexOf("/") != -1) || (paramString.indexOf("\\") != -1))
+            if ((path.indexOf("/") != -1) || (path.indexOf("\\") != -1))
             {
                 ToastUtil.show(context.getResources().getString(R.string.fm_feifa));
                 return bool;
@@ -355,17 +355,17 @@ public final class FileLogic extends FileProcess
     }
 
     @Override
-    public final boolean pasteDirectory(String paramString1, String paramString2)
+    public final boolean pasteDirectory(String originPath, String targetPath)
     {
         boolean bool = true;
-        if ((paramString1 == null) || (paramString2 == null))
+        if ((originPath == null) || (targetPath == null))
             return !bool;
-        Log.e("WebDav", "cb_pasteDir,originPath:[" + paramString1 + "] targetPath:[" + paramString2 + "]");
+        Log.e("WebDav", "cb_pasteDir,originPath:[" + originPath + "] targetPath:[" + targetPath + "]");
         // bit 1: source is remote, bit 2: target is remote
         int i = 0;
-        if (paramString1.contains("http://"))
+        if (originPath.contains("http://"))
             i = 0x1 | i;
-        if (paramString2.contains("http://"))
+        if (targetPath.contains("http://"))
             i |= 2;
         Log.e("FileLogic", "FileLogic tag ,t_tag:[" + i + "]");
         switch (i)
@@ -373,13 +373,13 @@ public final class FileLogic extends FileProcess
             default:
                 break;
             case 0:
-                bool = copyDirectory(paramString1, paramString2);
+                bool = copyDirectory(originPath, targetPath);
                 break;
             case 1:
-                bool = this.webdav.webToLocalPaste(paramString1, paramString2);
+                bool = this.webdav.webToLocalPaste(originPath, targetPath);
                 break;
             case 2:
-                bool = this.webdav.localToWebPaste(paramString1, paramString2);
+                bool = this.webdav.localToWebPaste(originPath, targetPath);
         }
 
         // The copy's own result is returned, so a failed copy gives false.
@@ -387,21 +387,21 @@ public final class FileLogic extends FileProcess
     }
 
     @Override
-    public final boolean pasteFile(String paramString1, String paramString2)
+    public final boolean pasteFile(String originPath, String targetPath)
     {
         boolean bool = true;
-        if ((paramString1 == null) || (paramString2 == null))
+        if ((originPath == null) || (targetPath == null))
             return	!bool;
         String str1 = null;
         PathConverter logic = PathConverter.INSTANCE;
 
         int i = 0;
-        String str3 = PathConverter.getFileName(paramString1);
-        Log.e("WebDav", "cb_pasteFile,originPath:[" + paramString1 + "] targetPath:[" + paramString2 + "]");
+        String str3 = PathConverter.getFileName(originPath);
+        Log.e("WebDav", "cb_pasteFile,originPath:[" + originPath + "] targetPath:[" + targetPath + "]");
         // bit 1: source is remote, bit 2: target is remote
-        if (paramString1.contains("http://"))
+        if (originPath.contains("http://"))
             i = 0x1 | i;
-        if (paramString2.contains("http://"))
+        if (targetPath.contains("http://"))
             i |= 2;
         Log.e("FileLogic", "FileLogic tag ,t_tag:[" + i + "]");
         switch (i)
@@ -409,15 +409,15 @@ public final class FileLogic extends FileProcess
             default:
                 break;
             case 0:
-                bool = copyFileLocal(paramString1, paramString2);
+                bool = copyFileLocal(originPath, targetPath);
                 break;
             case 1:
-                bool = this.webdav.pasteFile(paramString1, paramString2);
+                bool = this.webdav.pasteFile(originPath, targetPath);
                 break;
             case 2:
                 // A local file is uploaded with a put command to the target directory under the
                 // same file name, with both paths in double quotes.
-                str1 = "put \"" + paramString1 + "\" \"" + stripHttpHost(paramString2) + "/" + str3 + "\"";
+                str1 = "put \"" + originPath + "\" \"" + stripHttpHost(targetPath) + "/" + str3 + "\"";
         }
 
         if (str1 != null)
