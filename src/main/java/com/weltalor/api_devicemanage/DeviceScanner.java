@@ -139,7 +139,7 @@ public final class DeviceScanner extends AppPlaceholder implements DeviceListene
 		Iterator<String> iterator = this.renderers.keySet().iterator();
 
 		while (iterator.hasNext()) {
-			String key = (String) iterator.next();
+			String key = iterator.next();
 			Device<?, ?, ?> device = this.renderers.get(key);
 			_renderers.add(device);
 		}
@@ -147,7 +147,7 @@ public final class DeviceScanner extends AppPlaceholder implements DeviceListene
 		Iterator<String> iterator2 = this.servers.keySet().iterator();
 
 		while (iterator2.hasNext()) {
-			String key = (String) iterator2.next();
+			String key = iterator2.next();
 			Device<?, ?, ?> device = this.servers.get(key);
 			_servers.add(device);
 		}

@@ -109,14 +109,11 @@ public class NewSettingDeviceNetWorkActivity extends SettingBaseActivity
 			// Attached before check() below, so that call fires onCheckedChanged and builds the
 			// sub-view and save handling for the first selection.
 			networkModeGroup.setOnCheckedChangeListener(this);
-			RadioGroup rgNetworkMode = networkModeGroup;
-			RadioGroup rgNetworkMode2 = networkModeGroup;
-			LanSettings workMode2 = workMode;
 			Object object = null;
 			for (int i = 0; i < modeList.size(); i++) {
 				// workMode.ipAddress carries the current mode code as a string. If no listed pair
 				// has that code, object stays null and the first button gets checked.
-				if (modeList.get(i)[0].equals(workMode2.ipAddress)) {
+				if (modeList.get(i)[0].equals(workMode.ipAddress)) {
 					object = modeList.get(i)[1];
 					break;
 				}
@@ -124,7 +121,7 @@ public class NewSettingDeviceNetWorkActivity extends SettingBaseActivity
 			int checkChildId = 0;
 			if (object != null) {
 				boolean found = false;
-				for (int i = 0; i < rgNetworkMode2.getChildCount(); i++) {
+				for (int i = 0; i < networkModeGroup.getChildCount(); i++) {
 					if (object.equals(networkModeGroup.getChildAt(i).getTag())) {
 						found = true;
 						checkChildId = networkModeGroup.getChildAt(i).getId();
@@ -133,15 +130,15 @@ public class NewSettingDeviceNetWorkActivity extends SettingBaseActivity
 				}
 				// Falls back to the first button when the stored mode's object has no button.
 				if (!found)
-					if (rgNetworkMode2.getChildCount() > 0) {
-						checkChildId = rgNetworkMode2.getChildAt(0).getId();
+					if (networkModeGroup.getChildCount() > 0) {
+						checkChildId = networkModeGroup.getChildAt(0).getId();
 					} else
 						checkChildId = 0;
-			} else if (rgNetworkMode2.getChildCount() > 0) {
-				checkChildId = rgNetworkMode2.getChildAt(0).getId();
+			} else if (networkModeGroup.getChildCount() > 0) {
+				checkChildId = networkModeGroup.getChildAt(0).getId();
 			} else
 				checkChildId = 0;
-			rgNetworkMode.check(checkChildId);
+			networkModeGroup.check(checkChildId);
 
 			bodyLayout.setVisibility(View.VISIBLE);
 

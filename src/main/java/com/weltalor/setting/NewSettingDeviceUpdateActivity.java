@@ -136,7 +136,7 @@ public class NewSettingDeviceUpdateActivity extends SettingBaseActivity implemen
 
 		if (string != null) {
 			Log.i("", "result = " + string);
-			filePath = (String) string;
+			filePath = string;
 
 			new UploadUpgradeFileTask(activityContext, AppConfig.serverUrl
 					+ "/cgi-bin/SysUpgrade", filePath, this.handler)

@@ -441,7 +441,7 @@ public final class DlnaPlayerEngineImpl implements PlayerEngine {
 					e.printStackTrace();
 				}
 				// entry is the selected list item.
-				mCurrentMediaPlayer.entry = ((PlaylistEntry) list.get(index));
+				mCurrentMediaPlayer.entry = list.get(index);
 				mCurrentMediaPlayer.setStatusListener(new DlnaCallbackB(this));
 				mCurrentMediaPlayer.setEventListener(new DlnaEventB(this));
 				if (this.listener != null) {
