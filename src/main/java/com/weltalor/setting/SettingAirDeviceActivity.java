@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 
 import com.weltalor.app.R;
 import com.pelrevex.WebSetting.WebSettingGateway;
-import com.pelrevex.dialog.DmsSettingDialog;
+import com.pelrevex.dialog.AirDeviceNameDialog;
 
 /**
  * AirPlay device settings screen. A tap on the service preference runs AirplayThread. Confirming
- * DmsSettingDialog runs AirDeviceSettingThread.
+ * AirDeviceNameDialog runs AirDeviceSettingThread.
  */
 public class SettingAirDeviceActivity extends PreferenceActivity implements
 		DialogInterface.OnClickListener,
@@ -49,7 +49,7 @@ public class SettingAirDeviceActivity extends PreferenceActivity implements
 
 	AlertDialog progressDialog = null;
 
-	DmsSettingDialog confirmDialog;
+	AirDeviceNameDialog confirmDialog;
 
 	WebSettingGateway settingClient = new WebSettingGateway();
 
@@ -71,7 +71,7 @@ public class SettingAirDeviceActivity extends PreferenceActivity implements
 	}
 
 	final void showConfirmDialog() {
-		confirmDialog = new DmsSettingDialog(this, this,
+		confirmDialog = new AirDeviceNameDialog(this, this,
 				settingClient.getAirDevice());
 		confirmDialog.show();
 	}

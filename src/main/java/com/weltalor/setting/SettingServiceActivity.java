@@ -20,7 +20,7 @@ import com.pelrevex.WebSetting.WebSettingGateway;
 import com.android.common.webdav.WebSetting.datastructures.DMS;
 import com.android.common.webdav.WebSetting.datastructures.FTP;
 import com.android.common.webdav.WebSetting.datastructures.SAMBA;
-import com.pelrevex.dialog.DmsSettingDialog2;
+import com.pelrevex.dialog.DmsSettingDialog;
 import com.pelrevex.dialog.FtpSettingDialog;
 import com.pelrevex.dialog.SambaSettingDialog;
 import com.pelrevex.stub.EmptyStub;
@@ -56,7 +56,7 @@ public class SettingServiceActivity extends
 
 	private boolean busy = false;
 	
-	DmsSettingDialog2 dmsDialog;
+	DmsSettingDialog dmsDialog;
 	SambaSettingDialog sambaDialog;
 	FtpSettingDialog ftpDialog;
 	
@@ -382,7 +382,7 @@ public class SettingServiceActivity extends
 		} else if (preference.getKey().equals("key_service_dms_setting")) {
 			
 			webSettings.loadSysInfo("DMS");
-			dmsDialog = new DmsSettingDialog2(this, this, webSettings.getDms());
+			dmsDialog = new DmsSettingDialog(this, this, webSettings.getDms());
 			dmsDialog.show();
 		
 		}

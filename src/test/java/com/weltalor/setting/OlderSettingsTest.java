@@ -80,7 +80,7 @@ public class OlderSettingsTest {
     public void renamingStoresTheName() throws Exception {
         SettingAirDeviceActivity rename = Robolectric.buildActivity(SettingAirDeviceActivity.class).setup().get();
         press(rename, "key_service_air_setting");
-        AlertDialog dialog = shown(com.pelrevex.dialog.DmsSettingDialog.class);
+        AlertDialog dialog = shown(com.pelrevex.dialog.AirDeviceNameDialog.class);
         ((EditText) dialog.findViewById(R.id.et_directory)).setText("Study Speaker");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PhoneWithSpeaker.await(() -> rename.getString(R.string.setting_remote_service_setting_succeed)
