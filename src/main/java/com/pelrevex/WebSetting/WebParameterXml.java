@@ -896,22 +896,22 @@ public final class WebParameterXml
             Log.i("PullWebParameterParser", "name = " + parser.getAttributeName(index));
             Log.i("PullWebParameterParser", "value = " + (parser.getAttributeName(index).equals("password") ? "******" : parser.getAttributeValue(index)));
             if(parser.getAttributeName(index).equals("user")) {
-                this.config.deviceEntry.user = parser.getAttributeValue(index);
+                this.config.webDav.user = parser.getAttributeValue(index);
             }
             else if(parser.getAttributeName(index).equals("password")) {
-                this.config.deviceEntry.password = parser.getAttributeValue(index);
+                this.config.webDav.password = parser.getAttributeValue(index);
             }
              else if(parser.getAttributeName(index).equals("port")) {
-                 this.config.deviceEntry.port = parser.getAttributeValue(index);
+                 this.config.webDav.port = parser.getAttributeValue(index);
              }
              else if(parser.getAttributeName(index).equals("path")) {
-                 this.config.deviceEntry.path = parser.getAttributeValue(index);
+                 this.config.webDav.path = parser.getAttributeValue(index);
              }
              else if(parser.getAttributeName(index).equals("status")) {
-                 this.config.deviceEntry.status = parser.getAttributeValue(index);
+                 this.config.webDav.status = parser.getAttributeValue(index);
              }
              else if(parser.getAttributeName(index).equals("enable")) {
-                 this.config.deviceEntry.enable = parser.getAttributeValue(index);
+                 this.config.webDav.enable = parser.getAttributeValue(index);
              }
         }
         return true;
@@ -1251,7 +1251,7 @@ public final class WebParameterXml
                         WebParameterXml.parseDdnsIspAttributes(ddnsIsp, parser);
                     }
                     else if(parser.getName().equals("WebDAV")) {
-                        this.config.deviceEntry = new WebDavSettings();
+                        this.config.webDav = new WebDavSettings();
                         this.parseWebDav(parser);
                     }
                     else if(parser.getName().equals("Version")) {

@@ -32,7 +32,7 @@ public final class RouterState {
 	public SAMBA samba = null;
 	public DMS dms = null;
 	public List<DdnsIsp> serviceEntries = null;
-	public WebDavSettings deviceEntry = null;
+	public WebDavSettings webDav = null;
 	public AddressPair addressPair = null;
 	public Client client = null;
 	public StatusTriple statusTriple = null;
