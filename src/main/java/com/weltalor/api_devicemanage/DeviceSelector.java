@@ -44,7 +44,6 @@ public final class DeviceSelector{
 				DlnaDevice device = devices.get(i);
 				if(device.getIdentifier().equals(disDevice.getIdentifier())) {
 					this.previousIndex = this.selectedIndex;
-					this.previousDevice = this.selectedDevice;
 					this.selectedDevice = devices.get(i);
 					this.selectedIndex = i;
 					break;
