@@ -86,9 +86,8 @@ public final class WebSettingGateway {
 		} else {
 			Log.i("setParameterTOWeb", "strResult" + strResult);
 			if (strResult.startsWith("<")) {
-				// The XML parse result is not consulted, so any reply starting with "<" counts as
-				// success.
-				parseResponse(toStream(strResult));
+				// A reply starting with "<" counts as success only when it parses.
+				ret = parseResponse(toStream(strResult));
 
 			} else {
 				if (strResult.startsWith("{")) {
@@ -469,13 +468,10 @@ public final class WebSettingGateway {
 
 			}
 			Log.i("getParameterFromWeb", "strResult:" + strResult);
-			// If all five retries still return "503", that text is what gets parsed.
+			// If all five retries still return "503", that text is what gets parsed, and fails.
 			ret = parseResponse(toStream(strResult));
 			Log.i("getParameterFromWeb", "3:" + System.currentTimeMillis());
 			Log.i("getParameterFromWeb", "ret:" + ret);
-			// Any non-null, non-timeout reply reports true even when parsing failed. The parse
-			// result is only logged.
-			ret = true;
 		}
 		return ret;
 	}
@@ -530,7 +526,6 @@ public final class WebSettingGateway {
 			ret = parseResponse(toStream(strResult));
 			Log.i("getParameterFromWeb", "3:" + System.currentTimeMillis());
 			Log.i("getParameterFromWeb", "ret:" + ret);
-			ret = true;
 		}
 		return ret;
 	}

@@ -131,6 +131,30 @@ public class SpeakerProtocolTest {
     }
 
     @Test
+    public void aReplyThatDoesNotParseIsAFailedReadOrWrite() throws Exception {
+        com.sun.net.httpserver.HttpServer garbled = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.20", 80), 0);
+        garbled.createContext("/", exchange -> {
+            byte[] body = "<getSysInfo><SSID name=".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        garbled.start();
+        String speaker = com.weltalor.config.AppConfig.serverUrl;
+        com.weltalor.config.AppConfig.serverUrl = "http://127.0.0.20";
+        try {
+            WebSettingGateway gateway = new WebSettingGateway();
+            assertFalse(gateway.loadSysInfo("SSID"));
+            assertFalse(gateway.loadSysInfoSlow("SSID"));
+            assertFalse(gateway.setAirDevice(new AirDevice()));
+        } finally {
+            com.weltalor.config.AppConfig.serverUrl = speaker;
+            garbled.stop(0);
+        }
+    }
+
+    @Test
     public void aPhoneNotOnTheSpeakersWifiSendsNothing() throws Exception {
         SpeakerStandIn.joinWifi("00:11:22:33:44:55");
         assertNull(read("Version"));
