@@ -31,19 +31,25 @@ public final class PlaylistBuilder {
     }
 
     /**
-     * Each call adds another "2" container to the root and raises the root's count, so every new
-     * builder adds one more child there.
+     * Each call puts a new "2" container under the root in place of the one an earlier builder
+     * added, so the root keeps one child.
      */
     private void buildPlaylist() {
         MediaEntry mediaentry = NodeRegistry.getRoot();
+        MediaEntry previous = NodeRegistry.getNode("2");
         playlist = new Playlist();
         audioContainer = new Container("2", "0", "Audios", "GNaP MediaServer", new DIDLObject.Class("object.container"), Integer.valueOf(0));
         audioContainer.setRestricted(true);
         audioContainer.setWriteStatus(WriteStatus.NOT_WRITABLE);
+        if (previous != null) {
+            mediaentry.getContainer().getContainers().remove(previous.getContainer());
+        }
         mediaentry.getContainer().addContainer(audioContainer);
 
         // The child count is kept in step with the added container by hand.
-        mediaentry.getContainer().setChildCount(1 + mediaentry.getContainer().getChildCount().intValue());
+        if (previous == null) {
+            mediaentry.getContainer().setChildCount(1 + mediaentry.getContainer().getChildCount().intValue());
+        }
         NodeRegistry.putNode("2", new MediaEntry("2", audioContainer));
 
         for (int i = 0; i < source.getEntries().size(); ++i)

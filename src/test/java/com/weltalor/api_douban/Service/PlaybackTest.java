@@ -21,6 +21,7 @@ import com.weltalor.api_devicemanage.DeviceSelectManager;
 import com.weltalor.api_devicemanage.DlnaDevice;
 import com.weltalor.api_douban.Media.PlayerEngine;
 import com.weltalor.local.Music.data.MusicQuery;
+import com.weltalor.upnp2.ContentDirectoryService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.teleal.cling.support.model.BrowseFlag;
 
 import standin.PhoneWithSpeaker;
 
@@ -106,7 +108,9 @@ public class PlaybackTest {
         renderers.selectDevice(renderers.getDevices().get(1), true, true);
         PhoneWithSpeaker.await(() -> phone.app.getPlayerDevice() == Const.MediaPlayer_Device.MediaPlayer_Dlna);
 
+        phone.app.resolvePlaylist(twoSongs());
         final Playlist songs = phone.app.resolvePlaylist(twoSongs());
+        assertEquals(1, new ContentDirectoryService().browse("0", BrowseFlag.DIRECT_CHILDREN, "*", 0, 0, null).getTotalMatches());
         final PlayerEngine engine = phone.app.openPlaylist(songs);
         phone.player.withIntent(new Intent("postlist")).startCommand(0, 1);
         String first = "/audio-item-" + songs.getEntry(0).getMusic().getId();
