@@ -54,7 +54,7 @@ public class SettingServiceActivity extends
 
 	private static boolean buttonLocked;
 
-	private boolean busy = false;
+	private volatile boolean busy = false;
 	
 	DmsSettingDialog dmsDialog;
 	SambaSettingDialog sambaDialog;
@@ -173,8 +173,8 @@ public class SettingServiceActivity extends
 		return false;
 	}
 
-	// spins until the flag is released
-	public final void acquireBusy() {
+	// spins until the flag is released; one thread at a time waits and takes it
+	public final synchronized void acquireBusy() {
 		while (busy)
 			;
 		busy = true;
