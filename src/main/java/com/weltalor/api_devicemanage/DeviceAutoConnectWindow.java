@@ -67,6 +67,8 @@ public final class DeviceAutoConnectWindow extends View implements AdapterView.O
 		if (this.popupContainer != null) {
 			this.windowManager.removeView(this.popupContainer);
 			this.popupContainer = null;
+			// The interrupt ends the task's wait for a pick or a password.
+			this.connectTask.cancel(true);
 		}
 	}
 
@@ -74,10 +76,10 @@ public final class DeviceAutoConnectWindow extends View implements AdapterView.O
 	public static boolean connected = false;
 
 	private final class AutoConnectPopupContainer extends FrameLayout {
-		DeviceAutoConnectWindow owner;
+		DeviceAutoConnectWindow owner = DeviceAutoConnectWindow.this;
 
 		protected AutoConnectPopupContainer() {
-			super(null);
+			super(DeviceAutoConnectWindow.this.context);
 		}
 
 		@Override

@@ -46,10 +46,10 @@ public final class DeviceSelectWindow extends View implements AdapterView.OnItem
 	}
 
 	private final class DeviceSelectPopupContainer extends FrameLayout {
-		DeviceSelectWindow owner;
+		DeviceSelectWindow owner = DeviceSelectWindow.this;
 
 		protected DeviceSelectPopupContainer() {
-			super(null);
+			super(DeviceSelectWindow.this.context);
 		}
 
 		@Override

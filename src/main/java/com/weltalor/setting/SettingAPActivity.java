@@ -142,24 +142,32 @@ public class SettingAPActivity extends PreferenceActivity implements
 		if (dialog.equals(connectDialog)) {
 			Log.d("SettingWirelessActivity", "connect Remote!!!!!!!!!!!");
 
-			boolean ret = false;
 			// With no AP selected, nothing is sent. The fallback wait here is 50, not the 40 used
-			// in onSetupResult.
+			// in onSetupResult. The AP is sent off the main thread and the outcome shown on it.
 			if (connectDialog.selectedAp != null) {
-				ret = settingClient.setRemoteAp(connectDialog.selectedAp);
-
-				Log.i("SettingWirelessActivity", "ret = " + ret);
-				if (ret) {
-					if (settingClient.getStatusFlag() != null && settingClient.getStatusFlag().detail != null) {
-						showWaitDialog(Integer.parseInt(settingClient
-								.getStatusFlag().detail));
-					} else {
-						showWaitDialog(50);
+				new Thread() {
+					@Override
+					public void run() {
+						final boolean ret = settingClient.setRemoteAp(connectDialog.selectedAp);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								Log.i("SettingWirelessActivity", "ret = " + ret);
+								if (ret) {
+									if (settingClient.getStatusFlag() != null && settingClient.getStatusFlag().detail != null) {
+										showWaitDialog(Integer.parseInt(settingClient
+												.getStatusFlag().detail));
+									} else {
+										showWaitDialog(50);
+									}
+								} else {
+									Toast.makeText(SettingAPActivity.this, R.string.setting_remote_wireless_setting_ssid_failed,
+											Toast.LENGTH_LONG).show();
+								}
+							}
+						});
 					}
-				} else {
-					Toast.makeText(this, R.string.setting_remote_wireless_setting_ssid_failed,
-							Toast.LENGTH_LONG).show();
-				}
+				}.start();
 			}
 		} else if (dialog.equals(ssidDialog)) {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -223,14 +231,23 @@ public class SettingAPActivity extends PreferenceActivity implements
 				joinWired.dns1 = dns1Text.getText().toString();
 				joinWired.dns2 = dns2Text.getText().toString();
 
-				boolean ret = settingClient.setJoinWired(joinWired);
-
-				Log.i("SettingWirelessActivity", "ret = " + ret);
-				// Success is silent; only a failure shows a message.
-				if (!ret) {
-					Toast.makeText(this, R.string.setting_remote_wireless_setting_ssid_failed,
-							Toast.LENGTH_LONG).show();
-				}
+				// Sent off the main thread. Success is silent; only a failure shows a message.
+				new Thread() {
+					@Override
+					public void run() {
+						final boolean ret = settingClient.setJoinWired(joinWired);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								Log.i("SettingWirelessActivity", "ret = " + ret);
+								if (!ret) {
+									Toast.makeText(SettingAPActivity.this, R.string.setting_remote_wireless_setting_ssid_failed,
+											Toast.LENGTH_LONG).show();
+								}
+							}
+						});
+					}
+				}.start();
 			}
 		}
 	}
