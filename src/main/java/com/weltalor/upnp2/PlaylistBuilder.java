@@ -43,13 +43,11 @@ public final class PlaylistBuilder {
         audioContainer.setWriteStatus(WriteStatus.NOT_WRITABLE);
         if (previous != null) {
             mediaentry.getContainer().getContainers().remove(previous.getContainer());
-        }
-        mediaentry.getContainer().addContainer(audioContainer);
-
-        // The child count is kept in step with the added container by hand.
-        if (previous == null) {
+        } else {
+            // The child count is kept in step with the added container by hand.
             mediaentry.getContainer().setChildCount(1 + mediaentry.getContainer().getChildCount().intValue());
         }
+        mediaentry.getContainer().addContainer(audioContainer);
         NodeRegistry.putNode("2", new MediaEntry("2", audioContainer));
 
         for (int i = 0; i < source.getEntries().size(); ++i)
